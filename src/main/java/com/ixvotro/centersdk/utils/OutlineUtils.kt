@@ -1,0 +1,60 @@
+package com.ixvotro.centersdk.utils
+
+import android.graphics.Outline
+import android.graphics.Path
+import android.view.View
+import android.view.ViewOutlineProvider
+
+class OutlineUtils private constructor() {
+    /**
+     * 边框提供者，通过 [outlineDiyInterface] 绘制边框路径
+     */
+    private val outlineProvider: ViewOutlineProvider =
+        object : ViewOutlineProvider() {
+            override fun getOutline(view: View?, outline: Outline?) {
+                if (null != view && null != outline) {
+                    // One Path serves every outline request, so it is cleared first to keep
+                    // earlier shapes out.
+                    path.reset()
+                    outlineDiyInterface?.onDrawPath(view, outline, path)
+                }
+            }
+        }
+
+    private var outlineDiyInterface: OutlineDiyInterface? = null
+
+    private val path: Path = Path()
+
+    /**
+     * 通过这接口绘制出对应的边框效果
+     */
+    interface OutlineDiyInterface {
+        fun onDrawPath(view: View, outline: Outline, path: Path)
+    }
+
+    companion object {
+        private var outlineUtils: OutlineUtils? = null
+
+        @JvmStatic
+        fun createInstance() {
+            if (null == outlineUtils) {
+                // The second null check stops two threads that both passed the first one from
+                // creating separate instances.
+                synchronized(OutlineUtils::class.java) {
+                    if (null == outlineUtils) {
+                        outlineUtils = OutlineUtils()
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun getOutlineProvider(outlineDiyInterface: OutlineDiyInterface?): ViewOutlineProvider? {
+            createInstance()
+            // All callers get the same provider, so every view using it draws with whichever
+            // callback was set last.
+            outlineUtils?.outlineDiyInterface = outlineDiyInterface
+            return outlineUtils?.outlineProvider
+        }
+    }
+}

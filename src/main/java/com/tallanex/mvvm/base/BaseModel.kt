@@ -1,0 +1,6 @@
+package com.tallanex.mvvm.base
+
+open class BaseModel : IModel {
+    override fun onCleared() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.tallanex.network;
+
+public final class R {
+}
