@@ -39,7 +39,7 @@ public final class DatabaseWriteTask implements Callable {
                 // transaction that was actually started.
                 token.database.beginTransaction();
                 try {
-                    token.advertiseSettingDeleteAdapter.insert(list);
+                    token.rankInfoInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -50,7 +50,7 @@ public final class DatabaseWriteTask implements Callable {
             {
                 token.database.beginTransaction();
                 try {
-                    token.rankInfoInsertAdapter.insert(list);
+                    token.advertiseSettingInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -164,7 +164,7 @@ public final class DatabaseWriteTask implements Callable {
             {
                 token.database.beginTransaction();
                 try {
-                    token.blogDetailLayoutInsertAdapter.insert(list);
+                    token.tagInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -176,7 +176,7 @@ public final class DatabaseWriteTask implements Callable {
             {
                 token.database.beginTransaction();
                 try {
-                    token.gameDetailLayoutInsertAdapter.insert(list);
+                    token.gameInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -187,7 +187,7 @@ public final class DatabaseWriteTask implements Callable {
             {
                 token.database.beginTransaction();
                 try {
-                    token.searchHistoryInsertAdapter.insert(list);
+                    token.playedGameInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -199,7 +199,7 @@ public final class DatabaseWriteTask implements Callable {
             {
                 token.database.beginTransaction();
                 try {
-                    token.tagLayoutInsertAdapter.insert(list);
+                    token.thumbUpGameInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -210,7 +210,7 @@ public final class DatabaseWriteTask implements Callable {
             {
                 token.database.beginTransaction();
                 try {
-                    token.gameInsertAdapter.insert(list);
+                    token.collectedGameInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -221,7 +221,7 @@ public final class DatabaseWriteTask implements Callable {
             {
                 token.database.beginTransaction();
                 try {
-                    token.tagInsertAdapter.insert(list);
+                    token.storageGameInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -232,7 +232,7 @@ public final class DatabaseWriteTask implements Callable {
             {
                 token.database.beginTransaction();
                 try {
-                    token.gameDataInsertAdapter.insert(list);
+                    token.blogInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -244,7 +244,7 @@ public final class DatabaseWriteTask implements Callable {
             {
                 token.database.beginTransaction();
                 try {
-                    token.bulkInsertAdapter.insert(list);
+                    token.videoInsertAdapter.insert(list);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {

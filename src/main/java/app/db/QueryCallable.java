@@ -128,7 +128,7 @@ public final class QueryCallable implements Callable {
             case 3: {
                 LocalDataDaoImpl2 localDataDaoImpl2 = this.dao;
                 var roomDatabase2 = localDataDaoImpl2.database;
-                var localObjectConverter2 = localDataDaoImpl2.converter;
+                var localObjectConverter2 = localDataDaoImpl2.localObjectConverter;
                 var cursor4 = DBUtil.query(roomDatabase2, roomSQLiteQuery, false, null);
                 try {
                     var columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor4, "id");
@@ -189,7 +189,7 @@ public final class QueryCallable implements Callable {
             case 4: {
                 LocalDataDaoImpl2 localDataDaoImpl2 = this.dao;
                 var roomDatabase3 = localDataDaoImpl2.database;
-                var localObjectConverter3 = localDataDaoImpl2.converter;
+                var localObjectConverter3 = localDataDaoImpl2.localObjectConverter;
                 var cursor5 = DBUtil.query(roomDatabase3, roomSQLiteQuery, false, null);
                 try {
                     var columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(cursor5, "id");
@@ -417,7 +417,7 @@ public final class QueryCallable implements Callable {
                         // layouts is stored as text and turned into a page layout list by the
                         // dao's converter. Here the key tag_id is an int, while case 16 keys by
                         // app_id and case 17 by blog_id, both read as strings.
-                        tagLayoutTabEntity = new TagLayoutTabEntity(cursor16.getInt(columnIndexOrThrow80), localDataDaoImpl2.converter.toPageLayoutList(cursor16.getString(columnIndexOrThrow81)));
+                        tagLayoutTabEntity = new TagLayoutTabEntity(cursor16.getInt(columnIndexOrThrow80), localDataDaoImpl2.localObjectConverter.toPageLayoutList(cursor16.getString(columnIndexOrThrow81)));
                     }
                     return tagLayoutTabEntity;
                 } finally {
@@ -436,7 +436,7 @@ public final class QueryCallable implements Callable {
                     // converter is never called.
                     if (cursor17.moveToFirst()) {
                         var string34 = cursor17.getString(columnIndexOrThrow82);
-                        var pageLayoutList = localDataDaoImpl2.converter.toPageLayoutList(cursor17.getString(columnIndexOrThrow83));
+                        var pageLayoutList = localDataDaoImpl2.localObjectConverter.toPageLayoutList(cursor17.getString(columnIndexOrThrow83));
                         GameDetailLayoutTabEntity gameDetailLayoutTabEntity2 = new GameDetailLayoutTabEntity(string34, pageLayoutList);
                         gameDetailLayoutTabEntity = gameDetailLayoutTabEntity2;
                     }
@@ -457,7 +457,7 @@ public final class QueryCallable implements Callable {
                     // converter is never called.
                     if (cursor18.moveToFirst()) {
                         var string35 = cursor18.getString(columnIndexOrThrow84);
-                        var pageLayoutList2 = localDataDaoImpl2.converter.toPageLayoutList(cursor18.getString(columnIndexOrThrow85));
+                        var pageLayoutList2 = localDataDaoImpl2.localObjectConverter.toPageLayoutList(cursor18.getString(columnIndexOrThrow85));
                         BlogDetailLayoutTabEntity blogDetailLayoutTabEntity2 = new BlogDetailLayoutTabEntity(string35, pageLayoutList2);
                         blogDetailLayoutTabEntity = blogDetailLayoutTabEntity2;
                     }
@@ -577,7 +577,7 @@ public final class QueryCallable implements Callable {
     private final ArrayList queryGameInfoList() {
         var localDataDaoImpl2 = this.dao;
         var roomDatabase = localDataDaoImpl2.database;
-        var localObjectConverter = localDataDaoImpl2.converter;
+        var localObjectConverter = localDataDaoImpl2.localObjectConverter;
         var cursor = DBUtil.query(roomDatabase, this.query, false, null);
         try {
             var columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");

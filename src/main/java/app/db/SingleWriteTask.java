@@ -38,7 +38,7 @@ public final class SingleWriteTask implements Callable {
             case 0:
             {
                 // 带字符串参数执行共享语句
-                final SharedSQLiteStatement _stmt = token.gameEntityAdapter;
+                final SharedSQLiteStatement _stmt = token.deleteUserStatement;
                 // The shared statement taken from the adapter is released in the outer finally,
                 // after the transaction has ended, whether or not the update succeeded.
                 final SupportSQLiteStatement _sqltoken = _stmt.acquire();
@@ -77,7 +77,7 @@ public final class SingleWriteTask implements Callable {
                 // 添加搜索历史
                 token.database.beginTransaction();
                 try {
-                    token.videoInsertAdapter.insert((SearchHistoryEntity) object);
+                    token.searchHistoryInsertAdapter.insert((SearchHistoryEntity) object);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -89,7 +89,7 @@ public final class SingleWriteTask implements Callable {
                 // 添加标签页布局
                 token.database.beginTransaction();
                 try {
-                    token.collectedGamesDeleteAdapter.insert((TagLayoutTabEntity) object);
+                    token.tagLayoutInsertAdapter.insert((TagLayoutTabEntity) object);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -101,7 +101,7 @@ public final class SingleWriteTask implements Callable {
                 // 添加游戏详情页布局
                 token.database.beginTransaction();
                 try {
-                    token.playedGamesDeleteAdapter.insert((GameDetailLayoutTabEntity) object);
+                    token.gameDetailLayoutInsertAdapter.insert((GameDetailLayoutTabEntity) object);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
@@ -114,7 +114,7 @@ public final class SingleWriteTask implements Callable {
                 // 添加帖子详情页布局
                 token.database.beginTransaction();
                 try {
-                    token.thumbUpGamesDeleteAdapter.insert((BlogDetailLayoutTabEntity) object);
+                    token.blogDetailLayoutInsertAdapter.insert((BlogDetailLayoutTabEntity) object);
                     token.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {

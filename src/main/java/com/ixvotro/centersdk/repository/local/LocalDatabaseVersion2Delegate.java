@@ -89,7 +89,7 @@ public final class LocalDatabaseVersion2Delegate extends Delegate {
         connection.execSQL("DROP TABLE IF EXISTS `storage_game`");
         // Callbacks are told about the destructive migration only after all tables are gone. The
         // null check makes a database built without callbacks skip notification.
-        List<? extends RoomDatabase.Callback> _callbacks = AbstractGameCenterLocalDatabase_Impl.getCallbacks(database);
+        List<? extends RoomDatabase.Callback> _callbacks = AbstractGameCenterLocalDatabase_Impl.callbacksOf(database);
         if (_callbacks != null) {
             for (RoomDatabase.Callback _callback : _callbacks) {
                 _callback.onDestructiveMigration(connection);
@@ -101,7 +101,7 @@ public final class LocalDatabaseVersion2Delegate extends Delegate {
     public void onCreate(@NonNull final SupportSQLiteDatabase connection) {
         // Runs after the tables have been created for a new file, so callbacks can seed data into
         // them. Returns quietly when no callbacks are registered.
-        List<? extends RoomDatabase.Callback> _callbacks = AbstractGameCenterLocalDatabase_Impl.getCallbacksCopy(database);
+        List<? extends RoomDatabase.Callback> _callbacks = AbstractGameCenterLocalDatabase_Impl.registeredCallbacks(database);
         if (_callbacks != null) {
             for (RoomDatabase.Callback _callback : _callbacks) {
                 _callback.onCreate(connection);
@@ -117,7 +117,7 @@ public final class LocalDatabaseVersion2Delegate extends Delegate {
         AbstractGameCenterLocalDatabase_Impl.setDatabase(database, connection);
         database.internalInitInvalidationTracker(connection);
         // Null means no callbacks were registered, in which case opening just finishes.
-        List<? extends RoomDatabase.Callback> _callbacks = AbstractGameCenterLocalDatabase_Impl.getCallbacksView(database);
+        List<? extends RoomDatabase.Callback> _callbacks = AbstractGameCenterLocalDatabase_Impl.databaseCallbacks(database);
         if (_callbacks != null) {
             for (RoomDatabase.Callback _callback : _callbacks) {
                 _callback.onOpen(connection);
