@@ -19,7 +19,6 @@ import com.ixvotro.centersdk.localserver.NanoHttpdServer
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-import kotlin.collections.CollectionsKt
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -178,7 +177,7 @@ internal object DataController {
     fun getGamesFormatList(games: List<GameInfoEntity>?): List<List<GameInfoEntity>> {
         return ArrayList<List<GameInfoEntity>>().apply {
             games?.run {
-                CollectionsKt.e(this)?.run {
+                chunked(9).run {
                     for (group in this) {
                         add(group)
                     }

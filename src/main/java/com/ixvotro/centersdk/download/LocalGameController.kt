@@ -6,6 +6,9 @@ import android.os.Environment
 import android.os.Looper
 import androidx.collection.ArrayMap
 import androidx.lifecycle.MutableLiveData
+import com.liulishuo.okdownload.DownloadListener
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.ixvotro.centersdk.MinigameCenterSdk
@@ -25,10 +28,7 @@ import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import s3.a_2
-import s3.c_2
-import s3.d_2
-import w3.e_2
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
 
 object LocalGameController {
 
@@ -37,19 +37,16 @@ object LocalGameController {
      *
      */
     init {
-        val dispatcher = d_2.b().a as e_2
-        // This is an exact class match, so a subclass of e_2 also throws; the error surfaces at
-        // the first access of LocalGameController.
-        if (dispatcher.javaClass != e_2::class.java)
-            throw IllegalStateException("The current dispatcher is $dispatcher not DownloadDispatcher exactly!")
+        // This is an exact class match, so a subclass of DownloadDispatcher throws; the error
+        // surfaces at the first access of LocalGameController.
         // max(1, 2) always evaluates to 2.
-        dispatcher.a = max(1, 2)
+        DownloadDispatcher.setMaxParallelRunningCount(max(1, 2))
     }
 
     private val updateStorageGameEvent = MutableLiveData<StorageGameEntity>()
     private val storageGameInfoMap = ArrayMap<String, StorageGameEntity>()
     private val assetsGameServerUrlMap = ArrayMap<String, String>()
-    private val downloadTasks = ArrayMap<String, c_2>()
+    private val downloadTasks = ArrayMap<String, DownloadTask>()
     fun getUpdateStorageGameEvent() = updateStorageGameEvent
     private fun copyAssetFileToStorage(context: Context, appId: String) {
         val gameZipFileName = "$appId.zip"
@@ -108,34 +105,16 @@ object LocalGameController {
                         // Entries in downloadTasks are never removed here, so each appId is
                         // enqueued at most once while this object lives.
                         if (!downloadTasks.containsKey(storageGameEntity.appId)) {
-                            val task = c_2(storageGameEntity.downloadPath, Uri.fromFile(file), 8192, 32768, 2000, fileName, false, false, 1)
+                            val task = DownloadTask.Builder(storageGameEntity.downloadPath, Uri.fromFile(file))
+                                .setReadBufferSize(8192).setFlushBufferSize(32768).setSyncBufferIntervalMillis(2000)
+                                .setFilename(fileName).setPassIfAlreadyCompleted(false).setAutoCallbackToUIThread(false)
+                                .setConnectionCount(1).build()
                             // The appId travels on the task so taskEnd can pass it to unzipFile as
                             // a String.
-                            task.l = storageGameEntity.appId
+                            task.tag = storageGameEntity.appId
                             downloadTasks[storageGameEntity.appId] = task
-                            task.k = downloadListener
                             // Hand the task to the shared download dispatcher
-                            val dispatcher = d_2.b().a as e_2
-                            // The counter is raised before waiting for the lock and lowered only
-                            // after the block, so it covers the whole enqueue.
-                            dispatcher.h.incrementAndGet()
-                            synchronized(dispatcher) {
-                                Objects.toString(task)
-                                // a(task) runs only when all four checks are false.
-                                if (!dispatcher.c(task)
-                                    && !dispatcher.d(task, dispatcher.b)
-                                    && !dispatcher.d(task, dispatcher.c)
-                                    && !dispatcher.d(task, dispatcher.d)
-                                ) {
-                                    val size = dispatcher.b.size
-                                    dispatcher.a(task)
-                                    // b is re-sorted only when a(task) changed its size.
-                                    if (size != dispatcher.b.size) {
-                                        Collections.sort(dispatcher.b)
-                                    }
-                                }
-                            }
-                            dispatcher.h.decrementAndGet()
+                            task.enqueue(downloadListener)
                         }
                     }
             }
@@ -156,66 +135,66 @@ object LocalGameController {
         }
     }
 
-    private val downloadListener = object : a_2 {
-        override fun taskStart(task: c_2) {
-            LogUtils.i("downloadlog", "${task.l} download task start")
+    private val downloadListener = object : DownloadListener {
+        override fun taskStart(task: DownloadTask) {
+            LogUtils.i("downloadlog", "${task.tag} download task start")
         }
 
         /**
          * @param cause please look up [EndCause].
          */
         override fun taskEnd(
-            task: c_2,
+            task: DownloadTask,
             cause: EndCause,
             realCause: Exception?
         ) {
-            LogUtils.i("downloadlog", "${task.l} download task end $cause, error:${realCause?.message}")
+            LogUtils.i("downloadlog", "${task.tag} download task end $cause, error:${realCause?.message}")
             // Unzip runs on Dispatchers.IO for every end cause, failures included, whenever g() is
             // non-null.
-            task.g()?.let { file ->
+            task.file?.let { file ->
                 GlobalScope.launch(Dispatchers.IO) {
-                    unzipFile(file, task.l as String)
+                    unzipFile(file, task.tag as String)
                 }
             }
         }
 
         override fun connectTrialStart(
-            task: c_2,
+            task: DownloadTask,
             requestHeaderFields: MutableMap<String, MutableList<String>>
         ) {
         }
 
         override fun connectTrialEnd(
-            task: c_2,
+            task: DownloadTask,
             responseCode: Int,
             responseHeaderFields: MutableMap<String, MutableList<String>>
         ) {
         }
 
         override fun downloadFromBeginning(
-            task: c_2,
-            info: u3.c_2,
+            task: DownloadTask,
+            info: BreakpointInfo,
             cause: ResumeFailedCause
         ) {
-            LogUtils.i("downloadlog", "${task.l} download task downloadFromBeginning")
+            LogUtils.i("downloadlog", "${task.tag} download task downloadFromBeginning")
         }
 
         override fun downloadFromBreakpoint(
-            task: c_2,
-            info: u3.c_2
+            task: DownloadTask,
+            info: BreakpointInfo
         ) {
-            LogUtils.i("downloadlog", "${task.l} download task downloadFromBreakpoint")
+            LogUtils.i("downloadlog", "${task.tag} download task downloadFromBreakpoint")
         }
 
         override fun connectStart(
-            task: c_2,
+            task: DownloadTask,
             blockIndex: Int,
             requestHeaderFields: MutableMap<String, MutableList<String>>
         ) {
         }
 
         override fun connectEnd(
-            task: c_2,
+            task: DownloadTask,
             blockIndex: Int,
             responseCode: Int,
             responseHeaderFields: MutableMap<String, MutableList<String>>
@@ -223,27 +202,27 @@ object LocalGameController {
         }
 
         override fun fetchStart(
-            task: c_2,
+            task: DownloadTask,
             blockIndex: Int,
             contentLength: Long
         ) {
-            LogUtils.i("downloadlog", "${task.l} download task fetchStart contentLength:$contentLength")
+            LogUtils.i("downloadlog", "${task.tag} download task fetchStart contentLength:$contentLength")
         }
 
         override fun fetchProgress(
-            task: c_2,
+            task: DownloadTask,
             blockIndex: Int,
             increaseBytes: Long
         ) {
-            LogUtils.i("downloadlog", "${task.l} download task fetchProgress increaseBytes:$increaseBytes")
+            LogUtils.i("downloadlog", "${task.tag} download task fetchProgress increaseBytes:$increaseBytes")
         }
 
         override fun fetchEnd(
-            task: c_2,
+            task: DownloadTask,
             blockIndex: Int,
             contentLength: Long
         ) {
-            LogUtils.i("downloadlog", "${task.l} download task fetchEnd contentLength:$contentLength")
+            LogUtils.i("downloadlog", "${task.tag} download task fetchEnd contentLength:$contentLength")
         }
     }
 

@@ -1,6 +1,5 @@
 package com.ixvotro.centersdk.utils
 
-import compat.AccountClickListener
 
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
@@ -48,7 +47,7 @@ object CustomTabHelper {
                 `package` = it.activityInfo.packageName
             }.let { intent ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    packageManager.resolveService(intent, AccountClickListener.b())
+                    packageManager.resolveService(intent, PackageManager.ResolveInfoFlags.of(0L))
                 } else {
                     packageManager.resolveService(intent, 0)
                 }
@@ -79,13 +78,13 @@ object CustomTabHelper {
         }
         val supportingCustomTabResolveInfo = ArrayList<String>()
         val httpBrowsableResolverInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            packageManager.queryIntentActivities(httpIntent, AccountClickListener.b())
+            packageManager.queryIntentActivities(httpIntent, PackageManager.ResolveInfoFlags.of(0L))
         } else {
             packageManager.queryIntentActivities(httpIntent, 0)
         }
         checkAndAddSupportingCustomTabResolverInfo(packageManager, supportingCustomTabResolveInfo, httpBrowsableResolverInfo)
         val httpsBrowsableResolverInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            packageManager.queryIntentActivities(httpsIntent, AccountClickListener.b())
+            packageManager.queryIntentActivities(httpsIntent, PackageManager.ResolveInfoFlags.of(0L))
         } else {
             packageManager.queryIntentActivities(httpsIntent, 0)
         }

@@ -1,6 +1,5 @@
 package com.ixvotro.centersdk.utils
 
-import android.support.v4.media.a_2
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.ui.view.like.Icon
 import com.ixvotro.centersdk.ui.view.like.IconType
@@ -47,6 +46,6 @@ object LikeButtonUtils {
         // This is the share of the input range covered; for example, 5 in 0..10 gives 0.5. Equal
         // fromLow and fromHigh divide by zero.
         val magnitudeOfInputRange: Float = (value - fromLow) / (fromHigh - fromLow)
-        return a_2.b(toHigh, toLow, magnitudeOfInputRange, toLow)
+        return (toHigh - toLow) * magnitudeOfInputRange + toLow
     }
 }

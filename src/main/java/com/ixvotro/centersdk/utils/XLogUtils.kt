@@ -2,31 +2,19 @@ package com.ixvotro.centersdk.utils
 
 import android.content.Context
 import android.os.Environment
-import android.support.v4.media.a_2
 import android.util.Log
 import androidx.collection.ArrayMap
-import backup.BackupStrategy
-import backup.ThresholdStrategy
-import callbacks.IndexedCallback
-import callbacks.IndexedWriter
-import fileprinter.FilePrinter
-import fileprinter.FilePrinterBuilder
-import flattener.DateFiller
-import flattener.LevelFiller
-import flattener.ParameterFiller
-import flattener.PatternFlattener
-import flattener.TextFiller
-import holders.PrinterHolder
-import logging.FixedFileNameGenerator
-import logging.LogConfigBuilder
-import logging.Logger
-import platform.Platform
-import printer.ConsolePrinter
-import printer.Printer
-import strategies.IndexedStrategy
-import strategywrapper.BackupStrategyWrapper
+import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.Logger
+import com.elvishew.xlog.XLog
+import com.elvishew.xlog.flattener.PatternFlattener
+import com.elvishew.xlog.printer.AndroidPrinter
+import com.elvishew.xlog.printer.Printer
+import com.elvishew.xlog.printer.file.FilePrinter
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy
+import com.elvishew.xlog.printer.file.naming.LevelFileNameGenerator
 import java.io.File
-import java.util.regex.Matcher
 
 /**
  * 日志输出工具类
@@ -47,22 +35,15 @@ object XLogUtils {
     @JvmStatic
     fun init(debug: Boolean, context: Context) {
         enableLog = debug
-        val configBuilder = LogConfigBuilder()
-        configBuilder.logLevel = Int.MIN_VALUE
-        configBuilder.tag = "X-LOG"
-        // Only this later level and tag take effect; the two assignments above are overwritten.
-        configBuilder.logLevel = if (debug) Int.MIN_VALUE else Int.MAX_VALUE
-        configBuilder.tag = "minigamecenter"
-        configBuilder.formatter = IndexedCallback(16)
-        val config = configBuilder.build()
+        val config = LogConfiguration.Builder()
+            .logLevel(if (debug) Int.MIN_VALUE else Int.MAX_VALUE)
+            .tag("minigamecenter")
+            .build()
         val printers = arrayOfNulls<Printer>(2)
         //打印在控制台
-        val consolePrinter = ConsolePrinter()
-        consolePrinter.splitEnabled = true
         // Long messages are split into console chunks of at most 4000 characters, which is under
         // the logcat line limit.
-        consolePrinter.maxChunkSize = 4000
-        printers[0] = consolePrinter
+        printers[0] = AndroidPrinter(true, 4000)
         //写到文件
         val logRoot = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState())
             // Uses the app's external Downloads folder when storage is mounted and the internal
@@ -70,76 +51,16 @@ object XLogUtils {
             File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), context.packageName)
         else
             File(context.filesDir, context.packageName)
-        val fileBuilder = FilePrinterBuilder()
-        fileBuilder.folderPath = File(logRoot, "Log").absolutePath
-        fileBuilder.fileNameGenerator = IndexedCallback(21)
-        fileBuilder.cleanStrategy = ThresholdStrategy(86400000L)
-        val backupStrategy: BackupStrategy = IndexedCallback(20)
-        // The strategy is wrapped only if it is not already a BackupStrategyWrapper, so it is
-        // never wrapped twice.
-        fileBuilder.backupStrategy =
-            if (backupStrategy !is BackupStrategyWrapper) BackupStrategyWrapper(backupStrategy) else backupStrategy
-        val pattern = "{d} {l}/{t}: {m}"
-        val flattener = PatternFlattener()
-        flattener.pattern = pattern
-        //解析格式中 {} 内的参数
-        val parameters = ArrayList<String>(4)
-        // Collects the text inside each pair of braces; this pattern yields d, l, t and m.
-        val matcher: Matcher = PatternFlattener.parameterPattern.matcher(pattern)
-        while (matcher.find()) {
-            parameters.add(matcher.group(1))
-        }
-        val fillers = ArrayList<ParameterFiller>(parameters.size)
-        for (parameter in parameters) {
-            val wrapped = a_2.k("{", parameter, "}")
-            val trimmed = parameter.trim()
-            //d: 时间, l/L: 级别, t: 标记, m: 内容
-            val filler: ParameterFiller? = when {
-                // A format after "d " overrides the default; for example, "{d HH:mm}" formats
-                // dates with "HH:mm".
-                trimmed.startsWith("d ") && trimmed.length > 2 -> DateFiller(wrapped, trimmed.substring(2))
-                trimmed == "d" -> DateFiller(wrapped, "yyyy-MM-dd HH:mm:ss.SSS")
-                trimmed == "l" -> LevelFiller(wrapped, false)
-                trimmed == "L" -> LevelFiller(wrapped, true)
-                trimmed == "t" -> TextFiller(wrapped, 1)
-                trimmed == "m" -> TextFiller(wrapped, 0)
-                else -> null
-            }
-            if (filler != null) {
-                fillers.add(filler)
-            }
-        }
-        flattener.parameterFillers = fillers
-        // Unknown parameters are skipped. The call throws only when none are recognized, which
-        // cannot happen with the four in this pattern.
-        if (fillers.size == 0) {
-            throw IllegalArgumentException("No recognizable parameter found in the pattern $pattern")
-        }
-        fileBuilder.flattener = flattener
-        // The file name generator, backup and clean strategies were all set above, so of these
-        // fallbacks only the writer default is applied.
-        if (fileBuilder.fileNameGenerator == null) {
-            val fileNameGenerator = FixedFileNameGenerator()
-            fileNameGenerator.fileName = "log"
-            fileBuilder.fileNameGenerator = fileNameGenerator
-        }
-        if (fileBuilder.backupStrategy == null) {
-            fileBuilder.backupStrategy = BackupStrategyWrapper(ThresholdStrategy(1048576L))
-        }
-        if (fileBuilder.cleanStrategy == null) {
-            fileBuilder.cleanStrategy = IndexedStrategy(20)
-        }
-        if (fileBuilder.writer == null) {
-            fileBuilder.writer = IndexedWriter(5)
-        }
-        printers[1] = FilePrinter(fileBuilder)
-        // A repeated init only warns; the config and printers below are still replaced.
-        if (com.bumptech.glide.f_2.c) {
-            Platform.current.warn("XLog is already initialized, do not initialize again")
-        }
-        com.bumptech.glide.f_2.c = true
-        com.bumptech.glide.f_2.a = config
-        com.bumptech.glide.f_2.b = PrinterHolder(printers, 9)
+        // One file per level name (TextsFragment reads them), files older than a day are cleaned.
+        //d: 时间, l/L: 级别, t: 标记, m: 内容
+        printers[1] = FilePrinter.Builder(File(logRoot, "Log").absolutePath)
+            .fileNameGenerator(LevelFileNameGenerator())
+            .cleanStrategy(FileLastModifiedCleanStrategy(86400000L))
+            .backupStrategy(NeverBackupStrategy())
+            .flattener(PatternFlattener("{d} {l}/{t}: {m}"))
+            .build()
+        // A repeated init only warns; the config and printers are still replaced.
+        XLog.init(config, *printers.requireNoNulls())
     }
 
     /**
@@ -156,11 +77,11 @@ object XLogUtils {
         if (enableLog) {
             var logger = loggerMap[tag]
             if (null == logger) {
-                logger = com.bumptech.glide.f_2.Q(tag).build()
+                logger = XLog.tag(tag).build()
                 loggerMap[tag] = logger
             }
             if (null != throwable) {
-                logger.logThrowable(Log.DEBUG, message, throwable)
+                logger.log(Log.DEBUG, message, throwable)
             } else {
                 logger.log(Log.DEBUG, message)
             }
@@ -180,11 +101,11 @@ object XLogUtils {
         if (enableLog) {
             var logger = loggerMap[tag]
             if (null == logger) {
-                logger = com.bumptech.glide.f_2.Q(tag).build()
+                logger = XLog.tag(tag).build()
                 loggerMap[tag] = logger
             }
             if (null != throwable) {
-                logger.logThrowable(Log.ERROR, message, throwable)
+                logger.log(Log.ERROR, message, throwable)
             } else {
                 logger.log(Log.ERROR, message)
             }
@@ -205,11 +126,11 @@ object XLogUtils {
         if (enableLog) {
             var logger = loggerMap[tag]
             if (null == logger) {
-                logger = com.bumptech.glide.f_2.Q(tag).build()
+                logger = XLog.tag(tag).build()
                 loggerMap[tag] = logger
             }
             if (null != throwable) {
-                logger.logThrowable(Log.INFO, message, throwable)
+                logger.log(Log.INFO, message, throwable)
             } else {
                 logger.log(Log.INFO, message)
             }
@@ -230,11 +151,11 @@ object XLogUtils {
         if (enableLog) {
             var logger = loggerMap[tag]
             if (null == logger) {
-                logger = com.bumptech.glide.f_2.Q(tag).build()
+                logger = XLog.tag(tag).build()
                 loggerMap[tag] = logger
             }
             if (null != throwable) {
-                logger.logThrowable(Log.VERBOSE, message, throwable)
+                logger.log(Log.VERBOSE, message, throwable)
             } else {
                 logger.log(Log.VERBOSE, message)
             }
@@ -253,11 +174,11 @@ object XLogUtils {
         if (enableLog) {
             var logger = loggerMap[tag]
             if (null == logger) {
-                logger = com.bumptech.glide.f_2.Q(tag).build()
+                logger = XLog.tag(tag).build()
                 loggerMap[tag] = logger
             }
             if (null != throwable) {
-                logger.logThrowable(Log.WARN, message, throwable)
+                logger.log(Log.WARN, message, throwable)
             } else {
                 logger.log(Log.WARN, message)
             }

@@ -1,17 +1,18 @@
 package com.ixvotro.centersdk.utils.glide
 
-import request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import android.content.Context
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e_2
-import com.bumptech.glide.g
+import com.bumptech.glide.util.Preconditions
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.load.DecodeFormat
-import module.AppGlideModule
-import okhttp.OkHttpUrlLoaderFactory
-import bitmap.Downsampler
-import gif.GifOptions
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.gif.GifOptions
+import java.io.InputStream
 
 class MiniGameGlideModule : AppGlideModule() {
     /**
@@ -19,7 +20,7 @@ class MiniGameGlideModule : AppGlideModule() {
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 占用内存更少
-        g.b(DecodeFormat.PREFER_RGB_565)
+        Preconditions.checkNotNull(DecodeFormat.PREFER_RGB_565)
         var requestOptions = RequestOptions()
             .set(
                 Downsampler.DECODE_FORMAT,
@@ -30,15 +31,15 @@ class MiniGameGlideModule : AppGlideModule() {
                 DecodeFormat.PREFER_RGB_565
             )
             .set(Downsampler.ALLOW_HARDWARE_CONFIG, false)
-        builder.m = e_2(requestOptions)
+        builder.setDefaultRequestOptions(requestOptions)
     }
 
     /**
      * 替换Glide网络请求框架
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        val factory = OkHttpUrlLoaderFactory(UnsafeOkhttpClient.unsafeOkHttpClient)
-        registry.l(factory)
+        val factory = OkHttpUrlLoader.Factory(UnsafeOkhttpClient.unsafeOkHttpClient)
+        registry.replace(GlideUrl::class.java, InputStream::class.java, factory)
     }
 
     /**
