@@ -61,8 +61,9 @@ def unpack_classes(aar, classes):
     for jar in jars:
         if os.path.isfile(jar):
             with zipfile.ZipFile(jar) as z:
-                z.extractall(classes, [n for n in z.namelist()
-                                       if n.endswith('.class') and not n.startswith('META-INF/')])
+                # Kotlin finds top-level functions through META-INF/*.kotlin_module.
+                z.extractall(classes, [n for n in z.namelist() if n.endswith('.kotlin_module') or
+                                       (n.endswith('.class') and not n.startswith('META-INF/'))])
 
 
 def api_level(folder):
