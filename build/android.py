@@ -149,6 +149,8 @@ def write_r(package, table, names):
 def main():
     shutil.rmtree(AAR_RES, ignore_errors=True)
     shutil.rmtree(GEN, ignore_errors=True)
+    # The copy of src/main/java is made anew, so a file put back on the not-yet-built list goes.
+    shutil.rmtree(os.path.join(TARGET, 'main-src'), ignore_errors=True)
     os.makedirs(CLASSES, exist_ok=True)
     os.makedirs(GEN)
     packages, res_dirs = {}, []
