@@ -37,7 +37,7 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 # Own packages whose code reads R as <package>.R; the app's own package is the manifest's.
 OWN_R_PACKAGES = ['com.ixvotro.centersdk', 'com.mibeno.common', 'com.mibeno.generalcomponentssdk',
                   'com.mibeno.pay', 'com.mibeno.crash', 'com.mibeno.advertise', 'com.mibeno.basesdk',
-                  'com.tallanex.mvvm']
+                  'com.tallanex.mvvm', 'com.mibeno.login', 'com.mibeno.share', 'com.mibeno.mall']
 
 
 def unpacked(folder):

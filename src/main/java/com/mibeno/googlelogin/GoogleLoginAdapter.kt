@@ -108,14 +108,14 @@ class GoogleLoginAdapter: TripartiteLoginInterface<PlatformGoogleLogin> {
             }
             googleUserInfo?.let {
                 return SupportUserInfo(
-                    id = it.id,
-                    name = it.displayName,
-                    token = it.idToken,
-                    userId = "",
-                    avatarUrl = it.photoUrl?.toString()?:"",
-                    email = it.email?:"",
-                    firstName = it.givenName?:"",
-                    lastName = it.familyName?:"",
+                    userId = it.id,
+                    userName = it.displayName,
+                    userToken = it.idToken,
+                    userAccessToken = "",
+                    userPhotoUrl = it.photoUrl?.toString()?:"",
+                    userEmail = it.email?:"",
+                    userGivenName = it.givenName?:"",
+                    userFamilyName = it.familyName?:"",
                 )
             }
         } else {
@@ -126,9 +126,9 @@ class GoogleLoginAdapter: TripartiteLoginInterface<PlatformGoogleLogin> {
     override fun injectSdkAdapter(supportLoginAdapter: SupportLoginAdapter) {
         LogUtils.i("SupportLogin", "inject GoogleLoginAdapter")
         supportLoginAdapter.injectLoginInterface(
-            loginPlatForm = SupportLoginMediation.GOOGLE_LOGIN.toString(),
-            targetClass = "PlatformGoogleLogin",
-            loginItem = this as TripartiteLoginInterface<Any>
+            mediationName = SupportLoginMediation.GOOGLE_LOGIN.toString(),
+            configClassName = "PlatformGoogleLogin",
+            loginInterface = this as TripartiteLoginInterface<Any>
         )
     }
 
@@ -182,14 +182,14 @@ class GoogleLoginAdapter: TripartiteLoginInterface<PlatformGoogleLogin> {
             val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(
                 ApiException::class.java)
             val userInfo = SupportUserInfo(
-                id = account.id,
-                name = account.displayName,
-                token = account.idToken,
-                userId = "",
-                avatarUrl = account.photoUrl?.toString()?:"",
-                email = account.email?:"",
-                firstName = account.givenName?:"",
-                lastName = account.familyName?:"",
+                userId = account.id,
+                userName = account.displayName,
+                userToken = account.idToken,
+                userAccessToken = "",
+                userPhotoUrl = account.photoUrl?.toString()?:"",
+                userEmail = account.email?:"",
+                userGivenName = account.givenName?:"",
+                userFamilyName = account.familyName?:"",
             )
             loginListener?.loginSuccess(
                 userInfo,

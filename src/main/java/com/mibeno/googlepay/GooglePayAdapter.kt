@@ -923,7 +923,7 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
 
     private fun trackProductBuyEvent(purchase: Purchase) {
         val customMap: ArrayMap<String, Any> = ArrayMap()
-        val products: ArrayList<String> = purchase.products
+        val products: List<String> = purchase.products
         if (products.isNotEmpty()) {
             val goodsId = products[0]
             customMap["goodsId"] = goodsId

@@ -133,7 +133,7 @@ class PayWebActivity : AppCompatActivity() {
         })
 
         progressBar = findViewById(R.id.pb_web_load_progress)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back)?.setOnClickListener {
             finishPayWebActivity()
         }
         webView = findViewById(R.id.web_view)

@@ -43,7 +43,7 @@ class SupportShareAdapter {
       val config: Any = availableShareConfig[mediationConfig[moduleEntry.key]] ?: continue
       // An empty string is the placeholder from injectShareInterface, still present if
       // setPolymerizationConfig was never called for that key.
-      if (config is String && config.isEmpty()) return
+      if (config is String && config.isEmpty()) continue
       moduleEntry.value.initTripartiteShare(context, shareInitListener, shareListener, config)
     }
   }

@@ -215,7 +215,7 @@ class LoginFragment : AppBaseFragment<LayoutLoginFragmentBinding, LoginViewModel
                 changeTab(3)
             } else {
                 // 设置第三方登录使用的当前Activity
-                SupportLoginSdk.changeActivity(activity = requireActivity(), isRelease = false)
+                SupportLoginSdk.changeActivity(activity = requireActivity(), remove = false)
                 // Registered again on each visible pass while logged out, replacing the previous
                 // listener; onDestroyView clears it.
                 MiniGameSdk.setLoginListener(object : MiniGameLoginListener {
@@ -281,7 +281,7 @@ class LoginFragment : AppBaseFragment<LayoutLoginFragmentBinding, LoginViewModel
     override fun onDestroyView() {
         UserController.userInfoSetEvent.removeObservers(this)
         // 取消第三方登录监听
-        SupportLoginSdk.changeActivity(activity = requireActivity(), isRelease = true)
+        SupportLoginSdk.changeActivity(activity = requireActivity(), remove = true)
         MiniGameSdk.setLoginListener(null)
         // 释放二级页次级广告
         nativeAdController?.releaseSecondaryPageSetting()
