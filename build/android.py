@@ -36,7 +36,7 @@ ASSETS = os.path.join(BASE, 'src', 'main', 'assets')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 # Own packages whose code reads R as <package>.R; the app's own package is the manifest's.
 OWN_R_PACKAGES = ['com.ixvotro.centersdk', 'com.mibeno.common', 'com.mibeno.generalcomponentssdk',
-                  'com.mibeno.pay', 'com.mibeno.crash', 'com.mibeno.advertise', 'com.mibeno.basesdk',
+                  'com.mibeno.pay', 'com.mibeno.crash', 'com.mibeno.advertise', 'com.mibeno.basesdk', 'com.mibeno.track',
                   'com.tallanex.mvvm']
 
 

@@ -222,7 +222,7 @@ class MaxAdapter : AdPolymerizationInterface<PlatformMaxAd>() {
      * The activity's content frame, which the new banner view is added to.
      */
     private fun getRootView(activity: Activity): FrameLayout =
-        activity.findViewById<FrameLayout>(android.R.id.content)
+        activity.findViewById<FrameLayout>(android.R.id.content)!!
 
 
     private var splashInterval = 300
@@ -685,7 +685,7 @@ class MaxAdapter : AdPolymerizationInterface<PlatformMaxAd>() {
 
 
             @Deprecated("Deprecated in Java")
-            override fun onRewardedVideoStarted(ad: MaxAd) {
+            fun onRewardedVideoStarted(ad: MaxAd) {
                 LogUtils.i(
                     "SupportAdvertise",
                     "Max ${if (useNewAdUnitMap[currentActivityKey] == true) "h5 " else ""}rewarded video onRewardedVideoStarted adUnitId:${ad.adUnitId}, mediationName:${ad.networkName}"
@@ -693,7 +693,7 @@ class MaxAdapter : AdPolymerizationInterface<PlatformMaxAd>() {
             }
 
             @Deprecated("Deprecated in Java")
-            override fun onRewardedVideoCompleted(ad: MaxAd) {
+            fun onRewardedVideoCompleted(ad: MaxAd) {
                 LogUtils.i(
                     "SupportAdvertise",
                     "Max ${if (useNewAdUnitMap[currentActivityKey] == true) "h5 " else ""}rewarded video onRewardedVideoCompleted adUnitId:${ad.adUnitId}, mediationName:${ad.networkName}"

@@ -2,7 +2,6 @@ package com.mibeno.advertise.adapter
 
 import android.app.Activity
 import android.app.Application
-import com.applovin.impl.sdk.util.f_2
 import com.mibeno.advertise.connector.AdPolymerizationInterface
 import com.mibeno.advertise.connector.BannerAdInterface
 import com.mibeno.advertise.connector.InterstitialAdInterface
@@ -10,6 +9,7 @@ import com.mibeno.advertise.connector.RewardedVideoAdInterface
 import com.mibeno.advertise.listener.AdvertiseInitListener
 import com.mibeno.advertise.listener.InnerAdStatusListener
 import com.mibeno.common.config.ViewConfig
+import com.mibeno.common.utils.LogUtils
 import java.util.concurrent.ConcurrentHashMap
 
 class SupportPolymerizationAdAdapter {
@@ -25,7 +25,7 @@ class SupportPolymerizationAdAdapter {
      * Hides the banner ad.
      */
     fun hideBannerAd() {
-        f_2.A(StringBuilder("hideBannerAd mediation:"), availablePolymerizationKeyMediation.keys.firstOrNull(), "SupportAdvertise")
+        LogUtils.i("SupportAdvertise", "hideBannerAd mediation:" + availablePolymerizationKeyMediation.keys.firstOrNull())
         availablePolymerizationKeyMediation.values.firstOrNull()?.hideBannerAd()
     }
 
@@ -33,7 +33,7 @@ class SupportPolymerizationAdAdapter {
      * Hide the float ad.
      */
     fun hideFloatAd() {
-        f_2.A(StringBuilder("hideFloatAd mediation:"), availablePolymerizationKeyMediation.keys.firstOrNull(), "SupportAdvertise")
+        LogUtils.i("SupportAdvertise", "hideFloatAd mediation:" + availablePolymerizationKeyMediation.keys.firstOrNull())
         availablePolymerizationKeyMediation.values.firstOrNull()?.hideFloatAd()
     }
 
@@ -119,7 +119,7 @@ class SupportPolymerizationAdAdapter {
      * Displays a banner.
      */
     fun showBannerAd(placement: String?) {
-        f_2.A(StringBuilder("showBannerAd mediation:"), availablePolymerizationKeyMediation.keys.firstOrNull(), "SupportAdvertise")
+        LogUtils.i("SupportAdvertise", "showBannerAd mediation:" + availablePolymerizationKeyMediation.keys.firstOrNull())
         availablePolymerizationKeyMediation.values.firstOrNull()?.showBannerAd(placement)
     }
 
@@ -127,7 +127,7 @@ class SupportPolymerizationAdAdapter {
      * Display the float ad.
      */
     fun showFloatAd(placement: String?, viewConfig: ViewConfig?) {
-        f_2.A(StringBuilder("showFloatAd mediation:"), availablePolymerizationKeyMediation.keys.firstOrNull(), "SupportAdvertise")
+        LogUtils.i("SupportAdvertise", "showFloatAd mediation:" + availablePolymerizationKeyMediation.keys.firstOrNull())
         availablePolymerizationKeyMediation.values.firstOrNull()?.showFloatAd(placement, viewConfig)
     }
 
@@ -135,7 +135,7 @@ class SupportPolymerizationAdAdapter {
      * Displays an interstitial.
      */
     fun showInterstitialAd(placement: String?) {
-        f_2.A(StringBuilder("showInterstitialAd mediation:"), availablePolymerizationKeyMediation.keys.firstOrNull(), "SupportAdvertise")
+        LogUtils.i("SupportAdvertise", "showInterstitialAd mediation:" + availablePolymerizationKeyMediation.keys.firstOrNull())
         availablePolymerizationKeyMediation.values.firstOrNull()?.showInterstitialAd(placement)
     }
 
@@ -143,7 +143,7 @@ class SupportPolymerizationAdAdapter {
      * Displays a video ad.
      */
     fun showRewardedVideoAd(placement: String?) {
-        f_2.A(StringBuilder("showRewardedVideoAd mediation:"), availablePolymerizationKeyMediation.keys.firstOrNull(), "SupportAdvertise")
+        LogUtils.i("SupportAdvertise", "showRewardedVideoAd mediation:" + availablePolymerizationKeyMediation.keys.firstOrNull())
         availablePolymerizationKeyMediation.values.firstOrNull()?.showRewardedVideoAd(placement)
     }
 
