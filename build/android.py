@@ -61,8 +61,11 @@ def unpack_classes(aar, classes):
     for jar in jars:
         if os.path.isfile(jar):
             with zipfile.ZipFile(jar) as z:
+                # Kotlin finds a library's top-level functions (bundleOf, viewModelScope) only
+                # through its META-INF/*.kotlin_module.
                 z.extractall(classes, [n for n in z.namelist()
-                                       if n.endswith('.class') and not n.startswith('META-INF/')])
+                                       if n.endswith('.class') and not n.startswith('META-INF/')
+                                       or n.endswith('.kotlin_module')])
 
 
 def api_level(folder):
