@@ -295,7 +295,7 @@ abstract class BaseChildFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Frag
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Called only for show/hide transactions, not for replace.
-        viewModel?.setFragmentShown(!hidden)
+        viewModel?.fragmentShown = !hidden
     }
 
     open fun handleKeyboardStatus() {

@@ -236,7 +236,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        viewModel?.setFragmentShown(!hidden)
+        viewModel?.fragmentShown = !hidden
     }
 
     override fun onResume() {

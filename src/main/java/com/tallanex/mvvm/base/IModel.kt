@@ -1,0 +1,9 @@
+package com.tallanex.mvvm.base
+
+interface IModel {
+
+    /**
+     * Called when the owning view model is cleared.
+     */
+    fun onCleared()
+}

@@ -1,0 +1,6 @@
+package com.tallanex.mvvm.common
+
+interface OnItemClickListener<T> {
+
+    fun onItemClick(t: T)
+}
