@@ -158,7 +158,7 @@ object MinigameCenterSdk {
                 application.applicationContext,
                 debug,
                 json = DataController.json,
-                commonInterceptors = arrayListOf<Interceptor>(ApiInterceptor()),
+                interceptors = arrayListOf<Interceptor>(ApiInterceptor()),
                 5
             )
 
@@ -173,7 +173,7 @@ object MinigameCenterSdk {
                 /** 加载中心配置，优先使用内部存储中的配置 **/
                 handleCenterSdkConfig(application)
                 /** 单例公共数据 **/
-                RequestController.loadCommonData(scope = this, useLocal = true)
+                RequestController.loadCommonData(scope = this, loadAdvertiseSetting = true)
                 // These SDK calls are made on the main thread.
                 withContext(Dispatchers.Main) {
                     InstallReferrerUtils.init(application.applicationContext)

@@ -1695,7 +1695,7 @@ object MiniGameSdk {
                 .setPositiveButton("ok") { dialog, which -> openWirelessSettings(dialog, which) }
                 .setNegativeButton("cancel") { dialog, which -> exitOnNetworkDialogCancel(dialog, which) }
                 .create()
-                .apply { this.ownerActivity = ownerActivity }
+                .apply { setOwnerActivity(ownerActivity) }
                 .also {
                     it.setCanceledOnTouchOutside(false)
                 }

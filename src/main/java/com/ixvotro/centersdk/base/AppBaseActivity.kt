@@ -138,7 +138,7 @@ abstract class AppBaseActivity<VB : ViewBinding, VM : AppBaseViewModel> : BaseAc
         // A null needResult is treated as false.
         if (needResult == true) {
             //需要返回一个结果到上一个界面
-            getForActivityResultLauncher().launch(intent)
+            forActivityResultLauncher.launch(intent)
         } else {
             startActivity(intent)
         }

@@ -124,7 +124,7 @@ abstract class AppBaseChildFragment<VB : ViewBinding, VM : AppBaseViewModel>
         bundle?.let { intent.putExtra("bundle", it) }
         flags?.forEach { flag -> intent.addFlags(flag) }
         // A null needResult is treated as false.
-        if (needResult == true) getForActivityResultLauncher().launch(intent)
+        if (needResult == true) forActivityResultLauncher.launch(intent)
         else activity?.let { safedkStartActivity(it, intent) }
     }
 

@@ -34,11 +34,11 @@ open class AppBaseViewModel(application: Application, model: AppRepository?) :
 
     init {
         // Sends repository toast requests through this view model's own showToast.
-        model?.setUiEventCallback(object : UIEventCallback {
+        model?.uiEventCallback = object : UIEventCallback {
             override fun showToast(message: String) {
                 this@AppBaseViewModel.showToast(message)
             }
-        })
+        }
     }
 
     /**
@@ -56,7 +56,7 @@ open class AppBaseViewModel(application: Application, model: AppRepository?) :
 
     fun synchronizedUserInfoFromLocal() {
         viewModelScope.launch(Dispatchers.IO) {
-            UserController.userInfo = model?.getUserInfo()
+            UserController.setUserInfo(model?.getUserInfo())
         }
     }
 

@@ -15,8 +15,8 @@ internal object ApiConstant {
     private const val MARKDOWN_URL = "markdownUrl"  //协议地址
 
     const val GAME_CENTER_URL = "https://mobile3.arcade.example" //在线游戏链接
-    const val LOCAL_SERVER_URL = "http://localhost:${LOCAL_SERVER_PORT_PLACEHOLDER}/%s/index.html"  //本地游戏资源Url头
     const val LOCAL_SERVER_PORT_PLACEHOLDER = "localPortPlaceholder"  //本地游戏ServerPort占位符
+    const val LOCAL_SERVER_URL = "http://localhost:${LOCAL_SERVER_PORT_PLACEHOLDER}/%s/index.html"  //本地游戏资源Url头
     /**
      * The two %s are filled in order: the path segment first, then the gameurl query value.
      */

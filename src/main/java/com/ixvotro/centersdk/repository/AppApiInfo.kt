@@ -7,5 +7,5 @@ import com.ixvotro.centersdk.constants.ApiConstant
  * Every service built from this shares ApiConstant.baseUrl as its base URL.
  */
 abstract class AppApiInfo<T> : IApiInfo<T> {
-    override fun getRequestUrl(): String =  ApiConstant.baseUrl
+    override val requestUrl: String get() = ApiConstant.baseUrl
 }

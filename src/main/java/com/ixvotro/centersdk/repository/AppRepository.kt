@@ -54,7 +54,7 @@ class AppRepository(private val appService: AppService) : BaseModel() {
             // null and is retried on the next access. Meanwhile every local insert does nothing
             // and every query returns null, an empty list, 0 or false.
             if (field == null) {
-                MinigameCenterSdk.getApplicationContext()?.let {
+                MinigameCenterSdk.applicationContext?.let {
                     field = LocalDataDaoImpl.getCreateInstance(AbstractGameCenterLocalDatabase.getInstance(it).localDataDao())
                 }
             }
@@ -80,7 +80,7 @@ class AppRepository(private val appService: AppService) : BaseModel() {
         // or not a toast is shown.
         if (errorResponse.reason == "UNAUTHORIZED" || errorResponse.reason == "USER_LOGIN_FAIL") { // 未登录
             UserController.setUserInfo(null)
-            MinigameCenterSdk.getApplicationContext()?.let {
+            MinigameCenterSdk.applicationContext?.let {
                 // A toast needs all three: autoShowToast, an application context and a registered
                 // callback. Every request method here keeps the default false, so they only clear
                 // the user.
@@ -167,10 +167,10 @@ class AppRepository(private val appService: AppService) : BaseModel() {
             // {"code":200,"message":"ok","data":[1,2],"ts":5} this gives "data":[1,2], and the
             // rest stays valid JSON. If either key is missing, or "ts" comes before "data",
             // substring throws and the call returns a failure.
-            val dataString = sb.substring(startIndex = dataFieldNameStartPoint, endIndex = tsFieldNameStartPoint)
+            val dataString = sb.substring(dataFieldNameStartPoint, tsFieldNameStartPoint)
             // Removes the data segment so only the small envelope is parsed. The first match is
             // the segment found above, since it starts at the first "data": key.
-            sb.replace(startIndex = sb.indexOf(dataString), endIndex = sb.indexOf(dataString) + dataString.length, str = "")
+            sb.replace(sb.indexOf(dataString), sb.indexOf(dataString) + dataString.length, "")
 
             val json = DataController.json
             val rootJsonElement = json.parseToJsonElement(sb.toString())

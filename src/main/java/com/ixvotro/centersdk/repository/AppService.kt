@@ -27,13 +27,13 @@ import retrofit2.http.Url
  */
 interface AppService {
     @GET
-    suspend fun getDomainWhiteList(@Url requestUrl: String): ResponseBody?
+    suspend fun getDomainWhiteList(@Url requestUrl: String): ResponseBody
 
     @GET
-    suspend fun syncCenterSdkConfig(@Url requestUrl: String): ResponseBody?
+    suspend fun syncCenterSdkConfig(@Url requestUrl: String): ResponseBody
 
     @GET
-    suspend fun getStorageGameConfig(@Url requestUrl: String): ResponseBody?
+    suspend fun getStorageGameConfig(@Url requestUrl: String): ResponseBody
 
     @POST("v2/api/login")
     suspend fun tripartiteLogin(
@@ -149,9 +149,8 @@ interface AppService {
         fun getApiInfo() : AppApiInfo<AppService> {
             // Each call returns a new anonymous AppApiInfo that points at AppService.
             return object : AppApiInfo<AppService>() {
-                override fun getClazz(): Class<AppService> {
-                    return AppService::class.java
-                }
+                override val clazz: Class<AppService>
+                    get() = AppService::class.java
             }
         }
     }

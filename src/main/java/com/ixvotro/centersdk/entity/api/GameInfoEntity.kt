@@ -105,7 +105,7 @@ data class GameInfoEntity(
 
     fun getBrandBackgroundDrawable(
         context: Context,
-        leftTopRadius: Float = SizeController.getPx(16),
+        leftTopRadius: Float = SizeController.getPx(16).toFloat(),
     ): Drawable {
         // Brand ids 6 and 1 get their own gradients; any other id gets green.
         val gradientColors = when (brandId) {
@@ -129,7 +129,7 @@ data class GameInfoEntity(
             }
         }
         val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors)
-        val leftBottomRadius = SizeController.getPx(8)
+        val leftBottomRadius = SizeController.getPx(8).toFloat()
         gradientDrawable.shape = GradientDrawable.RECTANGLE
         // Radii come in x,y pairs ordered top-left, top-right, bottom-right, bottom-left, so only
         // the top-left and bottom-right corners are rounded.

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * 已玩过的游戏列表实体类
  */
 @Entity(tableName = "played_games")
-internal data class PlayedGameEntity(
+data class PlayedGameEntity(
     @PrimaryKey @ColumnInfo(name = "game_id") val gameId: String, val order: Int
 ) {
     /**

@@ -88,17 +88,17 @@ class LoginViewModel : AppBaseViewModel {
                             )
                             // The user is saved locally before becoming current.
                             repository.insertUserInfoToLocalDb(userInfoEntity) // 保存到本地数据库
-                            UserController.userInfo=userInfoEntity  //设置当前用户
+                            UserController.setUserInfo(userInfoEntity)  //设置当前用户
                         }
 
                     } else {
                         // Any failed login clears the current user.
-                        UserController.userInfo = null
+                        UserController.setUserInfo(null)
                         showToast("Login failed due to ${commonResponse.message}")
                     }
                 }
             } else {
-                UserController.userInfo = null
+                UserController.setUserInfo(null)
                 showToast("Login failed")
             }
         }

@@ -24,7 +24,7 @@ import com.ixvotro.centersdk.entity.localserver.StorageGameEntity
  * Local data interface
  */
 @Dao
-internal interface LocalDataDao {
+interface LocalDataDao {
     // ==================== Settings ===================
     /**
      * Insert advertising data into local database
