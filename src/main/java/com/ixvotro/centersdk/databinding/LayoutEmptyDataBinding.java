@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixvotro.centersdk.R$id;
+import com.ixvotro.centersdk.R;
 
 /**
  * A view binding class for the empty data view.
@@ -21,11 +21,15 @@ public final class LayoutEmptyDataBinding implements ViewBinding {
 
     public final AppCompatTextView tipsText;
 
+    /** Same view as root (ctl_empty_layout). */
+    public final ConstraintLayout container;
+
     public LayoutEmptyDataBinding(ConstraintLayout rootView, ConstraintLayout root,
             AppCompatTextView tipsText) {
         this.rootView = rootView;
         this.root = root;
         this.tipsText = tipsText;
+        this.container = root;
     }
 
     @Override
@@ -44,13 +48,13 @@ public final class LayoutEmptyDataBinding implements ViewBinding {
 
         // tv_data_empty_tips1 is required but not kept, and only tips2 is stored. If both are
         // missing, tips1 is the one reported.
-        AppCompatTextView firstTipsText = ViewBindings.findChildViewById(rootView, R$id.tv_data_empty_tips1);
+        AppCompatTextView firstTipsText = ViewBindings.findChildViewById(rootView, R.id.tv_data_empty_tips1);
         if (firstTipsText == null) {
-            id = R$id.tv_data_empty_tips1;
+            id = R.id.tv_data_empty_tips1;
         } else {
-            AppCompatTextView tipsText = ViewBindings.findChildViewById(rootView, R$id.tv_data_empty_tips2);
+            AppCompatTextView tipsText = ViewBindings.findChildViewById(rootView, R.id.tv_data_empty_tips2);
             if (tipsText == null) {
-                id = R$id.tv_data_empty_tips2;
+                id = R.id.tv_data_empty_tips2;
             } else {
                 // rootView and root refer to the same object.
                 return new LayoutEmptyDataBinding(root, root, tipsText);

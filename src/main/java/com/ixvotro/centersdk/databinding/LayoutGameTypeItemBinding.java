@@ -3,6 +3,9 @@ package com.ixvotro.centersdk.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.ixvotro.centersdk.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -11,6 +14,8 @@ import androidx.viewbinding.ViewBinding;
 public final class LayoutGameTypeItemBinding implements ViewBinding {
     public final AppCompatTextView root;
     public final AppCompatTextView titleText;
+    /** Same view as titleText. */
+    public final AppCompatTextView subtitleText;
 
     /**
      * The root itself is a text view. Both references are stored unchecked and may point to the
@@ -19,10 +24,30 @@ public final class LayoutGameTypeItemBinding implements ViewBinding {
     public LayoutGameTypeItemBinding(AppCompatTextView root, AppCompatTextView titleText) {
         this.root = root;
         this.titleText = titleText;
+        this.subtitleText = titleText;
     }
 
     @Override
     public View getRoot() {
         return root;
+    }
+
+    public static LayoutGameTypeItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutGameTypeItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        final View root = inflater.inflate(R.layout.layout_game_type_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /** The root is the text view itself (tv_game_type). */
+    public static LayoutGameTypeItemBinding bind(View rootView) {
+        final AppCompatTextView text = (AppCompatTextView) rootView;
+        return new LayoutGameTypeItemBinding(text, text);
     }
 }

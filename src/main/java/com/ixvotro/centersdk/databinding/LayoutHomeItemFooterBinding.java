@@ -17,14 +17,26 @@ public final class LayoutHomeItemFooterBinding implements ViewBinding {
   @NonNull
   public final Space spacer;
 
+  /** Same view as rootView (space_footer). */
+  @NonNull
+  public final Space spaceFooter;
+
   public LayoutHomeItemFooterBinding(@NonNull Space rootView, @NonNull Space spacer) {
     this.rootView = rootView;
     this.spacer = spacer;
+    this.spaceFooter = rootView;
   }
 
   @Override
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  /** The root is the footer Space itself. */
+  @NonNull
+  public static LayoutHomeItemFooterBinding bind(@NonNull View rootView) {
+    Space space = (Space) rootView;
+    return new LayoutHomeItemFooterBinding(space, space);
   }
 }

@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -43,6 +46,54 @@ public final class LayoutStandardCardItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView cardTypeName;
 
+  /** Same view as gamesContainer. */
+  @NonNull
+  public final FrameLayout flGamesContainer;
+
+  /** Names the search page uses for the header views and the games frame. */
+  @NonNull
+  public final AppCompatTextView tvCardMore;
+
+  @NonNull
+  public final AppCompatImageView ivCardIcon;
+
+  @NonNull
+  public final AppCompatTextView tvCardTitle;
+
+  @NonNull
+  public final FrameLayout flCardContent;
+
+  /** The header background (v_card_header_bg) and the arrow after the action (iv_card_more). */
+  public final View cardHeaderBg;
+
+  public final AppCompatImageView ivCardMore;
+
+  /**
+   * The same views under the shrunk names some callers use: b btn_action, c ctl_card_container,
+   * d fl_games_container, e iv_card_type_icon, f space_bottom, g space_icon_start_padding,
+   * h tv_card_type_name.
+   */
+  @NonNull
+  public final AppCompatTextView b;
+
+  @NonNull
+  public final ConstraintLayout c;
+
+  @NonNull
+  public final FrameLayout d;
+
+  @NonNull
+  public final AppCompatImageView e;
+
+  @NonNull
+  public final Space f;
+
+  @NonNull
+  public final Space g;
+
+  @NonNull
+  public final AppCompatTextView h;
+
   public LayoutStandardCardItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView btnAction, @NonNull ConstraintLayout container,
       @NonNull FrameLayout gamesContainer, @NonNull AppCompatImageView cardTypeIcon,
@@ -56,6 +107,20 @@ public final class LayoutStandardCardItemBinding implements ViewBinding {
     this.spaceBottom = spaceBottom;
     this.spaceIconStartPadding = spaceIconStartPadding;
     this.cardTypeName = cardTypeName;
+    this.flGamesContainer = gamesContainer;
+    this.tvCardMore = btnAction;
+    this.ivCardIcon = cardTypeIcon;
+    this.tvCardTitle = cardTypeName;
+    this.flCardContent = gamesContainer;
+    this.cardHeaderBg = rootView.findViewById(R.id.v_card_header_bg);
+    this.ivCardMore = rootView.findViewById(R.id.iv_card_more);
+    this.b = btnAction;
+    this.c = container;
+    this.d = gamesContainer;
+    this.e = cardTypeIcon;
+    this.f = spaceBottom;
+    this.g = spaceIconStartPadding;
+    this.h = cardTypeName;
   }
 
   @Override
@@ -121,5 +186,15 @@ public final class LayoutStandardCardItemBinding implements ViewBinding {
     // in ":id/space_bottom".
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static LayoutStandardCardItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_standard_card_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 }

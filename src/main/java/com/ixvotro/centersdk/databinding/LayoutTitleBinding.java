@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -34,6 +35,13 @@ public final class LayoutTitleBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvTitle;
 
+  /** Same view as ivBack. */
+  @NonNull
+  public final AppCompatImageView ivTitleBack;
+
+  /** The Group holding the back icon (group_title_back). */
+  public final Group groupTitleBack;
+
   public LayoutTitleBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView btnAction, @NonNull ConstraintLayout container,
       @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivClose,
@@ -44,6 +52,8 @@ public final class LayoutTitleBinding implements ViewBinding {
     this.ivBack = ivBack;
     this.ivClose = ivClose;
     this.tvTitle = tvTitle;
+    this.ivTitleBack = ivBack;
+    this.groupTitleBack = rootView.findViewById(R.id.group_title_back);
   }
 
   @Override
