@@ -36,6 +36,9 @@ import com.mibeno.common.utils.AssetsUtils
 import com.mibeno.common.utils.InnerFileUtils
 import com.mibeno.common.utils.LogUtils
 import com.mibeno.common.utils.StringUtils
+import com.mibeno.generalcomponentssdk.crosspromotion.CrossPromotionHelper
+import com.mibeno.generalcomponentssdk.listener.CrossPromotionListener
+import com.mibeno.generalcomponentssdk.listener.EnterWebListener
 import java.io.IOException
 import okhttp3.ResponseBody
 import org.json.JSONArray
@@ -112,6 +115,47 @@ object SupportAdvertiseSdk {
         override fun onAdShowError(advertiseType: AdvertiseType, advertiseMediation: AdvertiseMediation, placement: String?, errorCode: Int, errorMessage: String) {
             LogUtils.e(AdvertiseConstant.TAG_ADVERTISE, "onAdShowError advertiseType:$advertiseType, mediation:$advertiseMediation, placement:$placement, errorCode:$errorCode, errorMessage:$errorMessage")
             showAdError(advertiseType, errorCode, errorMessage)
+        }
+    }
+
+    /**
+     * The cross-promotion widget ("crosspromotion" in the config), laid over each resumed activity.
+     */
+    private val crossPromotionHelper = CrossPromotionHelper()
+
+    /**
+     * The widget's state goes out like an ad's, as AD_TYPE_CROSS_PROMOTION: shown as opened,
+     * hidden as closed.
+     */
+    private val crossPromotionListener = object : CrossPromotionListener {
+        override fun onAvailableChange(available: Boolean) {
+            innerAdStatusListener.onAdAvailabilityChanged(AdvertiseType.AD_TYPE_CROSS_PROMOTION, AdvertiseMediation.SUPPORT_ADVERTISE, available)
+        }
+
+        override fun onClicked() {
+            innerAdStatusListener.onAdClick(AdvertiseType.AD_TYPE_CROSS_PROMOTION, AdvertiseMediation.SUPPORT_ADVERTISE, null)
+        }
+
+        override fun onError(errorMessage: String) {
+            // 10001 marks a widget that is not ready.
+            innerAdStatusListener.onAdShowError(AdvertiseType.AD_TYPE_CROSS_PROMOTION, AdvertiseMediation.SUPPORT_ADVERTISE, null, 10001, errorMessage)
+        }
+
+        override fun onHidden() {
+            innerAdStatusListener.onAdClosed(AdvertiseType.AD_TYPE_CROSS_PROMOTION, AdvertiseMediation.SUPPORT_ADVERTISE, null)
+        }
+
+        override fun onShown() {
+            innerAdStatusListener.onAdOpened(AdvertiseType.AD_TYPE_CROSS_PROMOTION, AdvertiseMediation.SUPPORT_ADVERTISE, null)
+        }
+    }
+
+    /**
+     * Promoted games marked inner_web open in the web game screen.
+     */
+    private val crossPromotionEnterWebListener = object : EnterWebListener {
+        override fun openWeb(url: String) {
+            crossPromotionHelper.getCurrentActivity()?.let { openWebView(it, url) }
         }
     }
 
@@ -238,6 +282,10 @@ object SupportAdvertiseSdk {
             advertiseConfig?.open_banner_permanent ?: false,
             advertiseConfig?.splash_interval ?: 300
         )
+        advertiseConfig?.crosspromotion?.let {
+            crossPromotionHelper.init(application, it, crossPromotionListener, crossPromotionEnterWebListener)
+            advertiseInitListener?.onCrossPromotionInitSuccess(AdvertiseMediation.SUPPORT_ADVERTISE)
+        }
     }
 
     @JvmStatic
@@ -264,14 +312,15 @@ object SupportAdvertiseSdk {
     @JvmStatic
     fun changeActivity(activity: Activity, gameEnd: Boolean, gameAllTempStart: Boolean) {
         supportPolymerizationAdAdapter.changeActivity(activity, gameEnd, gameAllTempStart)
+        crossPromotionHelper.changeActivity(activity, gameEnd)
     }
 
     /**
-     * Touches would go to the cross-promotion widget, which is not part of this module yet.
+     * Touches let the cross-promotion widget slide away and come back.
      */
     @JvmStatic
     fun dispatchTouchEvent(ev: MotionEvent?) {
-        LogUtils.i(AdvertiseConstant.TAG_ADVERTISE, "dispatchTouchEvent action:${ev?.action}, no cross promotion view")
+        crossPromotionHelper.dispatchTouchEvent(ev)
     }
 
     @JvmStatic
@@ -297,7 +346,8 @@ object SupportAdvertiseSdk {
             AdvertiseType.AD_TYPE_INTERSTITIAL -> supportPolymerizationAdAdapter.isInterstitialAdReady()
             AdvertiseType.AD_TYPE_REWARDED_VIDEO -> supportPolymerizationAdAdapter.isRewardedVideoAdReady()
             AdvertiseType.AD_TYPE_FLOAT_AD -> supportPolymerizationAdAdapter.isFloatAdReady()
-            AdvertiseType.AD_TYPE_SPLASH, AdvertiseType.AD_TYPE_CROSS_PROMOTION -> false
+            AdvertiseType.AD_TYPE_CROSS_PROMOTION -> crossPromotionHelper.isCrossPromotionAdReady
+            AdvertiseType.AD_TYPE_SPLASH -> false
         }
     }
 
@@ -390,18 +440,23 @@ object SupportAdvertiseSdk {
     }
 
     /**
-     * No cross-promotion widget is part of this module yet, so a show request reports the
+     * Shows the cross-promotion widget. A negative x or y keeps the configured place; x counts
+     * from the right edge when leftOrigin is false. A widget that is not ready reports the
      * uninitialized error.
      */
     @JvmStatic
     fun showCrossPromotionAd(x: Float, y: Float, leftOrigin: Boolean) {
-        LogUtils.e(AdvertiseConstant.TAG_ADVERTISE, "showCrossPromotionAd x:$x, y:$y, leftOrigin:$leftOrigin, no cross promotion view")
-        showAdError(AdvertiseType.AD_TYPE_CROSS_PROMOTION, 10001, "CrossPromotion uninitialized")
+        LogUtils.i(AdvertiseConstant.TAG_ADVERTISE, "showCrossPromotionAd x:$x, y:$y, leftOrigin:$leftOrigin")
+        val viewConfig = if (x < 0f || y < 0f) null else ViewConfig(
+            x = if (leftOrigin) x else (application?.resources?.displayMetrics?.widthPixels ?: 0) - x,
+            y = y
+        )
+        crossPromotionHelper.showCrossPromotionAd(viewConfig)
     }
 
     @JvmStatic
     fun hideCrossPromotionAd() {
-        LogUtils.i(AdvertiseConstant.TAG_ADVERTISE, "hideCrossPromotionAd, no cross promotion view")
+        crossPromotionHelper.hidCrossPromotionAd()
     }
 
     private fun showAdError(advertiseType: AdvertiseType, errorCode: Int, errorMessage: String?) {

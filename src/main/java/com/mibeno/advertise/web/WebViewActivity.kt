@@ -213,8 +213,8 @@ internal class WebViewActivity : FragmentActivity() {
         gameAssistantHelper = AssistantHelper().apply {
             init(
                 activity = this@WebViewActivity,
-                advertiseGameAssistant = SupportAdvertiseSdk.getAdvertiseConfig()?.game_assistant,
-                listener = assistantMethodListener
+                gameAssistantConfig = SupportAdvertiseSdk.getAdvertiseConfig()?.game_assistant,
+                gameAssistantMethodListener = assistantMethodListener
             )
         }
 
@@ -267,7 +267,7 @@ internal class WebViewActivity : FragmentActivity() {
             val uri = Uri.parse(linkUrl)
             val host = uri.host
             host?.let {
-                gameAssistantHelper?.loadChannelInfo(channel = it)
+                gameAssistantHelper?.loadChannelInfo(channelHost = it)
             }
         }
     }

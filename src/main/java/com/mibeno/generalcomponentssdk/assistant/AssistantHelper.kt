@@ -299,8 +299,8 @@ class AssistantHelper {
      */
     private fun changeAssistantDragViewOrientation(onRight: Boolean) {
         assistantDragView?.let { dragView ->
-            val arrowView: AppCompatImageView = dragView.findViewById(R.id.iv_arrow)
-            val iconView: AppCompatImageView = dragView.findViewById(R.id.iv_game_center_icon)
+            val arrowView: AppCompatImageView = dragView.findViewById(R.id.iv_arrow)!!
+            val iconView: AppCompatImageView = dragView.findViewById(R.id.iv_game_center_icon)!!
             val arrowMargin = DensityUtil.dp2Px(10)
             val iconMargin = DensityUtil.dp2Px(10)
             dragView.background = ShapeDrawableUtils.getRectAngleGradientDrawable(

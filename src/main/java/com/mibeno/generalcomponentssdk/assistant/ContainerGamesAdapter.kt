@@ -11,7 +11,7 @@ import com.mibeno.common.utils.DensityUtil
 import com.mibeno.common.view.RoundCornerTransformation
 import com.mibeno.generalcomponentssdk.R
 import com.mibeno.generalcomponentssdk.entity.assistant.CenterGameInfo
-import t.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class ContainerGamesAdapter(private val chosenGameInterface: ChosenGameInterface)
     : RecyclerView.Adapter<ContainerGamesAdapter.ContainerGamesViewHolder>() {
@@ -43,17 +43,17 @@ class ContainerGamesAdapter(private val chosenGameInterface: ChosenGameInterface
         if (holder.ivGameIcon.getTag(R.id.general_image_url) == null ||
                 holder.ivGameIcon.getTag(R.id.general_image_url) != centerGameInfo.gameIcon) {
             Glide.with(holder.ivGameIcon.context)
-                .d(centerGameInfo.gameIcon)
-                .k(R.mipmap.icon_general_default_game)
-                .f(R.mipmap.icon_general_default_game)
-                .w(i_2(), RoundCornerTransformation(radius, radius, radius, radius))
-                .p(v.i_2.b, true)
-                .D(holder.ivGameIcon)
+                .load(centerGameInfo.gameIcon)
+                .placeholder(R.mipmap.icon_general_default_game)
+                .error(R.mipmap.icon_general_default_game)
+                .transform(CenterCrop(), RoundCornerTransformation(radius, radius, radius, radius))
+                .dontAnimate()
+                .into(holder.ivGameIcon)
             holder.ivGameIcon.setTag(R.id.general_image_url, centerGameInfo.gameIcon)
         }
 
         // Both branches are set because recycled views keep the previous item's visibility.
-        holder.ivHistory.visibility = if (centerGameInfo.historical) View.VISIBLE else View.GONE
+        holder.ivHistory.visibility = if (centerGameInfo.isHistorical) View.VISIBLE else View.GONE
         // Rebound on every bind so a recycled view reports its current item.
         holder.itemView.setOnClickListener {
             chosenGameInterface.onChosenGame(centerGameInfo)
@@ -65,7 +65,7 @@ class ContainerGamesAdapter(private val chosenGameInterface: ChosenGameInterface
     }
 
     class ContainerGamesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivGameIcon: AppCompatImageView = itemView.findViewById(R.id.iv_game_icon)
-        val ivHistory: AppCompatImageView = itemView.findViewById(R.id.iv_history)
+        val ivGameIcon: AppCompatImageView = itemView.findViewById(R.id.iv_game_icon)!!
+        val ivHistory: AppCompatImageView = itemView.findViewById(R.id.iv_history)!!
     }
 }

@@ -487,7 +487,7 @@ class CrossPromotionHelper {
     }
 
     private fun getRootView(activity: Activity): FrameLayout {
-        return activity.findViewById(android.R.id.content) as FrameLayout
+        return activity.findViewById<FrameLayout>(android.R.id.content)!!
     }
 
     private fun removeViewInParent(targetView: View) {
@@ -1247,7 +1247,7 @@ class CrossPromotionHelper {
                 }
             }
 
-            val arrowIconView = it.findViewById<ImageView>(R.id.iv_arrow)
+            val arrowIconView = it.findViewById<ImageView>(R.id.iv_arrow)!!
             // On the right the arrow is flipped and sits at the start while the game icon sits at
             // the end. The left side mirrors this.
             arrowIconView.rotation = when(orientation) {
@@ -1276,7 +1276,7 @@ class CrossPromotionHelper {
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
 
-            val iconView = it.findViewById<ImageView>(R.id.iv_game_center_icon)
+            val iconView = it.findViewById<ImageView>(R.id.iv_game_center_icon)!!
             iconView.layoutParams = (iconView.layoutParams as ConstraintLayout.LayoutParams).apply {
                 startToStart = when(orientation) {
                     true -> ConstraintLayout.LayoutParams.UNSET

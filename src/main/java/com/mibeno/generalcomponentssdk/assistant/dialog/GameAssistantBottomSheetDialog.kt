@@ -284,27 +284,27 @@ class GameAssistantBottomSheetDialog(
         super.onViewCreated(view, savedInstanceState)
 
 
-        view.findViewById<ShadowView>(R.id.sv_back_to_home).setOnClickListener {
+        view.findViewById<ShadowView>(R.id.sv_back_to_home)!!.setOnClickListener {
             assistantMethodListener.backToHome()
             dismissAssistantDialog()
         }
 
-        view.findViewById<ShadowView>(R.id.sv_refresh_bg).setOnClickListener {
+        view.findViewById<ShadowView>(R.id.sv_refresh_bg)!!.setOnClickListener {
             assistantMethodListener.refreshCurrentGame()
             dismissAssistantDialog()
         }
 
         // Copying the URL leaves the dialog open, unlike the other actions.
-        view.findViewById<ShadowView>(R.id.sv_copy_url).setOnClickListener {
+        view.findViewById<ShadowView>(R.id.sv_copy_url)!!.setOnClickListener {
             assistantMethodListener.copyCurrentUrl()
         }
 
-        view.findViewById<ShadowView>(R.id.sv_close_bg).setOnClickListener {
+        view.findViewById<ShadowView>(R.id.sv_close_bg)!!.setOnClickListener {
             dismissAssistantDialog()
         }
 
 
-        view.findViewById<RecyclerView>(R.id.rv_container_games).run {
+        view.findViewById<RecyclerView>(R.id.rv_container_games)!!.run {
             // Change animations are disabled so updating an item does not cross-fade. This assumes
             // the default item animator is a SimpleItemAnimator.
             itemAnimator?.let { (it as SimpleItemAnimator).supportsChangeAnimations = false }
@@ -317,14 +317,14 @@ class GameAssistantBottomSheetDialog(
         }
 
 
-        view.findViewById<ShadowView>(R.id.sv_thumb_up).setOnClickListener {
+        view.findViewById<ShadowView>(R.id.sv_thumb_up)!!.setOnClickListener {
             val currentTime = System.currentTimeMillis()
             if (currentGameInfo == null) {
                 showToast("Thumb up Failed")
                 return@setOnClickListener
             }
             assistantMethodListener.thumbGame(currentGameInfo)
-            val thumbUpW = view.findViewById<View>(R.id.iv_thumb_up)
+            val thumbUpW = view.findViewById<View>(R.id.iv_thumb_up)!!
             playThumbUpScaleAnimator(thumbUpW)
             // thumbGame and the icon scale run on every tap, but the five-view burst plays at most
             // once per 1000 ms. lastClickTime only moves when a burst plays.
@@ -334,13 +334,13 @@ class GameAssistantBottomSheetDialog(
             }
         }
 
-        view.findViewById<AppCompatTextView>(R.id.tv_thumb_up_count).run {
+        view.findViewById<AppCompatTextView>(R.id.tv_thumb_up_count)!!.run {
             // The placeholder count is shown when there is no current game.
             text = currentGameInfo?.formatLikeCount ?: "100k+"
         }
 
         containerGamesAdapter.setNewData(containerGames)
         // The empty tip is visible only when no historical or configured games were collected.
-        view.findViewById<AppCompatTextView>(R.id.tv_no_data_tips).visibility = if (containerGames.isNotEmpty()) View.GONE else View.VISIBLE
+        view.findViewById<AppCompatTextView>(R.id.tv_no_data_tips)!!.visibility = if (containerGames.isNotEmpty()) View.GONE else View.VISIBLE
     }
 }
