@@ -110,7 +110,7 @@ class BlogDetailFragment:
         val application = requireActivity().application
         val factory = BaseViewModelFactory.getInstance(
             application,
-            AppRepository(ApiHelper.get().getMapiService(AppService.apiInfo))
+            AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
         )
         return ViewModelProvider(this, factory).get(
             BlogDetailViewModel::class.java

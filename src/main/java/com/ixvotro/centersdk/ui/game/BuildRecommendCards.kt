@@ -9,10 +9,10 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-suspend fun GameInfoViewModel.buildRecommendCards(layouts: List<PageLayoutEntity>?) {
-    // If the check fails, nothing is posted and observers keep their previous cards.
+suspend fun GameInfoViewModel.buildRecommendCards(layouts: List<PageLayoutEntity>?): MutableList<CardLayoutEntity>? {
+    // If the check fails, null is returned and observers keep their previous cards.
     if (!coroutineScope { async { checkGameDataSetAsync() }.await() }) {
-        return
+        return null
     }
 
     val list = mutableListOf<CardLayoutEntity>()
@@ -50,19 +50,19 @@ suspend fun GameInfoViewModel.buildRecommendCards(layouts: List<PageLayoutEntity
             val gameInfos = DataController.getGamesFromItemJson(layout.containerItem)
             list.add(
                 CardLayoutEntity(
-                    name = tag,
-                    displayOrder = displayOrder,
-                    defaultIcon = iconUrl,
-                    type = cardType,
-                    cardLayout = cardLayout,
+                    cardTitle = tag,
+                    cardOrder = displayOrder,
+                    icon = iconUrl,
+                    homeCardLayoutType = cardType,
+                    layoutDisplayType = cardLayout,
                     false,
-                    gameInfoList = gameInfos,
-                    gameCallback = { gameInfo, _ -> openGameInfoPage(gameInfo, "GameInfoPage") }
+                    cardContainerGame = gameInfos,
+                    callback = { gameInfo, _ -> openGameInfoPage(gameInfo, "GameInfoPage") }
                 )
             )
         }
     }
 
-    // Posts even an empty list, as when layouts is null.
-    recommendCardInfo.postValue(list)
+    // Returns even an empty list, as when layouts is null.
+    return list
 }

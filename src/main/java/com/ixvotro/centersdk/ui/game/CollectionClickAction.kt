@@ -16,12 +16,12 @@ internal class CollectionClickAction(
     override fun invoke() {
         MiniGameSdk.trackEvent(eventName = "GameInfoCollection")
         // 1 while the button is unchecked, 2 once it is checked
-        val behavior = if (binding.b.isChecked) 0x2 else 0x1
+        val behavior = if (binding.btnCollection.isChecked) 0x2 else 0x1
         // With no view model, the click is still tracked but no request goes out.
         this.fragment.viewModel?.collected(
-            appId = gameInfo.id,
+            id = gameInfo.id,
             behavior = behavior,
-            resultCallback = CollectionResultCallback(
+            invokeCallback = CollectionResultCallback(
                 fragment = this.fragment,
                 gameInfo = gameInfo,
                 behavior = behavior

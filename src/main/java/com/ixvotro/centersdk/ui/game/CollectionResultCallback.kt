@@ -12,7 +12,7 @@ internal class CollectionResultCallback(
 ): (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
         if (result) {
-            this.fragment.modifyCollectionButtonStatus(gameInfo = gameInfo, isPlus = behavior == 0x1)
+            this.fragment.modifyCollectionButtonStatus(gameEntity = gameInfo, check = behavior == 0x1)
         }
     }
 }

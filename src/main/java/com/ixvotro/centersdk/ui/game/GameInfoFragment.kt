@@ -62,8 +62,8 @@ class GameInfoFragment :
     private val gameTypeAdapter = GameTypeAdapter()
 
     private val recommendGameCardLayoutAdapter = CardLayoutAdapter(
-        needTopPadding = false,
-        maxWidthAdapter = true
+        needFooter = false,
+        trackClickEvent = true
     )
     /**
      * The single handler only carries the retaining countdown, so clearing all its callbacks
@@ -184,9 +184,9 @@ class GameInfoFragment :
                 } else {
                     viewModel?.gameInfo?.value?.also { gameEntity ->
                         DebounceUtil.debounceCheck(
-                            pageName = canonicalName,
-                            operate = "CollectedGame${gameEntity.id}",
-                            action = CollectAction(this, this@GameInfoFragment, gameEntity)
+                            targetPage = canonicalName,
+                            targetKey = "CollectedGame${gameEntity.id}",
+                            nextAction = CollectionClickAction(this@GameInfoFragment, this, gameEntity)
                         )
                     }
                 }
@@ -197,30 +197,30 @@ class GameInfoFragment :
                 } else {
                     viewModel?.gameInfo?.value?.also { gameEntity ->
                         DebounceUtil.debounceCheck(
-                            pageName = canonicalName,
-                            operate = "ThumbUpGame${gameEntity.id}",
-                            action = ThumbUpAction(this, this@GameInfoFragment, gameEntity)
+                            targetPage = canonicalName,
+                            targetKey = "ThumbUpGame${gameEntity.id}",
+                            nextAction = ThumbUpClickAction(this@GameInfoFragment, this, gameEntity)
                         )
                     }
                 }
             }
             rvGameType.also {
                 RecyclerViewUtils.setItemAnimatorEnable(it, false)
-                it.linearSpace(SizeController.getPx(8))
+                linearSpace(it, SizeController.getPx(8), 0)
                 it.adapter = gameTypeAdapter
             }
             btnPlayNow.setOnClickListener {
                 viewModel?.gameInfo?.value?.also { gameEntity ->
                     DebounceUtil.debounceCheck(
-                        pageName = canonicalName,
-                        operate = "OpenGamePage${gameEntity.id}",
-                        action = OpenGameAction(this@GameInfoFragment, gameEntity)
+                        targetPage = canonicalName,
+                        targetKey = "OpenGamePage${gameEntity.id}",
+                        nextAction = PlayNowClickAction(this@GameInfoFragment, gameEntity)
                     )
                 }
             }
             rvRecommendCardContainer.also {
                 RecyclerViewUtils.setItemAnimatorEnable(it, false)
-                it.linearSpace(SizeController.getPx(16))
+                linearSpace(it, SizeController.getPx(16), 0)
                 it.adapter = recommendGameCardLayoutAdapter
             }
             refreshLayout.setOnRefreshListener {
@@ -240,22 +240,7 @@ class GameInfoFragment :
         if (adUnitId != null) {
             val nativeAdController = NativeAdController()
             nativeAdController.initSecondaryPageAdLoader(requireContext(), canonicalName, adUnitId)
-            nativeAdController.setSecondaryPageAdLoadCallback(object : SecondaryPageAdCallback {
-                override fun onAdLoaded() {
-                    val showAdLayoutWhenAdLoaded = getAdsSetting("showAdLayoutWhenAdLoaded") as? AdsShowWhenAdLoaded
-                    if (showAdLayoutWhenAdLoaded == AdsShowWhenAdLoaded.ON_PAGE_CREATED) {
-                        binding?.flAdvertiseContainer?.let {
-                            checkAndShowNativeAd(nativeAdController, it, "ON_PAGE_CREATED")
-                        }
-                    }
-                    // Setting the flag makes the next onResume skip its interstitial check and UI
-                    // refresh once.
-                    val interstitialAdShowAfterAdLoaded = getAdsSetting("showInterstitialAdAfterAdLoaded") as? Boolean
-                    if (interstitialAdShowAfterAdLoaded == true) {
-                        showInterstitialAd = true
-                    }
-                }
-            })
+            nativeAdController.secondaryPageAdLoadCallback = NativeAdAttachCallback(this, nativeAdController)
             nativeAdController.loadSecondaryPageNativeAd()
             this.nativeAdController = nativeAdController
         }
@@ -324,7 +309,7 @@ class GameInfoFragment :
         }
     }
 
-    private var showInterstitialAd = false
+    internal var showInterstitialAd = false
 
     @UnstableApi
     override fun onResume() {
@@ -335,7 +320,7 @@ class GameInfoFragment :
             init = false
             lifecycleScope.launch(Dispatchers.IO) {
                 withContext(Dispatchers.Main) {
-                    resumeMainSetup(this@GameInfoFragment)
+                    OnResumeInterstitialAction(this@GameInfoFragment)()
                 }
                 appId?.also {
                     viewModel?.initGameInfoData(it)
@@ -343,7 +328,7 @@ class GameInfoFragment :
                 delay(600L)
                 SpUtils.put("initSubProcess", true)
                 withContext(Dispatchers.Main) {
-                    resumeMainFinish(this@GameInfoFragment)
+                    OpenProcessAction(this@GameInfoFragment)()
                 }
             }
         }
@@ -357,7 +342,7 @@ class GameInfoFragment :
             }
             binding?.apply {
                 UserController.userInfo?.also {
-                    ivAvatar.loadAllCornerRoundImage(it.avatar, SizeController.getPx(18))
+                    loadAllCornerRoundImage(ivAvatar, it.avatar, SizeController.getPx(18))
                 }
                 btnLogin.visibility = getViewVisibility(UserController.userInfo == null, true)
                 groupAvatar.visibility = getViewVisibility(UserController.userInfo != null)
@@ -423,7 +408,7 @@ class GameInfoFragment :
 
     private fun modifyGameInfoLayout(gameInfo: GameInfoEntity) {
         binding?.run {
-            ivGameIcon.loadAllCornerRoundImage(gameInfo.icon, SizeController.getPx(16), R.drawable.icon_placeholder_square)
+            loadAllCornerRoundImage(ivGameIcon, gameInfo.icon, SizeController.getPx(16), R.drawable.icon_placeholder_square)
             tvGameName.text = gameInfo.displayName
             modifyCollectAndThumbUpStatus(gameInfo)
             ratingbar.rating = gameInfo.ratingFormat
@@ -443,7 +428,7 @@ class GameInfoFragment :
      * With a local URL and a validated network, the app id and local URL fill the two %s of the
      * offline wrapper in that order. With no network, the local URL is used directly.
      */
-    private fun checkAndGetPlayUrl(gameEntity: GameInfoEntity): String? {
+    internal fun checkAndGetPlayUrl(gameEntity: GameInfoEntity): String? {
         // 优先判断当前App的离线资源包是否已下载
         val gameLocalServerUrl = LocalGameController.getGameLocalServerUrl(gameEntity.appId)
         return if (gameLocalServerUrl == null || gameLocalServerUrl.isEmpty()) {
@@ -486,13 +471,13 @@ class GameInfoFragment :
 
     private fun setRecommendGameData() {
         viewModel?.recommendCardInfo?.value?.also {
-            recommendGameCardLayoutAdapter.setNewData(it)
+            recommendGameCardLayoutAdapter.setNewData(it.toMutableList())
             modifyEmptyLayout()
             binding?.rvRecommendCardContainer?.visibility = getViewVisibility(recommendGameSet)
         }
     }
 
-    private fun modifyCollectionButtonStatus(gameEntity: GameInfoEntity, check: Boolean? = null) {
+    internal fun modifyCollectionButtonStatus(gameEntity: GameInfoEntity, check: Boolean? = null) {
         binding?.run {
             btnCollection.apply {
                 // Both updates are posted. The count text is queued after the check change, so it
@@ -514,7 +499,7 @@ class GameInfoFragment :
         }
     }
 
-    private fun modifyThumbUpButtonStatus(gameEntity: GameInfoEntity, check: Boolean? = null) {
+    internal fun modifyThumbUpButtonStatus(gameEntity: GameInfoEntity, check: Boolean? = null) {
         binding?.run {
             btnThumbUp.apply {
                 post {
@@ -556,7 +541,7 @@ class GameInfoFragment :
                 .getBooleanValue(requireContext(), "alreadyShowGameOperationGuide", false)
             if (value.not()) {
                 withContext(Dispatchers.Main) {
-                    showGuideDialogOnMain(this@GameInfoFragment)
+                    GuideDialogAction(this@GameInfoFragment)()
                 }
             }
         }
@@ -577,7 +562,7 @@ class GameInfoFragment :
     override fun initViewModel(): GameInfoViewModel {
         val factory = BaseViewModelFactory.getInstance(
             requireActivity().application,
-            AppRepository(ApiHelper.get().getMapiService(AppService.apiInfo))
+            AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
         )
         return ViewModelProvider(this, factory).get(GameInfoViewModel::class.java)
     }

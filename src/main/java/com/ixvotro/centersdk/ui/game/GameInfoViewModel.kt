@@ -218,7 +218,7 @@ class GameInfoViewModel : AppBaseViewModel {
      */
     private fun handleLayoutParams(data: List<PageLayoutEntity>?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val cardLayoutList = handleLayoutParamsStep(data, this@GameInfoViewModel)
+            val cardLayoutList = buildRecommendCards(data)
             cardLayoutList?.let {
                 cardLayoutList.add(getRandomGameCard())
                 withContext(Dispatchers.Main) {
@@ -251,17 +251,17 @@ class GameInfoViewModel : AppBaseViewModel {
         // shared scope.
         viewModelScope.launch(Dispatchers.IO) {
             val job1 = async {
-                getGameDetailInfoStep1(this@GameInfoViewModel)
+                loadUserGameDataType1()
             }
             job1.start()   // 启动，但不阻塞当前协程流程
 
             val job2 = async {
-                getGameDetailInfoStep2(this@GameInfoViewModel)
+                loadUserGameDataType2()
             }
             job2.start()   // 启动，但不阻塞当前协程流程
 
             val job3 = async {
-                getGameDetailInfoStep3(this@GameInfoViewModel, appId)
+                fetchGameDetailInfo(model, appId)
             }
             job3.start()   // 启动，但不阻塞当前协程流程
         }
@@ -401,8 +401,8 @@ class GameInfoViewModel : AppBaseViewModel {
             23,
             disPlayViewType,
             false,
-            gameEntityList = gameAndAdEntityList,
-            onGamePlayCallback = { gameInfoEntity, _ ->
+            cardContainerGame = gameAndAdEntityList,
+            callback = { gameInfoEntity, _ ->
                 openGameInfoPage(
                     gameInfoEntity,
                     if (retainingDialog) "GameInfoPageRetainingDialog" else "GameInfoPage"

@@ -499,7 +499,7 @@ class GamePageFragment : AppBaseFragment<LayoutGamePageFragmentBinding, GamePage
         if (registerMethod != null) {
             XLogUtils.i("SupportAdvertiseWeb", "register webView to MobileAds")
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
-            MobileAds.registerWebView(webView)
+            registerMethod.invoke(null, webView)
         }
         webView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_black_222))
         webView.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -13,8 +13,7 @@ internal class LifecycleObserverAdapter(private val function: (Boolean?) -> Unit
         )
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two adapters around the same function

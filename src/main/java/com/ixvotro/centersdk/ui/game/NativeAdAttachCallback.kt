@@ -13,7 +13,7 @@ internal class NativeAdAttachCallback(
         // Detach first, since a view that still has a parent cannot be added to another container.
         controller.removeViewParent(adView)
         // If the binding is gone, the ad is neither added nor shown.
-        fragment.binding?.f?.addView(adView)
-        fragment.binding?.f?.visibility = View.VISIBLE
+        fragment.binding?.flAdvertiseContainer?.addView(adView)
+        fragment.binding?.flAdvertiseContainer?.visibility = View.VISIBLE
     }
 }

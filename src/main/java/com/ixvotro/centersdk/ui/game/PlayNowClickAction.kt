@@ -31,13 +31,12 @@ internal class PlayNowClickAction(
                     // before it is passed on.
                     putString(
                         "webUrl", InstallReferrerUtils.referrerParams.appendReferrerParamsToGameLink(
-                            link = fragment.checkAndGetPlayUrl(entity),
-                            gameEntrances = fragment.gameEntrances
+                            gameLink = fragment.checkAndGetPlayUrl(entity) ?: "",
+                            entrance = fragment.gameEntrances
                         )
                     )
                     putString("domainWhitelist", domainWhitelist)
-                },
-                firstOpen = true
+                }
             )
         }
     }

@@ -16,12 +16,12 @@ internal class ThumbUpClickAction(
     override fun invoke() {
         MiniGameSdk.trackEvent(eventName = "GameInfoLike")
         // 1 while the button is unchecked, 2 once it is checked
-        val behavior = if (binding.e.isChecked) 0x2 else 0x1
+        val behavior = if (binding.btnThumbUp.isChecked) 0x2 else 0x1
         // With no view model, the click is still tracked but no request is sent.
         this.fragment.viewModel?.thumbUp(
-            appId = gameInfo.id,
+            id = gameInfo.id,
             behavior = behavior,
-            resultCallback = ThumbUpResultCallback(
+            invokeCallback = ThumbUpResultCallback(
                 fragment = this.fragment,
                 gameInfo = gameInfo,
                 behavior = behavior

@@ -11,7 +11,7 @@ internal class ThumbUpResultCallback(
         if (result) {
             // Only a successful result updates the button; behavior 1 means the like is being
             // added.
-            this.fragment.modifyThumbUpButtonStatus(gameInfo = gameInfo, isPlus = behavior == 0x1)
+            this.fragment.modifyThumbUpButtonStatus(gameEntity = gameInfo, check = behavior == 0x1)
         }
     }
 }

@@ -4,8 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
 import android.os.Environment
-import android.text.SpannableStringBuilder
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -13,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
-import com.bumptech.glide.g
-import com.bumptech.glide.j_2
+import com.bumptech.glide.Glide
+import com.elvishew.xlog.LogLevel
 import com.tallanex.mvvm.base.BaseViewModelFactory
 import com.tallanex.network.api.ApiHelper
 import com.ixvotro.centersdk.R
@@ -27,29 +25,21 @@ import com.ixvotro.centersdk.controller.SizeController
 import com.ixvotro.centersdk.databinding.LayoutTextsFragmentBinding
 import com.ixvotro.centersdk.repository.AppRepository
 import com.ixvotro.centersdk.repository.AppService
-import e5.a_2
-import e5.b_2
-import e5.i_2
-import e5.k_2
-import e5.m_2
-import e5.n_2
-import e5.o_2
-import f5.e_2
-import f5.f_2
-import z.d_2
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.image.glide.GlideImagesPlugin
+import io.noties.markwon.linkify.LinkifyPlugin
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
-import java.util.ArrayDeque
-import java.util.Collections
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import s5.l_2
 
 class TextsFragment :
     AppBaseFragment<LayoutTextsFragmentBinding, AppBaseViewModel>() {
@@ -65,7 +55,7 @@ class TextsFragment :
         val viewModelFactory =
             BaseViewModelFactory.getInstance(
                 requireActivity().application,
-                AppRepository(ApiHelper.get().getMapiService(AppService.apiInfo))
+                AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
             )
         return ViewModelProvider(this, viewModelFactory)[AppBaseViewModel::class.java]
     }
@@ -76,7 +66,7 @@ class TextsFragment :
         // branch. Only 100317 selects the log file view.
         val textsType = arguments?.getInt("textsType") ?: 5
         val logLevel =
-            arguments?.getString("logLevel") ?: g.i(2)
+            arguments?.getString("logLevel") ?: LogLevel.getLevelName(LogLevel.VERBOSE)
         binding?.apply {
             includeTitle.tvTitle.layoutParams =
                 (includeTitle.tvTitle.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -148,213 +138,30 @@ class TextsFragment :
                             )
                     }
 
-                    // Collect the markdown plugins
-                    val builder = b_2(requireContext())
-                    val plugins = builder.b
-                    plugins.add(f5.c_2())
-                    plugins.add(object : a_2() {
-                        override fun configureTheme(builder: e_2) {
-                            builder.apply {
-                                a = ContextCompat.getColor(requireContext(), R.color.color_blue_229ce9)
-                                b = true
-                                g = 0
-                                i = floatArrayOf(1.43f, 1.29f, 1.14f, 1f, 0.86f, 0.71f)
+                    // Render the markdown: links blue and underlined, headings in roboto_bold with
+                    // no break line, images through Glide, bare URLs linkified.
+                    Markwon.builder(requireContext())
+                        .usePlugin(object : AbstractMarkwonPlugin() {
+                            override fun configureTheme(builder: MarkwonTheme.Builder) {
+                                builder.linkColor(ContextCompat.getColor(requireContext(), R.color.color_blue_229ce9))
+                                    .isLinkUnderlined(true)
+                                    .headingBreakHeight(0)
+                                    .headingTextSizeMultipliers(floatArrayOf(1.43f, 1.29f, 1.14f, 1f, 0.86f, 0.71f))
                                 try {
                                     val typeface =
                                         ResourcesCompat.getFont(requireContext(), R.font.roboto_bold)
                                     if (null != typeface) {
-                                        h = typeface
+                                        builder.headingTypeface(typeface)
                                     }
                                 } catch (e: Resources.NotFoundException) {
                                     // keep the default heading typeface
                                 }
                             }
-                        }
-                    })
-                    val requestManager = com.bumptech.glide.c_2.d(requireContext())
-                    val imageLoader = com.android.billingclient.api.g(requestManager, 6)
-                    plugins.add(j5.c_2(imageLoader))
-                    plugins.add(k5.c_2())
-                    if (plugins.isEmpty()) {
-                        throw IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them")
-                    }
-                    val registry = k_2(plugins)
-                    for (plugin in plugins as ArrayList<a_2>) {
-                        registry.a(plugin)
-                    }
-                    val orderedPlugins = registry.b
-
-                    // Default theme values scaled to the screen density
-                    val parserBuilder = w5.a_2()
-                    val density = builder.a.resources.displayMetrics.density
-                    val themeBuilder = e_2()
-                    themeBuilder.b = true
-                    // Adding 0.5 before truncating rounds dp to the nearest pixel. At density 1.5,
-                    // 1dp is 1.5 + 0.5 = 2px. At density 3, 8dp, 24dp and 4dp become 24, 72 and
-                    // 12px.
-                    themeBuilder.f = (8 * density + 0.5f).toInt()
-                    themeBuilder.c = (24 * density + 0.5f).toInt()
-                    val fourDp = (4 * density + 0.5f).toInt()
-                    themeBuilder.d = fourDp
-                    val oneDp = (1 * density + 0.5f).toInt()
-                    themeBuilder.e = oneDp
-                    themeBuilder.g = oneDp
-                    themeBuilder.j = fourDp
-                    val configurationBuilder = e5.c_2()
-                    val visitorBuilder = c1.c_2()
-                    val spansFactoryBuilder = j_2(4)
-                    // Plugins are configured after the defaults are set and in registry order, so
-                    // a later value wins. The theme plugin's g = 0 replaces the oneDp set just
-                    // above.
-                    for (plugin in orderedPlugins as ArrayList<a_2>) {
-                        plugin.configureParser(parserBuilder)
-                        plugin.configureTheme(themeBuilder)
-                        plugin.configureConfiguration(configurationBuilder)
-                        plugin.configureVisitor(visitorBuilder)
-                        plugin.configureSpansFactory(spansFactoryBuilder)
-                    }
-                    // Theme and spans factory are built only after every plugin has configured
-                    // them.
-                    val theme = f_2(themeBuilder)
-                    val spansFactory = j_2(Collections.unmodifiableMap(spansFactoryBuilder.a))
-                    // Each default is filled only where no plugin supplied a value.
-                    if (configurationBuilder.a == null) {
-                        configurationBuilder.a = i5.c_2()
-                    }
-                    if (configurationBuilder.b == null) {
-                        configurationBuilder.b = f3.e_2(10)
-                    }
-                    if (configurationBuilder.c == null) {
-                        configurationBuilder.c = f3.f_2(8)
-                    }
-                    if (configurationBuilder.d == null) {
-                        configurationBuilder.d = f3.f_2(null)
-                    }
-                    if (configurationBuilder.e == null) {
-                        configurationBuilder.e = f3.e_2()
-                    }
-                    val configuration = z0.k_2()
-                    configuration.a = theme
-                    configuration.b = configurationBuilder.a
-                    configuration.e = configurationBuilder.b
-                    configuration.c = configurationBuilder.c
-                    configuration.f = configurationBuilder.d
-                    configuration.d = configurationBuilder.e
-                    configuration.g = spansFactory
-                    val bufferType = builder.c
-
-                    // Set up the parser
-                    val customBlockFactories = parserBuilder.a
-                    val enabledBlockTypes = parserBuilder.d
-                    val defaultBlockTypes = s5.f_2.p
-                    val blockFactories = ArrayList<Any?>()
-                    blockFactories.addAll(customBlockFactories)
-                    for (blockType in enabledBlockTypes as Set<Class<*>>) {
-                        blockFactories.add(s5.f_2.q.get(blockType))
-                    }
-                    val inlineParserFactory = com.android.billingclient.api.g(parserBuilder, 9)
-                    val postProcessors = parserBuilder.c
-                    val delimiterProcessors = parserBuilder.b
-                    val emptyInlineContext = d_2(delimiterProcessors, Collections.emptyMap())
-                    l_2(emptyInlineContext)
-                    val pluginList = Collections.unmodifiableList(orderedPlugins) as List<a_2>
-                    val fallbackToRawInput = builder.d
-                    var markdown: String? = urlText
-                    // Each plugin receives the previous plugin's output. A null result stops
-                    // rendering with an exception.
-                    for (plugin in pluginList) {
-                        markdown = plugin.processMarkdown(markdown)
-                    }
-                    if (markdown == null) {
-                        throw NullPointerException("input must not be null")
-                    }
-                    val documentParser = s5.f_2(blockFactories, inlineParserFactory, delimiterProcessors)
-
-                    // Feed the markdown line by line, treating "\r\n" as a single break
-                    var lineStart = 0
-                    while (true) {
-                        val length = markdown.length
-                        var lineBreak = lineStart
-                        while (true) {
-                            if (lineBreak >= length) {
-                                lineBreak = -1
-                                break
-                            }
-                            val charAt = markdown[lineBreak]
-                            if (charAt == '\n' || charAt == '\r') {
-                                break
-                            }
-                            lineBreak++
-                        }
-                        if (lineBreak == -1) {
-                            // The final segment is fed only when it is non-empty, so text ending
-                            // with a break adds no trailing empty line. Empty input feeds nothing.
-                            if (markdown.length > 0 && (lineStart == 0 || lineStart < markdown.length)) {
-                                documentParser.i(markdown.substring(lineStart))
-                            }
-                            // Block parsing is finished before inline parsing. The inline context
-                            // is built from the state gathered while reading the lines.
-                            documentParser.f(documentParser.n)
-                            val inlineContext = d_2(documentParser.k, documentParser.m)
-                            val inlineParser = l_2(inlineContext)
-                            for (blockParser in documentParser.o) {
-                                (blockParser as x5.a_2).f(inlineParser)
-                            }
-                            val document = documentParser.l.b as v5.e_2
-                            val postProcessorIterator = postProcessors.iterator()
-                            if (postProcessorIterator.hasNext()) {
-                                j0.b_2.p(postProcessorIterator.next())
-                                throw NullPointerException()
-                            }
-
-                            // Render the parsed document into spans
-                            for (plugin in pluginList) {
-                                plugin.beforeRender(document)
-                            }
-                            val renderProps = j_2(6)
-                            val blockHandler = f3.e_2(8)
-                            val spannableBuilder = o_2()
-                            val nodeVisitors = Collections.unmodifiableMap(visitorBuilder.a as Map<*, *>)
-                            val visitor = i_2(configuration, renderProps, spannableBuilder, nodeVisitors, blockHandler)
-                            document.a(visitor)
-                            for (plugin in pluginList) {
-                                plugin.afterRender(document, visitor)
-                            }
-                            val renderedBuilder = visitor.c
-                            var spanned: SpannableStringBuilder = n_2(renderedBuilder.a)
-                            // The rendered text is copied first, then every collected span is
-                            // applied to the copy with its stored start, end and flags.
-                            for (span in renderedBuilder.b as ArrayDeque<m_2>) {
-                                spanned.setSpan(span.a, span.b, span.c, span.d)
-                            }
-                            // When rendering yields no text, builder.d allows showing the raw
-                            // link-rewritten text instead.
-                            if (TextUtils.isEmpty(spanned) && fallbackToRawInput && !TextUtils.isEmpty(urlText)) {
-                                spanned = SpannableStringBuilder(urlText)
-                            }
-                            val textView = tvTextsContainer
-                            for (plugin in pluginList) {
-                                plugin.beforeSetText(textView, spanned)
-                            }
-                            // The buffer type comes from builder.c. Plugins see the final spanned
-                            // text in beforeSetText, and the view in afterSetText.
-                            textView.setText(spanned, bufferType)
-                            for (plugin in pluginList) {
-                                plugin.afterSetText(textView)
-                            }
-                            // This return is the only exit from the line loop and ends initData
-                            // after the text is set.
-                            return
-                        }
-                        documentParser.i(markdown.substring(lineStart, lineBreak))
-                        lineStart = lineBreak + 1
-                        // After a "\r" that is directly followed by "\n", the "\n" is skipped so
-                        // the pair counts as one break.
-                        if (lineStart < markdown.length && (markdown[lineBreak] == '\r' && markdown[lineStart] == '\n')) {
-                            lineBreak += 2
-                            lineStart = lineBreak
-                        }
-                    }
+                        })
+                        .usePlugin(GlideImagesPlugin.create(Glide.with(requireContext())))
+                        .usePlugin(LinkifyPlugin.create())
+                        .build()
+                        .setMarkdown(tvTextsContainer, urlText)
                 }
             }
         }

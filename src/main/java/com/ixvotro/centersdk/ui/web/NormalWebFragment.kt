@@ -171,7 +171,7 @@ class NormalWebFragment : AppBaseFragment<LayoutNormalWebFragmentBinding, AppBas
                 // Third-party cookies are enabled only when the WebView is registered with
                 // MobileAds.
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
-                MobileAds.registerWebView(webView)
+                registerWebViewMethod.invoke(null, webView)
             }
             webView.apply {
                 setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_black_222))
@@ -204,7 +204,7 @@ class NormalWebFragment : AppBaseFragment<LayoutNormalWebFragmentBinding, AppBas
     override fun initViewModel(): AppBaseViewModel {
         val factory: ViewModelProvider.Factory = BaseViewModelFactory.getInstance(
             requireActivity().application,
-            AppRepository(ApiHelper.get().getMapiService(AppService.apiInfo))
+            AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
         )
         return ViewModelProvider(this, factory)[AppBaseViewModel::class.java]
     }
