@@ -134,7 +134,7 @@ class BlogDetailFragment:
         }
         // Game data is reloaded only on a fresh start with an empty game cache. The flag records
         // this so the blog request below is told not to take the normal path.
-        if (!callFromRestore && DataController.getAllGames().isEmpty()) {
+        if (!callFromRestore && DataController.allGames.isEmpty()) {
             callFromReloadGameData = true
             showDialog("loadingDialog")
             RequestController.reloadGameData(lifecycleScope)
@@ -149,7 +149,7 @@ class BlogDetailFragment:
                 (button.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // Keeps the login button clear of the status bar, plus a 5-unit gap from
                     // SizeController.getPx.
-                    topMargin = statusBarHeight + SizeController.getPx(5)
+                    topMargin = getStatusBarHeight() + SizeController.getPx(5)
                 }.also {
                     button.layoutParams = it
                 }
@@ -169,21 +169,21 @@ class BlogDetailFragment:
             }
             rvRecommendCardContainer.run {
                 RecyclerViewUtils.setItemAnimatorEnable(this, false)
-                linearSpace(this, SizeController.getPx(16))
+                linearSpace(this, SizeController.getPx(16), 0)
                 adapter = recommendGameCardLayoutAdapter
             }
             refreshLayout.setOnRefreshListener {
                 if (blogId != null) {
                     viewModel?.getBlogDetailInfo(blogId!!)
                 } else {
-                    refreshLayout.i(false)
+                    refreshLayout.finishRefresh(false)
                 }
             }
         }
         DataController.nativeAdvertiseSettingParams["PAGE_BLOG_INFO"]?.let {
             nativeAdController = NativeAdController().apply {
                 initSecondaryPageAdLoader(requireContext(), this@BlogDetailFragment.canonicalName, it)
-                setSecondaryPageAdLoadCallback { adView ->
+                secondaryPageAdLoadCallback = { adView ->
                     removeViewParent(adView)
                     binding?.run {
                         flAdvertiseContainer.addView(adView)
@@ -199,8 +199,8 @@ class BlogDetailFragment:
         super.initViewObservableListener()
         viewModel?.blogInfo?.observe(this) {
             binding?.refreshLayout?.let {
-                if (it.m()) {
-                    it.i(true)
+                if (it.isRefreshing) {
+                    it.finishRefresh(true)
                 }
             }
             // A null result marks blog info as absent, which hides groupBlogInfo and may reveal
@@ -220,7 +220,7 @@ class BlogDetailFragment:
         viewModel?.recommendCardInfo?.observe(this) {
             // An empty list counts as no recommendations, the same as null.
             recommendGameSet = it != null && it.isNotEmpty()
-            recommendGameCardLayoutAdapter.setNewData(it)
+            recommendGameCardLayoutAdapter.setNewData(it?.toMutableList())
             modifyEmptyLayout()
             binding?.rvRecommendCardContainer?.visibility = getViewVisibility(recommendGameSet)
             dismissDialog()
@@ -229,7 +229,8 @@ class BlogDetailFragment:
 
     private fun modifyBlogInfoLayout(blogInfo: BlogEntity) {
         binding?.run {
-            ivBlogCover.loadAllCornerRoundImage(
+            loadAllCornerRoundImage(
+                ivBlogCover,
                 blogInfo.cover,
                 SizeController.getPx(16),
                 R.drawable.icon_placeholder_banner_h
@@ -264,11 +265,11 @@ class BlogDetailFragment:
                 showInterstitialAd = true
             }
             binding?.run {
-                UserController.getUserInfo()?.let {
-                    ivAvatar.loadAllCornerRoundImage(it.avatar, SizeController.getPx(18))
+                UserController.userInfo?.let {
+                    loadAllCornerRoundImage(ivAvatar, it.avatar, SizeController.getPx(18))
                 }
-                btnLogin.visibility = getViewVisibility(UserController.getUserInfo() == null, true)
-                groupAvatar.visibility = getViewVisibility(UserController.getUserInfo() != null)
+                btnLogin.visibility = getViewVisibility(UserController.userInfo == null, true)
+                groupAvatar.visibility = getViewVisibility(UserController.userInfo != null)
             }
         }
     }

@@ -118,14 +118,14 @@ class BlogDetailViewModel : AppBaseViewModel {
                         23, 24, 29 -> {
                             cardData.add(
                                 CardLayoutEntity(
-                                    title = tag.ifEmpty { it.name },
-                                    displayOrder = displayOrder,
-                                    iconUrl = iconUrl,
-                                    type = it.type,
-                                    cardLayout = cardLayout,
+                                    cardTitle = tag.ifEmpty { it.name },
+                                    cardOrder = displayOrder,
+                                    icon = iconUrl,
+                                    homeCardLayoutType = it.type,
+                                    layoutDisplayType = cardLayout,
                                     false,
-                                    gameList = DataController.getGamesFromItemJson(it.containerItem),
-                                    onItemClickListener = { gameInfo, _ -> openGameInfoPage(gameInfo, "BlogInfoPage") })
+                                    cardContainerGame = DataController.getGamesFromItemJson(it.containerItem),
+                                    callback = { gameInfo, _ -> openGameInfoPage(gameInfo, "BlogInfoPage") })
                             )
                         }
                     }

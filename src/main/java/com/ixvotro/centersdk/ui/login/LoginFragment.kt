@@ -249,7 +249,7 @@ class LoginFragment : AppBaseFragment<LayoutLoginFragmentBinding, LoginViewModel
                 if (nativeAdCodeLink != null && nativeAdController == null) {
                     nativeAdController = NativeAdController().apply {
                         initSecondaryPageAdLoader(requireContext(), canonicalName, nativeAdCodeLink)
-                        setSecondaryPageAdLoadCallback { nativeAdView: MaxNativeAdView ->
+                        secondaryPageAdLoadCallback = { nativeAdView: MaxNativeAdView ->
                             removeViewParent(nativeAdView)
                             binding?.apply {
                                 flAdvertiseContainer.addView(nativeAdView)

@@ -41,7 +41,7 @@ class LoginViewModel : AppBaseViewModel {
             if (response.isSuccess) {
                 // A payload that is not a CommonResponse shows no toast and leaves the current
                 // user unchanged.
-                val commonResponse = response.getOrNull() as? CommonResponse
+                val commonResponse = response.getOrNull() as? CommonResponse<*>
                 if (commonResponse != null) {
                     if (commonResponse.code == 200) {
                         val data = commonResponse.data as? TripartiteLoginResponse
@@ -81,10 +81,10 @@ class LoginViewModel : AppBaseViewModel {
                             data.userOperateData = null // 数据已保存，这里即释放内存
                             // 缓存用户基础信息
                             val userInfoEntity = UserInfoEntity(
-                                userId = data.uid,
-                                userToken = data.token,
-                                userPhotoUrl = data.avatar,
-                                userName = data.username
+                                uid = data.uid,
+                                token = data.token,
+                                avatar = data.avatar,
+                                username = data.username
                             )
                             // The user is saved locally before becoming current.
                             repository.insertUserInfoToLocalDb(userInfoEntity) // 保存到本地数据库
