@@ -23,7 +23,7 @@ import androidx.collection.ArrayMap
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.LocaleListCompat
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.util.UnstableApi
@@ -175,7 +175,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
                         }
 
                         view?.context?.run {
-                            CustomTabHelper.openUrl(this, urlString, onError = {
+                            CustomTabHelper.openUrl(this, urlString, openErrorCallback = {
                                 val intent = Intent("openUrlEvent")
                                 intent.component =
                                     ComponentName(this, WebContainerActivity::class.java)
@@ -200,7 +200,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
         }
     }
 
-    private val h5InteractiveInterface = object : H5InteractiveInterface() {
+    private val h5InteractiveInterface = object : H5InteractiveInterface {
         @JavascriptInterface
         override fun gameLoaded() {
             //游戏加载完成
@@ -271,7 +271,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
         if (registerWebViewMethod != null) {
             XLogUtils.i("SupportAdvertiseWeb", "register webView to MobileAds")
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
-            MobileAds.registerWebView(webView)
+            registerWebViewMethod.invoke(null, webView)
         }
 
         //颜色
@@ -385,7 +385,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
         super.initData()
         if (DataController.launchViaWeb) {
             //获取domain白名单
-            viewModel?.getDomainWhiteList()
+            lifecycleScope.launch(Dispatchers.IO) { viewModel?.loadDomainWhiteList() }
         } else {
             //初始化语言相关
             initLanguageConfig()
@@ -403,7 +403,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
             //同步用户信息
             viewModel?.synchronizedUserData()
             //刷新首页信息
-            viewModel?.refreshHomeData(0, true)
+            viewModel?.refreshHomeData(-1, true)
         }
         //同步sdk配置
         viewModel?.syncCenterSdkConfig()
@@ -491,11 +491,11 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
                 }
 
                 MiniGameSdkController.showInterstitialAd(getAdvertiseAnchorName(tabIdx),
-                    "AFTER_BUTTON_CLICK", onDismiss = {
+                    "AFTER_BUTTON_CLICK", advertiseShowCallback = {
                         showInterstitialAd = true
 
                         handleTabChangeEvent(tabIdx)
-                    }, onFailed = {
+                    }, advertiseCloseCallback = {
                         handleTabChangeEvent(tabIdx)
                     })
             }
@@ -530,17 +530,17 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
         //游戏数据设置完成后更新当前游戏
         DataController.gamesDataSet.observe(this) {
             if (it) {
-                changeCurrentGame(DataController.mainCenterPlayGame)
+                changeCurrentGame(DataController.getMainCenterPlayGame())
             }
         }
 
         //最新游戏发生变化
         DataController.recentlyPlayedGameChange.observe(this) {
-            changeCurrentGame(DataController.mainCenterPlayGame)
+            changeCurrentGame(DataController.getMainCenterPlayGame())
         }
 
         //监听更新存储游戏事件
-        LocalGameController.updateStorageGameEvent.observe(this) {
+        LocalGameController.getUpdateStorageGameEvent().observe(this) {
             viewModel?.insertStorageGameInfoToLocal(it)
         }
     }
@@ -559,7 +559,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
     override fun initViewModel(): MainViewModel {
         val factory = BaseViewModelFactory.getInstance(
             application,
-            AppRepository(ApiHelper.get().getMapiService(AppService.apiInfo))
+            AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
         )
         return ViewModelProvider(this, factory)[MainViewModel::class.java]
     }
@@ -570,13 +570,13 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         openFromIntent = intent?.getBooleanExtra("fromIntent", false) ?: false
         if (!openFromIntent) {
-            SplashScreen.installSplashScreen(this@MainActivity)
+            installSplashScreen()
         }
 
         currentShowFragmentTag = savedInstanceState?.getInt("fragmentTag", 0) ?: 0
 
         //直接加载网页时不启用沉浸式状态栏
-        setEnableImmersionBar(!DataController.launchViaWeb)
+        enableImmersionBar = !DataController.launchViaWeb
 
         super.onCreate(savedInstanceState)
 
@@ -680,7 +680,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
                 it.addItemDecoration(
                     RvSpaceItemDecoration(
                         0, SizeController.getPx(16),
-                        SizeController.getPx(16)
+                        edgeSpace = SizeController.getPx(16)
                     )
                 )
                 it.adapter = languageAdapter
@@ -727,7 +727,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
         MiniGameSdk.trackEvent("appPlay")
 
         MiniGameSdkController.showInterstitialAd("BUTTON_PLAY",
-            "AFTER_BUTTON_CLICK", onDismiss = {
+            "AFTER_BUTTON_CLICK", advertiseShowCallback = {
                 showInterstitialAd = true
             }) {
             playGame()

@@ -9,8 +9,7 @@ internal class MainActivityObserverAdapter(private val function: (Any?) -> Unit)
     override fun onChanged(value: Any?) {
         function.invoke(value)
     }
-    override val functionDelegate:Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality follows the wrapped function, so two adapters around the same lambda count as the

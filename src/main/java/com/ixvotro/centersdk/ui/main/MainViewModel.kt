@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.util.UnstableApi
 import com.ixvotro.centersdk.base.AppBaseViewModel
+import com.ixvotro.centersdk.constants.ApiConstant
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.controller.GameController
 import com.ixvotro.centersdk.controller.UserController
@@ -35,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @UnstableApi
 class MainViewModel : AppBaseViewModel {
     private val currentLayoutData: CopyOnWriteArrayList<CardLayoutEntity> = CopyOnWriteArrayList()
-    private val onGoingTagContainerLayoutRequest: CopyOnWriteArrayList<Int> = CopyOnWriteArrayList()
+    internal val onGoingTagContainerLayoutRequest: CopyOnWriteArrayList<Int> = CopyOnWriteArrayList()
     val domainWhitelist: CopyOnWriteArrayList<String> = CopyOnWriteArrayList<String>().apply {
         add("arcade.example")
     }
@@ -61,9 +62,8 @@ class MainViewModel : AppBaseViewModel {
                 }.start()
             }
             async {
-                // commonSettings must be non-null here, or the !! throws inside the coroutine.
                 getTagsFromServer(
-                    DataController.commonSettings!!.cid,
+                    ApiConstant.defaultCid,
                     refreshTagId
                 )
             }.start()//获取标签数据
@@ -89,7 +89,7 @@ class MainViewModel : AppBaseViewModel {
     }
 
     /** 轮询等待标签、广告、游戏、博客及视频数据全部就绪 */
-    private suspend fun checkCommonDataSet(): Boolean {
+    internal suspend fun checkCommonDataSet(): Boolean {
         // Checks every 500 ms and returns only once all flags are true, so it never returns false.
         return if (tagDataSet && DataController.advertiseSettingsSet && DataController.gamesDataSet.value == true && DataController.blogsDataSet && DataController.videosDataSet) {
             true
@@ -99,8 +99,8 @@ class MainViewModel : AppBaseViewModel {
         }
     }
 
-    private suspend fun checkStorageGameConfig() {
-        val model = getModel()
+    internal suspend fun checkStorageGameConfig() {
+        val model = this.model
         if (model == null) return
 
         // On success the body is stripped of blanks, decoded, cached, then handled; on a failed
@@ -110,12 +110,12 @@ class MainViewModel : AppBaseViewModel {
                 getOrNull()?.run {
                     StringUtils.replaceStringBlank(string())?.let {
                         val storageGameInfo = DataController.json.decodeFromString<List<StorageGameEntity>>(it)
-                        getModel()?.insertNetStorageGameInfoToLocal(storageGameInfo)
+                        model?.insertNetStorageGameInfoToLocal(storageGameInfo)
                         handleStorageGameInfo(storageGameInfo)
                     }
                 }
             } else {
-                getModel()?.apply {
+                model?.apply {
                     getStorageGameInfoFromLocal()?.let { storageGameInfo->
                         handleStorageGameInfo(storageGameInfo)
                     }
@@ -137,7 +137,7 @@ class MainViewModel : AppBaseViewModel {
     fun getDomainWhiteList() {
         viewModelScope.launch(Dispatchers.IO) {
             async {
-                getModel()?.getDomainWhitelist()?.getOrNull()?.let { body ->
+                model?.getDomainWhiteList()?.getOrNull()?.let { body ->
                     StringUtils.replaceStringBlank(body.string())?.let { contents ->
                         if (contents.isNotEmpty()) {
                             val originalList = DataController.json.decodeFromString<MutableList<String>>(contents)
@@ -156,14 +156,14 @@ class MainViewModel : AppBaseViewModel {
 
     fun insertStorageGameInfoToLocal(storageGameEntity: StorageGameEntity) {
         viewModelScope.launch(Dispatchers.IO) {
-            getModel()?.insertNetStorageGameInfoToLocal(arrayListOf(storageGameEntity))
+            model?.insertNetStorageGameInfoToLocal(arrayListOf(storageGameEntity))
         }
     }
 
     fun syncCenterSdkConfig() {
         viewModelScope.launch(Dispatchers.IO) {
             async {
-                getModel()?.syncCenterSdkConfig()
+                syncCenterSdkConfigTask(this@MainViewModel)
             }.start()
         }
     }
@@ -172,7 +172,7 @@ class MainViewModel : AppBaseViewModel {
     fun synchronizedUserData() {
         viewModelScope.launch(Dispatchers.IO) {
             async {
-                UserController.checkUserDataLoginState()
+                UserController.checkUserDataSet()
             }.await().apply {
                 // Sync runs only when the login check passes and userInfo is set, and the three
                 // syncs run in parallel.
@@ -186,17 +186,17 @@ class MainViewModel : AppBaseViewModel {
     }
 
     /** 同步用户收藏数据 */
-    private suspend fun synchronizedCollectionData() {
+    internal suspend fun synchronizedCollectionData() {
         getUserGameData(2, false)
     }
 
     /** 同步用户点赞数据 */
-    private suspend fun synchronizedThumbUpData() {
+    internal suspend fun synchronizedThumbUpData() {
         getUserGameData(1, false)
     }
 
     /** 同步用户已玩游戏数据 */
-    private suspend fun synchronizedPlayedGamesData() {
+    internal suspend fun synchronizedPlayedGamesData() {
         getUserGameData(3, false, filterAfterGet = { it })
     }
 
@@ -220,9 +220,9 @@ class MainViewModel : AppBaseViewModel {
             handleTagsOrder(finalTagsList)
             // Tags read from the local store are not written back.
             if (!getFromLocal) {
-                getModel()?.insertTagsToLocal(tagsList)
+                model?.insertTagsToLocal(tagsList)
             }
-            DataController.tags.postValue(finalTagsList)
+            DataController.availableTagsData.postValue(finalTagsList)
             // Set after posting the tags, because checkCommonDataSet waits on this flag.
             tagDataSet = true
             // On a full refresh every tag is marked pending before its request starts. A changeTag
@@ -243,7 +243,7 @@ class MainViewModel : AppBaseViewModel {
     }
 
     /** 将用户选中的标签移到列表首位 */
-    private suspend fun handleTagsOrder(tagsList: CopyOnWriteArrayList<TagEntity>) {
+    internal suspend fun handleTagsOrder(tagsList: CopyOnWriteArrayList<TagEntity>) {
         DataStorePreferencesHelper.getInstance()
             .getStringValue(getApplication<Application>().applicationContext, "chosenTagsName", "")
             .let {
@@ -271,15 +271,15 @@ class MainViewModel : AppBaseViewModel {
     }
 
     private suspend fun getTagsFromLocal(cid: String, refreshTagId: Int) {
-        getModel()?.getTagsFromLocal()?.let { localTags ->
-            handleTagList(cid, refreshTagId, localTags, true)
+        model?.getTagsFromLocal()?.let { localTags ->
+            loadTagList(localTags, true, refreshTagId, cid)
         }
     }
-    private suspend fun getTagsFromServer(cid: String, refreshTagId: Int) {
+    internal suspend fun getTagsFromServer(cid: String, refreshTagId: Int) {
         // Cleared first so any layout waiting in checkCommonDataSet holds until the new tag list
         // is posted.
         tagDataSet = false
-        getModel()?.getTags(cid)?.apply {
+        model?.getTags(cid)?.apply {
             if(isSuccess){
                 this.getOrNull()?.apply {
                     // A non-200 code or a failed call falls back to cached tags. A 200 with no
@@ -288,7 +288,7 @@ class MainViewModel : AppBaseViewModel {
                         (this.data as GetTagsResponse?)?.let {
                             val tagsList = it.tags
                             tagsList?.let { tags->
-                                handleTagList(cid, refreshTagId, tags)
+                                loadTagList(tags, false, refreshTagId, cid)
                             }
                         }
                     }else{
@@ -336,7 +336,7 @@ class MainViewModel : AppBaseViewModel {
                             currentLayoutData.add(
                                 CardLayoutEntity(
                                     tag.ifEmpty { order.name }, displayOrder,
-                                    iconUrl, order.type, cardLayout, tag.isNotEmpty(), nativeAdSize = DataController.getNativeAdSizeFromItemJson(order.containerItem),
+                                    iconUrl, order.type, cardLayout, tag.isNotEmpty(), advertiseSize = DataController.getNativeAdSizeFromItemJson(order.containerItem),
 
                                 )
                             )
@@ -353,10 +353,10 @@ class MainViewModel : AppBaseViewModel {
                                 }
                                 pairItems
                             }?.let {
-                                currentLayoutData.add(CardLayoutEntity(name = tag.ifEmpty { order.name }, displayOrder = displayOrder,
-                                    iconUrl =  iconUrl, cardType = order.type, cardLayout =  cardLayout, hideCardName =  tag.isNotEmpty(),
-                                    blogList = it,
-                                    clickCallBack = { _, blogEntity -> openBlogInfoPage(blogEntity) }
+                                currentLayoutData.add(CardLayoutEntity(cardTitle = tag.ifEmpty { order.name }, cardOrder = displayOrder,
+                                    icon =  iconUrl, homeCardLayoutType = order.type, layoutDisplayType =  cardLayout, showAction =  tag.isNotEmpty(),
+                                    cardContainerBlog = it,
+                                    callback = { _, blogEntity -> openBlogInfoPage(blogEntity) }
                                 ))
                             }
                         }
@@ -388,8 +388,8 @@ class MainViewModel : AppBaseViewModel {
                                         order.type,
                                         cardLayout,
                                         tag.isNotEmpty(),
-                                        gameList = it.first,
-                                        clickCallBack = { gameEntity, _ -> openGameInfoPage(gameEntity, String.format("HomeTagPage%d", tagId)) }
+                                        cardContainerGame = it.first,
+                                        callback = { gameEntity, _ -> openGameInfoPage(gameEntity, String.format("HomeTagPage%d", tagId)) }
                                     )
                                 )
                             }
@@ -402,7 +402,7 @@ class MainViewModel : AppBaseViewModel {
                 // video card's 0. Example: orders 3, 0 (video), -1 become -1, 0, 3.
                 currentLayoutData.toMutableList().apply {
                     if(this.size > 1) {
-                        sortBy { it.displayOrder }
+                        sortBy { it.cardOrder }
                     }
                 }.run {
                     DataController.currentTagLayoutData.postValue(this)
@@ -444,26 +444,29 @@ class MainViewModel : AppBaseViewModel {
             currentLayoutData.add(
                 0,//放到容器首位
                 CardLayoutEntity(
-                    name = "",
-                    displayOrder = 0,
-                    iconUrl = "", cardType = 27, cardLayout = "", hideCardName = false, gameList = this.second,
-                    videoList = this.first,
-                    clickCallBack = {  gameEntity, _ ->  openGameInfoPage(gameEntity, String.format("HomeTagPage%d", tagId))}
+                    cardTitle = "",
+                    cardOrder = 0,
+                    icon = "", homeCardLayoutType = 27, layoutDisplayType = "", showAction = false, cardContainerGame = this.second,
+                    cardContainerVideos = this.first,
+                    callback = {  gameEntity, _ ->  openGameInfoPage(gameEntity, String.format("HomeTagPage%d", tagId))}
                 )
             )
         }
     }
 
     /** tagId 为 -1 时获取首页布局，否则获取对应标签栏布局 */
-    private suspend fun getTagContainerLayout(cid: String, tagId: Int, postToHomepage: Boolean = false) {
+    internal suspend fun getTagContainerLayout(cid: String, tagId: Int, postToHomepage: Boolean = false) {
         XLogUtils.i("appdatalog", "getTagContainerLayout tagId:$tagId")
         // tagId -1 selects the home layout. With no model the function returns at once and the id
         // stays pending.
         val result = if (tagId == -1) {
-            getModel()?.getHomeLayout(cid)
+            model?.getHomeLayout(cid)
         } else {
-            getModel()?.getTagContainerLayout(cid, tagId)
+            model?.getTagContainerLayout(cid, tagId)
         } ?: return
+        // The id leaves the pending list once its request has returned, whatever the result, so
+        // changeTag never polls forever.
+        onGoingTagContainerLayoutRequest.remove(tagId)
         // Only the request that posts to the page falls back to the local layout; background
         // prefetches just stop.
         if (!result.isSuccess) {
@@ -479,11 +482,8 @@ class MainViewModel : AppBaseViewModel {
             }
             return
         }
-        // An id leaves the pending list only when its request returns code 200, and changeTag
-        // keeps polling until then.
-        onGoingTagContainerLayoutRequest.remove(tagId)
         (response.data as GetLayoutResponse?)?.layouts?.let { layouts ->
-            getModel()?.insertTagLayoutsToLocal(TagLayoutTabEntity(tagId, layouts))
+            model?.insertTagLayoutsToLocal(TagLayoutTabEntity(tagId, layouts))
         }
         if (postToHomepage) {
             // Null layouts still reach handleLayoutParams, which then clears the cards and posts
@@ -492,13 +492,13 @@ class MainViewModel : AppBaseViewModel {
         }
     }
 
-    private suspend fun getLayoutFromLocal(tagId: Int) {
-        getModel()?.getLayoutByTagFromLocal(tagId)?.let {
+    internal suspend fun getLayoutFromLocal(tagId: Int) {
+        model?.getLayoutByTagFromLocal(tagId)?.let {
             handleLayoutParams(tagId, it)
         }
     }
 
-    private suspend fun requestFinished(actualTagId: Int): Boolean {
+    internal suspend fun requestFinished(actualTagId: Int): Boolean {
         return if (!onGoingTagContainerLayoutRequest.contains(actualTagId)) {//该标签布局请求已结束
             true
         } else {

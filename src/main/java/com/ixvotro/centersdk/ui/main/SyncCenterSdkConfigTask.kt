@@ -29,7 +29,7 @@ suspend fun syncCenterSdkConfigTask(model: MainViewModel): Result<ResponseBody>?
                 if (configStr != null) {
                     // 如果前后的配置一样，则不需要进行保存操作
                     if (!TextUtils.isEmpty(configStr)
-                        && configStr != MinigameCenterSdk.getCenterConfigFromStorage()
+                        && configStr != MinigameCenterSdk.centerConfigFromStorage
                     ) {
                         InnerFileUtils.saveFileToInnerSpace(
                             application.applicationContext,
