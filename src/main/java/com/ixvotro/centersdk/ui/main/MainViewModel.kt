@@ -198,6 +198,8 @@ class MainViewModel : AppBaseViewModel {
     /** 同步用户已玩游戏数据 */
     internal suspend fun synchronizedPlayedGamesData() {
         getUserGameData(3, false, filterAfterGet = { it })
+        // The Play button of MainActivity shows the most recently played game.
+        clearRecentlyPlayedChange()
     }
 
     private fun getChosenTagsIndexFromJson(json: String): List<String> {
