@@ -90,7 +90,7 @@ abstract class AppBaseChildFragment<VB : ViewBinding, VM : AppBaseViewModel>
     fun getStringCompat(
         @StringRes
         resId: Int,
-        formatArgs: Array<Any>,
+        vararg formatArgs: Any,
         errorValue: String = ""
     ): String {
         // When detached, falls back to the application context, then to errorValue if that context

@@ -157,7 +157,7 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppBaseViewModel> : BaseFr
         }
     }
 
-    fun getStringCompat(@StringRes resId: Int, formatArgs: Array<Any>, errorValue : String = ""): String {
+    fun getStringCompat(@StringRes resId: Int, vararg formatArgs: Any, errorValue : String = ""): String {
         return if (isAdded) {
             getString(resId, *formatArgs)
         } else {

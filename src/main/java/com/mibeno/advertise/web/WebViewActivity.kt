@@ -239,7 +239,7 @@ internal class WebViewActivity : FragmentActivity() {
             if (registerMethod != null) {
                 LogUtils.i(TAG, "register webView to MobileAds")
                 CookieManager.getInstance().setAcceptThirdPartyCookies(view, true)
-                MobileAds.registerWebView(view)
+                registerMethod.invoke(null, view)
             }
         }
         getHostFromMetaData()

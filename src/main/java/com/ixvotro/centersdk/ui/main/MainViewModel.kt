@@ -197,7 +197,7 @@ class MainViewModel : AppBaseViewModel {
 
     /** 同步用户已玩游戏数据 */
     internal suspend fun synchronizedPlayedGamesData() {
-        getUserGameData(3, false, filterAfterGet = { it })
+        getUserGameData(3, false)
         // The Play button of MainActivity shows the most recently played game.
         clearRecentlyPlayedChange()
     }
