@@ -97,7 +97,7 @@ class AccountFragment : AppBaseFragment<LayoutAccountFragmentBinding, AccountVie
                     adController.initSecondaryPageAdLoader(
                         requireContext(), canonicalName, it
                     )
-                    adController.setSecondaryPageAdLoadCallback { nativeAdView ->
+                    adController.secondaryPageAdLoadCallback = { nativeAdView ->
                         adController.removeViewParent(nativeAdView)
                         binding?.flAdvertiseContainer?.addView(nativeAdView)
 
@@ -205,7 +205,7 @@ class AccountFragment : AppBaseFragment<LayoutAccountFragmentBinding, AccountVie
             }
 
             RecyclerViewUtils.setItemAnimatorEnable(rvFunctionContainer, false)
-            rvFunctionContainer.linearSpace(SizeController.getPx(8), endSpace = SizeController.getPx(140))
+            linearSpace(rvFunctionContainer, SizeController.getPx(8), endSpace = SizeController.getPx(140))
             rvFunctionContainer.adapter = functionAdapter
 
             // Logout must stay the last entry, because the advertise-policy entry is inserted at
@@ -301,7 +301,7 @@ class AccountFragment : AppBaseFragment<LayoutAccountFragmentBinding, AccountVie
     override fun initViewModel(): AccountViewModel =
         ViewModelProvider(this, BaseViewModelFactory.getInstance(
             requireActivity().application, AppRepository(
-                ApiHelper.get().getMapiService(AppService.apiInfo)
+                ApiHelper.get().getMapiService(AppService.getApiInfo())
             )
         )).get(AccountViewModel::class.java)
 }

@@ -31,9 +31,9 @@ class AccountViewModel : AppBaseViewModel {
             // Counts come from the id lists held by DataController, not from the callback results,
             // so the posted numbers match whatever those lists hold at this moment.
             postUserGameDataCount(
-                DataController.getThumbUpGameIds().size,
-                DataController.getRecentlyPlayedGameIds().size,
-                DataController.getCollectedGameIds().size
+                DataController.thumbUpGameIds.size,
+                DataController.recentlyPlayedGameIds.size,
+                DataController.collectedGameIds.size
             )
         }
     }

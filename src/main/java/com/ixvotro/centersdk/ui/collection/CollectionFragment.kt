@@ -70,7 +70,7 @@ class CollectionFragment : AppBaseFragment<LayoutCollectionFragmentBinding, Coll
                     if (adParams != null && nativeAdController == null) {
                         nativeAdController = NativeAdController().apply {
                             initSecondaryPageAdLoader(requireContext(), canonicalName, adParams)
-                            setSecondaryPageAdLoadCallback {
+                            secondaryPageAdLoadCallback = {
                                 // A View that already has a parent throws when added to another,
                                 // so detach it first.
                                 removeViewParent(it)
@@ -109,10 +109,10 @@ class CollectionFragment : AppBaseFragment<LayoutCollectionFragmentBinding, Coll
         // page inactive.
         viewModel?.fragmentShown = activity is MainActivity && (activity as? MainActivity)?.currentShowFragmentTag == 2
         binding?.apply {
-            ctlDataContainer.setPadding(0, statusBarHeight, 0, 0)
+            ctlDataContainer.setPadding(0, getStatusBarHeight(), 0, 0)
             includeEmptyLayout.tipsText.setText(R.string.label_collection_game_empty_tips)
             RecyclerViewUtils.setItemAnimatorEnable(rvCollectionGameContainer, false)
-            rvCollectionGameContainer.linearSpace(SizeController.getPx(16), 0, SizeController.getPx(16) * 2)
+            linearSpace(rvCollectionGameContainer, SizeController.getPx(16), 0, SizeController.getPx(16) * 2)
             rvCollectionGameContainer.adapter = gameDataPageAdapter
             btnCreateAccount.setOnClickListener {
                 MiniGameSdk.trackEvent("CollectionCreate")

@@ -107,7 +107,7 @@ class RankFragment : AppBaseFragment<LayoutRankFragmentBinding, RankViewModel>()
             if (key != null && nativeAdController == null) {
                 nativeAdController = NativeAdController().apply {
                     initSecondaryPageAdLoader(requireContext(), canonicalName, key)
-                    setSecondaryPageAdLoadCallback {
+                    secondaryPageAdLoadCallback = {
                         // The ad view is detached from any previous parent first, because addView
                         // on a view that already has a parent throws.
                         removeViewParent(it)
@@ -173,7 +173,7 @@ class RankFragment : AppBaseFragment<LayoutRankFragmentBinding, RankViewModel>()
     override fun initData() {
         super.initData()
         binding?.let {
-            it.root.setPadding(0, statusBarHeight, 0, 0)
+            it.root.setPadding(0, getStatusBarHeight(), 0, 0)
             val rankViewPager2Adapter = RankViewPager2Adapter(this)
             it.vpRankPageContainer.apply {
                 adapter = rankViewPager2Adapter

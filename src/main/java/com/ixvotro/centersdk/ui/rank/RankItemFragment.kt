@@ -113,7 +113,7 @@ class RankItemFragment : AppBaseChildFragment<LayoutRankItemFragmentBinding, App
     }
 
     private fun setShowInterstitial() {
-        (activity as? MainActivity)?.setShowInterstitialAd(true)
+        (activity as? MainActivity)?.showInterstitialAd = true
     }
 
     override fun initViewBinding(layoutInflater: LayoutInflater): LayoutRankItemFragmentBinding {

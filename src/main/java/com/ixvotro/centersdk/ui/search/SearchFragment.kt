@@ -113,19 +113,19 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
         if (!callShowLoadingDialog) {
             // Game data is reloaded only when the cache is empty and the view is not being
             // restored.
-            if (DataController.getAllGames().isEmpty()) {
+            if (DataController.allGames.isEmpty()) {
                 showDialog("loadingDialog")
                 RequestController.reloadGameData(lifecycleScope)
             }
         }
-        viewModel?.loadSearchHistory()
+        viewModel?.getSearchHistory_2()
         viewModel?.refreshGameInfo()
 
         binding?.apply {
             (vSearchViewBg.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // Places the search bar below the status bar with a 13-unit gap, converted by
                 // SizeController.
-                topMargin = statusBarHeight + SizeController.getPx(13)
+                topMargin = getStatusBarHeight() + SizeController.getPx(13)
                 vSearchViewBg.layoutParams = this
             }
             ivBack.setOnClickListener { finishActivity() }
@@ -140,9 +140,9 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
                 // here. It is cleared before doSearch so that later typing does not search on
                 // every change.
                 override fun afterTextChanged(p0: Editable?) {
-                    ivClearIcon.visibility = (p0 != null && p0.isNotEmpty()).getViewVisibility()
+                    ivClearIcon.visibility = getViewVisibility((p0 != null && p0.isNotEmpty()))
                     keyWord = p0.toString()
-                    keywordAssociationAdapter.setKeyword(keyWord)
+                    keywordAssociationAdapter.keyword = keyWord
                     viewModel?.searchMatchGameName(keyWord, inputFromList)
                     if (inputFromList) {
                         inputFromList = false
@@ -183,7 +183,7 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
             RecyclerViewUtils.setItemAnimatorEnable(rvKeywordAssociationContainer, false)
             rvKeywordAssociationContainer.adapter = keywordAssociationAdapter
             rvKeywordAssociationContainer.addOnScrollListener(keywordAssociationScrollListener)
-            keywordAssociationAdapter.setOnItemClickListener(object :
+            keywordAssociationAdapter.onItemClickListener = (object :
                 OnItemClickListener<String> {
                 override fun onItemClick(t: String) {
                     inputFromList = true
@@ -192,7 +192,7 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
             })
             RecyclerViewUtils.setItemAnimatorEnable(rvGuessUserWantSearchContainer, false)
             rvGuessUserWantSearchContainer.adapter = guessSearchAdapter
-            guessSearchAdapter.setOnItemClickListener(object : OnItemClickListener<String> {
+            guessSearchAdapter.onItemClickListener = (object : OnItemClickListener<String> {
                 override fun onItemClick(t: String) {
                     inputFromList = true
                     etInputSearchKeyword.setText(t)
@@ -201,44 +201,40 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
             // Seeds both lists from the current LiveData values. A null or empty list hides the
             // group.
             guessSearchAdapter.setNewData(viewModel?.guessSearchData?.value)
-            groupGuessUserWant.visibility = (!viewModel?.guessSearchData?.value.isNullOrEmpty())
-                .getViewVisibility()
+            groupGuessUserWant.visibility = getViewVisibility(!viewModel?.guessSearchData?.value.isNullOrEmpty())
             tvChange.setOnClickListener {
                 viewModel?.changeGuessSearchData()
             }
             includeTopSearchGame.apply {
-                tvCardMore.visibility = View.GONE
-                ivCardIcon.visibility = View.GONE
-                tvCardTitle.visibility = View.GONE
-                cardHeaderBg.visibility = View.GONE
-                ivCardMore.visibility = View.GONE
-                (flCardContent.layoutParams as ConstraintLayout.LayoutParams).apply {
+                btnAction.visibility = View.GONE
+                cardTypeIcon.visibility = View.GONE
+                cardTypeName.visibility = View.GONE
+                (flGamesContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
                     topMargin = 0
-                    flCardContent.layoutParams = this
+                    flGamesContainer.layoutParams = this
                 }
-                val recyclerView = RecyclerView(flCardContent.context).apply {
+                val recyclerView = RecyclerView(flGamesContainer.context).apply {
                     RecyclerViewUtils.setItemAnimatorEnable(this, false)
                     // Three columns with 16 px spacing on both axes.
                     layoutManager = GridLayoutManager(requireContext(), 3).apply {
                         orientation = RecyclerView.VERTICAL
                     }
-                    gridSpace(SizeController.getPx(16), SizeController.getPx(16))
+                    gridSpace(this, SizeController.getPx(16), SizeController.getPx(16))
                     overScrollMode = RecyclerView.OVER_SCROLL_NEVER
                     adapter = topSearchGameAdapter
                 }
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the grid grows with
                 // its items inside the card.
-                flCardContent.addView(recyclerView, FrameLayout.LayoutParams(-1, -2))
+                flGamesContainer.addView(recyclerView, FrameLayout.LayoutParams(-1, -2))
                 topSearchGameAdapter.setNewData(viewModel?.topSearchGamesData?.value)
-                groupTopSearch.visibility = (!viewModel?.topSearchGamesData?.value.isNullOrEmpty())
-                    .getViewVisibility()
+                groupTopSearch.visibility = getViewVisibility(!viewModel?.topSearchGamesData?.value.isNullOrEmpty())
             }
 
             rvMatchKeywordResultContainer.apply {
                 RecyclerViewUtils.setItemAnimatorEnable(this, false)
-                linearSpace(SizeController.getPx(16), endSpace = SizeController.getPx(16))
+                linearSpace(this, SizeController.getPx(16), bottomEdgeSpace = SizeController.getPx(16))
                 adapter = matchResultGameAdapter
-                matchResultGameAdapter.setOnItemClickListener(object : OnItemClickListener<GameInfoEntity> {
+                matchResultGameAdapter.onItemClickListener = (object : OnItemClickListener<GameInfoEntity> {
                     override fun onItemClick(t: GameInfoEntity) {
                         // The debounce key includes the fragment id, so rapid taps on results open
                         // only one detail page.
@@ -257,25 +253,23 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
             }
 
             includeRecommendGame.apply {
-                tvCardMore.visibility = View.GONE
-                ivCardIcon.visibility = View.GONE
-                tvCardTitle.visibility = View.GONE
-                cardHeaderBg.visibility = View.GONE
-                ivCardMore.visibility = View.GONE
-                (flCardContent.layoutParams as ConstraintLayout.LayoutParams).apply {
+                btnAction.visibility = View.GONE
+                cardTypeIcon.visibility = View.GONE
+                cardTypeName.visibility = View.GONE
+                (flGamesContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
                     topMargin = 0
-                    flCardContent.layoutParams = this
+                    flGamesContainer.layoutParams = this
                 }
-                val recyclerView = RecyclerView(flCardContent.context).apply {
+                val recyclerView = RecyclerView(flGamesContainer.context).apply {
                     RecyclerViewUtils.setItemAnimatorEnable(this, false)
                     layoutManager = GridLayoutManager(requireContext(), 3).apply {
                         orientation = RecyclerView.VERTICAL
                     }
-                    gridSpace(SizeController.getPx(16), SizeController.getPx(16))
+                    gridSpace(this, SizeController.getPx(16), SizeController.getPx(16))
                     overScrollMode = RecyclerView.OVER_SCROLL_NEVER
                     adapter = notMatchRecommendGameAdapter
                 }
-                flCardContent.addView(recyclerView, FrameLayout.LayoutParams(-1, -2))
+                flGamesContainer.addView(recyclerView, FrameLayout.LayoutParams(-1, -2))
             }
         }
 
@@ -370,20 +364,20 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
     override fun initViewObservableListener() {
         super.initViewObservableListener()
         viewModel?.searchHistory?.observe(this) {
-            binding?.groupSearchHistory?.visibility = it.isNotEmpty().or(false).getViewVisibility()
+            binding?.groupSearchHistory?.visibility = getViewVisibility(it.isNotEmpty().or(false))
             binding?.flSearchHistoryContainer?.setData(it)
         }
 
         viewModel?.guessSearchData?.observe(this) {
             guessSearchAdapter.setNewData(it)
-            binding?.groupGuessUserWant?.visibility = it.isNotEmpty().or(false).getViewVisibility()
+            binding?.groupGuessUserWant?.visibility = getViewVisibility(it.isNotEmpty().or(false))
             // Either data set arriving closes the loading dialog raised in initData.
             dismissDialog()
         }
 
         viewModel?.topSearchGamesData?.observe(this) {
             topSearchGameAdapter.setNewData(it)
-            binding?.groupTopSearch?.visibility = it.isNotEmpty().or(false).getViewVisibility()
+            binding?.groupTopSearch?.visibility = getViewVisibility(it.isNotEmpty().or(false))
             // The after-loaded interstitial check runs each time top-search data is delivered.
             checkAndShowInterstitialAd("PAGE_SEARCH", "AFTER_LOADED") {
                 showInterstitialAd = true
@@ -396,8 +390,8 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
         viewModel?.matchKeywordGamesName?.observe(this) {
             keywordAssociationAdapter.setNewData(it)
             matchResultGameAdapter.setNewData(arrayListOf())
-            binding?.svSearchContentContainer?.visibility = it.isEmpty().getViewVisibility()
-            binding?.rvKeywordAssociationContainer?.visibility = it.isNotEmpty().getViewVisibility()
+            binding?.svSearchContentContainer?.visibility = getViewVisibility(it.isEmpty())
+            binding?.rvKeywordAssociationContainer?.visibility = getViewVisibility(it.isNotEmpty())
 
             binding?.svSearchNoMatchContainer?.visibility = View.GONE
             binding?.rvMatchKeywordResultContainer?.visibility = View.GONE
@@ -407,8 +401,8 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
         // dialog opened by doSearch.
         viewModel?.matchKeywordGames?.observe(this) {
             matchResultGameAdapter.setNewData(it)
-            binding?.rvMatchKeywordResultContainer?.visibility = it.isNotEmpty().getViewVisibility()
-            binding?.svSearchNoMatchContainer?.visibility = it.isEmpty().getViewVisibility()
+            binding?.rvMatchKeywordResultContainer?.visibility = getViewVisibility(it.isNotEmpty())
+            binding?.svSearchNoMatchContainer?.visibility = getViewVisibility(it.isEmpty())
             dismissDialog()
         }
         viewModel?.notMatchRecommendGamesData?.observe(this) {
@@ -443,7 +437,7 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
                 showInterstitialAd = true
             }
             val nativeUnitId =
-                DataController.getNativeAdvertiseSettingParams()["PAGE_SEARCH"] as? String
+                DataController.nativeAdvertiseSettingParams["PAGE_SEARCH"] as? String
             // Needs a String unit id for PAGE_SEARCH and no live controller. onDestroyView nulls
             // the controller, so a recreated view loads a fresh ad.
             if (nativeUnitId != null && null == nativeAdController) {
@@ -453,7 +447,7 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
                     canonicalName,
                     nativeUnitId
                 )
-                controller.setSecondaryPageAdLoadCallback {
+                controller.secondaryPageAdLoadCallback = {
                     // Android rejects adding a view that still has a parent, so the ad view is
                     // detached before going into the container.
                     controller.removeViewParent(it)

@@ -112,7 +112,7 @@ class SearchViewModel : AppBaseViewModel {
         viewModelScope.launch(Dispatchers.IO) {
             matchKeywordNamesTemp.clear()
             matchKeywordGamesTemp.clear()
-            val games = DataController.getAllGames().values
+            val games = DataController.allGames.values
             // A blank keyword leaves both lists empty. Those empty lists are still posted below.
             if (games.isNotEmpty() && keyword.isNotEmpty() && keyword.isNotBlank()) {
                 games.forEach {

@@ -78,7 +78,7 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
     override fun initViewModel(): AppBaseViewModel {
         val factory = BaseViewModelFactory.getInstance(
             requireActivity().application,
-            AppRepository(ApiHelper.get().getMapiService(AppService.apiInfo))
+            AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
         )
         return ViewModelProvider(this, factory)[AppBaseViewModel::class.java]
     }
@@ -149,7 +149,7 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
             if (it.isNotEmpty()) {
                 setFlowTagsData(ArrayList(it))
             }
-            binding?.includeEmptyLayout?.container?.visibility = it.isEmpty().getViewVisibility()
+            binding?.includeEmptyLayout?.container?.visibility = getViewVisibility(it.isEmpty())
         }
     }
 }

@@ -25,7 +25,7 @@ class ActivityAdapter : BaseAdapter<ActivityEntity, LayoutActivityItemBinding>()
         val data = containerData[position]
         // The corner radius is 8 passed through SizeController.getPx, so it scales with the same
         // rule as other sizes.
-        holder.itemViewBinding.ivActivityCover.loadAllCornerRoundImage(
+        loadAllCornerRoundImage(holder.itemViewBinding.ivActivityCover, 
             data.cover,
             SizeController.getPx(8),
             R.drawable.icon_placeholder_banner_h,

@@ -83,14 +83,14 @@ class GameDataCardAdapter(
             holder.itemViewBinding.tvBrand.background =
                 gameInfo.getBrandBackgroundDrawable(context)
             holder.itemViewBinding.tvBrand.visibility =
-                (gameInfo.brandName.isNotEmpty() && gameInfo.brandName.isNotBlank()).getViewVisibility()
+                getViewVisibility((gameInfo.brandName.isNotEmpty() && gameInfo.brandName.isNotBlank()))
         }
-        holder.itemViewBinding.ivGameIcon.loadAllCornerRoundImage(gameInfo.icon,
+        loadAllCornerRoundImage(holder.itemViewBinding.ivGameIcon, gameInfo.icon,
             SizeController.getPx(16),
             R.drawable.icon_placeholder_square)
         holder.itemViewBinding.gameNameText.text = gameInfo.displayName
         // 删除历史记录
-        holder.itemViewBinding.deleteHistoryIcon.visibility = modifyMode.getViewVisibility()
+        holder.itemViewBinding.deleteHistoryIcon.visibility = getViewVisibility(modifyMode)
         // Listeners are set again on every bind because holders are recycled, and each lambda
         // captures this row's gameInfo.
         holder.itemViewBinding.deleteHistoryIcon.setOnClickListener {

@@ -91,7 +91,7 @@ class GameDataPageAdapter(
         val rv = holder.itemViewBinding.flGamesContainer.getChildAt(0)
         if (rv is RecyclerView) {
             (rv.adapter as? GameDataCardAdapter)?.let {
-                it.setModifyMode(modifyMode)
+                it.modifyMode = modifyMode
                 // While notifyWhenModifyModeSet is true, a bind only pushes the mode and keeps the
                 // grid's current games.
                 if (!notifyWhenModifyModeSet) {

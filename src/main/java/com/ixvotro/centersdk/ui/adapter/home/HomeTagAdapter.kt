@@ -63,10 +63,10 @@ class HomeTagAdapter(private val originalSelectedIndex: Int = 0) :
                 )
             )
         } else {
-            holder.itemViewBinding.ivTagIcon.loadAllCornerRoundImage(item.icon)
+            loadAllCornerRoundImage(holder.itemViewBinding.ivTagIcon, item.icon)
         }
         // The icon is hidden when the string is empty or only whitespace.
-        holder.itemViewBinding.ivTagIcon.visibility = (item.icon.isNotEmpty() && item.icon.isNotBlank()).getViewVisibility()
+        holder.itemViewBinding.ivTagIcon.visibility = getViewVisibility((item.icon.isNotEmpty() && item.icon.isNotBlank()))
         holder.itemViewBinding.tvTagText.text = item.name
         holder.itemViewBinding.ctlBg.isSelected = currentSelectedIndex == position
 

@@ -56,7 +56,7 @@ class LanguageAdapter : BaseAdapter<LanguageEntity, LayoutLanguageItemBinding>()
             0, 0, 0, if (itemCount == 1) 0 else SizeController.getPx(16)
         )
         holder.itemViewBinding.tvLanguageName.text = item.languageDisplayName
-        holder.itemViewBinding.ivCheckmark.visibility = item.selected.getViewVisibility()
+        holder.itemViewBinding.ivCheckmark.visibility = getViewVisibility(item.selected)
         holder.itemViewBinding.root.isSelected = item.selected
         holder.itemView.setOnClickListener {
             // Debounced per language tag; the selection moves only after the activity has been

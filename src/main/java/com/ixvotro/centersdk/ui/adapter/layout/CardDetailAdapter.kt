@@ -108,7 +108,7 @@ class CardDetailAdapter(
         tvBrand.text = gameInfo.brandName
         tvBrand.background = gameInfo.getBrandBackgroundDrawable(tvBrand.context, leftTopRadius)
         // Hidden unless the brand name has at least one non-whitespace character.
-        tvBrand.visibility = (gameInfo.brandName.isNotEmpty()&&gameInfo.brandName.isNotBlank()).getViewVisibility()
+        tvBrand.visibility = getViewVisibility((gameInfo.brandName.isNotEmpty()&&gameInfo.brandName.isNotBlank()))
     }
 
     @UnstableApi
@@ -118,7 +118,7 @@ class CardDetailAdapter(
             // through its Read More button, which reports the blog with a null game.
             holder.itemView.setOnClickListener(null)
             cardContainerBlog.getOrNull(position)?.let { item ->
-                holder.itemViewBinding.ivBlogCover.loadAllCornerRoundImage(item.cover,SizeController.getPx(16),R.drawable.icon_placeholder_banner_h)
+                loadAllCornerRoundImage(holder.itemViewBinding.ivBlogCover, item.cover,SizeController.getPx(16),R.drawable.icon_placeholder_banner_h)
                 holder.itemViewBinding.tvBlogTitle.text = item.title
                 holder.itemViewBinding.tvBlogSummary.text = item.desc
                 holder.itemViewBinding.btnReadMore.setOnClickListener {
@@ -153,7 +153,7 @@ class CardDetailAdapter(
                         resRid = R.drawable.icon_placeholder_banner_h
                     }
                 }
-                holder.itemViewBinding.ivGameIcon.loadAllCornerRoundImage(
+                loadAllCornerRoundImage(holder.itemViewBinding.ivGameIcon, 
                     gameInfo.bannerIcon,
                     r,
                     resRid,
@@ -168,7 +168,7 @@ class CardDetailAdapter(
                 modifyBrandUI(holder.itemViewBinding.tvBrand, gameInfo, r.toFloat())
                 holder.itemViewBinding.tvRatingValue.text = gameInfo.rating.toString()
             }else if (holder is GridsItemHolder){
-                holder.itemViewBinding.ivGameIcon.loadAllCornerRoundImage(
+                loadAllCornerRoundImage(holder.itemViewBinding.ivGameIcon, 
                     gameInfo.icon,
                     SizeController.getPx(16),
                     R.drawable.icon_placeholder_square,

@@ -75,7 +75,7 @@ internal class CardLayoutAdapter(
         mediumNativeAdPosition.clear()
         homeCardData.forEachIndexed { index, cardLayoutEntity ->
             // 25: advertise card
-            if (cardLayoutEntity.cardLayoutType == 25) {
+            if (cardLayoutEntity.getCardLayoutType() == 25) {
                 // Anything other than exactly "SMALL", including null, is counted as a medium ad.
                 if (cardLayoutEntity.advertiseSize == "SMALL") {
                     smallNativeAdPosition.add(index)
@@ -103,7 +103,7 @@ internal class CardLayoutAdapter(
             val topMargin = if (tagBarTopMargin != 0 && position == 0) {
                 //       16          +               42                  +   tagBarTopMargin
                 // 27: video card
-                if (homeCardData.firstOrNull()?.cardLayoutType == 27) {
+                if (homeCardData.firstOrNull()?.getCardLayoutType() == 27) {
                     0
                 } else {
                     SizeController.getPx(16) + SizeController.getPx(42) + tagBarTopMargin
@@ -115,7 +115,7 @@ internal class CardLayoutAdapter(
         }
         val showViewAll = allPage && cardLayoutParams.showAction
         viewAll.visibility = getViewVisibility(showViewAll)
-        cardTypeIcon.loadAllCornerRoundImage(cardLayoutParams.icon)
+        loadAllCornerRoundImage(cardTypeIcon, cardLayoutParams.icon)
         cardTypeIcon.visibility = getViewVisibility(!cardLayoutParams.icon.isNullOrBlank())
         cardName.text = cardLayoutParams.cardTitle
         cardName.visibility = getViewVisibility(
@@ -165,7 +165,7 @@ internal class CardLayoutAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return if (homeCardData.size > position) {
-            homeCardData[position].cardLayoutType
+            homeCardData[position].getCardLayoutType()
         } else {
             //footer
             1
@@ -194,7 +194,7 @@ internal class CardLayoutAdapter(
         this.pauseVideo = pauseVideo
         homeCardData.forEach { cardLayoutEntity ->
             // 27: video card
-            if (cardLayoutEntity.cardLayoutType == 27) {
+            if (cardLayoutEntity.getCardLayoutType() == 27) {
                 val index = homeCardData.indexOf(cardLayoutEntity)
                 notifyItemChanged(index)
             }
@@ -216,7 +216,7 @@ internal class CardLayoutAdapter(
                 val currentVideo = thisRun?.cardContainerVideos?.firstOrNull()
                 if (thisRun != null && currentVideo != null) {
                     val videoCover = holder.itemViewBinding.c
-                    videoCover.loadVideoCoverImage(
+                    loadVideoCoverImage(videoCover, 
                         currentVideo.cover,
                         currentVideo.videoUrl
                     )
@@ -284,12 +284,12 @@ internal class CardLayoutAdapter(
                         val currentGameInfoEntity = thisRun.cardContainerGame?.firstOrNull()
                         currentGameInfoEntity?.let { gameInfo ->
                             holder.graphicItemBinding?.run {
-                                b.loadAllCornerRoundImage(
+                                loadAllCornerRoundImage(b, 
                                     gameInfo.bannerIcon,
                                     defaultRadius,
                                     R.drawable.icon_placeholder_banner_h
                                 )
-                                c.loadLocalAllCornerRoundImage(
+                                loadLocalAllCornerRoundImage(c, 
                                     R.drawable.shape_rect_gradient_transparent_black,
                                     defaultRadius
                                 )
@@ -313,14 +313,14 @@ internal class CardLayoutAdapter(
                             cardDetailAdapter?.run {
                                 // The callback is replaced on every bind so a recycled nested
                                 // adapter reports clicks for the current card, not a previous one.
-                                this.setItemClickCallback { gameInfoEntity, blogEntity ->
+                                this.itemClickCallback = { gameInfoEntity, blogEntity ->
                                     gameInfoEntity?.appId?.let {
                                         trackItemClickEvent(it)
                                     }
                                     thisRun.callback?.invoke(gameInfoEntity, blogEntity)
                                 }
                                 // 28: blog card
-                                if (thisRun.cardLayoutType == 28) {
+                                if (thisRun.getCardLayoutType() == 28) {
                                     this.setContainerBlogNewData(thisRun.cardContainerBlog)
                                 } else {
                                     this.setContainerGameNewData(thisRun.cardContainerGame)

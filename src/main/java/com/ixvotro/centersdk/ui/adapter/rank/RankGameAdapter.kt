@@ -60,11 +60,11 @@ class RankGameAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder<LayoutRankItemBinding>, position: Int) {
         val item = containerData[position] as GameInfoEntity
-        holder.itemViewBinding.ivRankIcon.visibility = (position <= 3).getViewVisibility()
+        holder.itemViewBinding.ivRankIcon.visibility = getViewVisibility((position <= 3))
         // Positions are zero-based: 0, 1 and 2 get the rank images, and every other row gets 0
         // from getRankIcon.
         holder.itemViewBinding.ivRankIcon.setImageResource(getRankIcon(position))
-        holder.itemViewBinding.ivGameIcon.loadAllCornerRoundImage(item.icon, SizeController.getPx(16), R.drawable.icon_placeholder_square)
+        loadAllCornerRoundImage(holder.itemViewBinding.ivGameIcon, item.icon, SizeController.getPx(16), R.drawable.icon_placeholder_square)
         holder.itemViewBinding.tvGameName.text = item.displayName
         // The listener is set again on every bind so it captures the item at this position and not
         // a recycled row's item.

@@ -29,11 +29,11 @@ class CommonTipsDialog(
     private var positiveCallback:(() -> Unit)? = null,
     private var negativeCallback:(() -> Unit)? = null) :
     BaseDialogFragment<LayoutCommonTipsDialogBinding>(
-        backgroundRes = R.color.color_black_B3000,
-        width = SizeController.getPx(308),
-        height = ViewGroup.LayoutParams.WRAP_CONTENT,
+        backgroundResource = R.color.color_black_B3000,
+        dialogWidth = SizeController.getPx(308),
+        dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
         cancelable = true,
-        canceledOnTouchOutside = true
+        canTouchOutside = true
     ) {
 
     /**

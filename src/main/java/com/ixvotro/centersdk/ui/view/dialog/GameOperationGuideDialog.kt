@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
  * 游戏操作引导图
  */
 class GameOperationGuideDialog: BaseDialogFragment<LayoutGameOperationGuideDialogBinding>(
-    backgroundRes = android.R.color.transparent,
-    width = ViewGroup.LayoutParams.MATCH_PARENT,
-    height = ViewGroup.LayoutParams.WRAP_CONTENT,
+    backgroundResource = android.R.color.transparent,
+    dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT,
+    dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
     cancelable = false,
-    canceledOnTouchOutside = false
+    canTouchOutside = false
 ) {
 
 

@@ -10,12 +10,12 @@ import com.ixvotro.centersdk.databinding.LayoutLoadingDialogBinding
  */
 class LoadingDialog:
     BaseDialogFragment<LayoutLoadingDialogBinding>(
-        backgroundRes = android.R.color.transparent,
-        width = SizeController.getPx(200),
-        height = SizeController.getPx(120),
+        backgroundResource = android.R.color.transparent,
+        dialogWidth = SizeController.getPx(200),
+        dialogHeight = SizeController.getPx(120),
         cancelable = true,
-        canceledOnTouchOutside = false,
-        style = com.mibeno.common.R.style.LoadingDialog,
+        canTouchOutside = false,
+        dialogStyle = com.mibeno.common.R.style.LoadingDialog,
     ) {
 
     override fun initViewBinding(inflater:LayoutInflater):LayoutLoadingDialogBinding {

@@ -1,6 +1,7 @@
 package com.ixvotro.centersdk.ui.view.dialog
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
@@ -35,7 +36,7 @@ import com.ixvotro.centersdk.utils.RecyclerViewUtils
 class RetainingDialog : BaseDialogFragment<LayoutRetainingDialogBinding>(
     android.R.color.transparent,
     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
-    isCenterH = true, isOpenFullScreenAnim = true
+    gravity = Gravity.CENTER_HORIZONTAL
 ) {
 
     private var containerGamesCard: CardLayoutEntity? = null
@@ -359,7 +360,7 @@ class RetainingDialog : BaseDialogFragment<LayoutRetainingDialogBinding>(
                                 text = gameEntity.brandName
                                 background = gameEntity.getBrandBackgroundDrawable(context)
                                 // Hidden when the brand name is empty or only whitespace.
-                                visibility = (gameEntity.brandName.isNotEmpty() && gameEntity.brandName.isNotBlank()).getViewVisibility()
+                                visibility = getViewVisibility((gameEntity.brandName.isNotEmpty() && gameEntity.brandName.isNotBlank()))
                             }
                         }
                     }
@@ -385,7 +386,7 @@ class RetainingDialog : BaseDialogFragment<LayoutRetainingDialogBinding>(
                         yearText.text = data.rankYearFormat
                         descriptionValue.apply {
                             text = data.description
-                            visibility = (data.description.isNotEmpty()).getViewVisibility()
+                            visibility = getViewVisibility((data.description.isNotEmpty()))
                         }
                         playText.setOnClickListener {
                             cardsData.callback?.invoke(data, null)
@@ -398,14 +399,14 @@ class RetainingDialog : BaseDialogFragment<LayoutRetainingDialogBinding>(
 
             rvCardContainer?.apply {
                 (adapter as? CardDetailAdapter)?.apply {
-                    setItemClickCallback { state, entity ->
+                    itemClickCallback = { state, entity ->
                         cardsData.callback?.invoke(
                             state, entity
                         )
                         dismissAllowingStateLoss()
                     }
                     // 28: the card holds blogs instead of games
-                    if (cardsData.cardLayoutType == 28) {
+                    if (cardsData.getCardLayoutType() == 28) {
                         // Blog cards read cardContainerBlog; every other type reads
                         // cardContainerGame.
                         setContainerBlogNewData(cardsData.cardContainerBlog)
@@ -427,7 +428,7 @@ class RetainingDialog : BaseDialogFragment<LayoutRetainingDialogBinding>(
             containerGamesCard?.also {
                 // This must run before setLayoutData, which reads the bindings and the list it
                 // creates.
-                initCardLayout(flRetainingRecommendGameContainer, it.cardLayoutType)
+                initCardLayout(flRetainingRecommendGameContainer, it.getCardLayoutType())
             }
             setLayoutData()
         }

@@ -92,7 +92,7 @@ class StandardItemHolder(val itemViewBinding: LayoutStandardCardItemBinding, car
                 val manager = GridLayoutManager(itemViewBinding.root.context, 3)
                 manager.orientation = LinearLayoutManager.VERTICAL
                 rvCardContainer.layoutManager = manager
-                rvCardContainer.gridSpace(
+                gridSpace(rvCardContainer, 
                     SizeController.getPx(16),
                     SizeController.getPx(16)
                 )
@@ -109,7 +109,7 @@ class StandardItemHolder(val itemViewBinding: LayoutStandardCardItemBinding, car
                 val manager = LinearLayoutManager(itemViewBinding.root.context)
                 manager.orientation = LinearLayoutManager.HORIZONTAL
                 rvCardContainer.layoutManager = manager
-                rvCardContainer.linearSpace(
+                linearSpace(rvCardContainer, 
                     SizeController.getPx(16),
                     SizeController.getPx(16)
                 )
@@ -127,7 +127,7 @@ class StandardItemHolder(val itemViewBinding: LayoutStandardCardItemBinding, car
                 val manager = LinearLayoutManager(itemViewBinding.root.context)
                 manager.orientation = LinearLayoutManager.VERTICAL
                 rvCardContainer.layoutManager = manager
-                rvCardContainer.linearSpace(
+                linearSpace(rvCardContainer, 
                     SizeController.getPx(16)
                 )
                 frameLayout.run {
