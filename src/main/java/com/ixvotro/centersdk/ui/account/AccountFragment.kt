@@ -205,7 +205,7 @@ class AccountFragment : AppBaseFragment<LayoutAccountFragmentBinding, AccountVie
             }
 
             RecyclerViewUtils.setItemAnimatorEnable(rvFunctionContainer, false)
-            linearSpace(rvFunctionContainer, SizeController.getPx(8), endSpace = SizeController.getPx(140))
+            linearSpace(rvFunctionContainer, SizeController.getPx(8), bottomEdgeSpace = SizeController.getPx(140))
             rvFunctionContainer.adapter = functionAdapter
 
             // Logout must stay the last entry, because the advertise-policy entry is inserted at

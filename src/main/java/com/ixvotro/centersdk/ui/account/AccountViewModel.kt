@@ -96,10 +96,9 @@ class AccountViewModel : AppBaseViewModel {
                 // never succeeds, no count is posted from this path.
                 async {
                     getUserGameData(
-                        operation = 1,
-                        checkCache = false,
-                        forceRequest = false,
-                        onSuccess = {
+                        operateType = 1,
+                        getFromLocal = false,
+                        gameDataCallback = {
                             thumbUpGamesCountSet = true
                             checkAndPostUserDataCount(
                                 thumbUpGamesCountSet,
@@ -111,10 +110,9 @@ class AccountViewModel : AppBaseViewModel {
                 }.start()
                 async {
                     getUserGameData(
-                        operation = 3,
-                        checkCache = false,
-                        forceRequest = false,
-                        onSuccess = {
+                        operateType = 3,
+                        getFromLocal = false,
+                        gameDataCallback = {
                             playedGamesCountSet = true
                             checkAndPostUserDataCount(
                                 thumbUpGamesCountSet,
@@ -126,10 +124,9 @@ class AccountViewModel : AppBaseViewModel {
                 }.start()
                 async {
                     getUserGameData(
-                        operation = 2,
-                        checkCache = false,
-                        forceRequest = false,
-                        onSuccess = {
+                        operateType = 2,
+                        getFromLocal = false,
+                        gameDataCallback = {
                             collectedGamesCountSet = true
                             checkAndPostUserDataCount(
                                 thumbUpGamesCountSet,

@@ -15,7 +15,7 @@ class CollectionViewModel : AppBaseViewModel {
     constructor(application: Application) : super(application)
     constructor(application: Application, model: AppRepository?) : super(application, model)
 
-    val collectedData = MutableLiveData<List<List<GameInfoEntity>?>?>()
+    val collectedData = MutableLiveData<List<List<GameInfoEntity>>>()
 
     fun refreshCollectedData(pullDown: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {

@@ -42,7 +42,7 @@ class RankFragment : AppBaseFragment<LayoutRankFragmentBinding, RankViewModel>()
     private fun createOnPageChangeCallback(): WeakReference<ViewPager2.OnPageChangeCallback> {
         // Saved in onPageChangeCallback so initData reuses this instance and onDestroyView
         // unregisters the same one.
-        return WeakReference(object : ViewPager2.OnPageChangeCallback() {
+        return WeakReference<ViewPager2.OnPageChangeCallback>(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // 1: Hot(viewPager position 0)
@@ -59,7 +59,7 @@ class RankFragment : AppBaseFragment<LayoutRankFragmentBinding, RankViewModel>()
      * rank列表切换 TabLayout点击事件 观察者
      * */
     private fun createOnTabSelectedListener(): WeakReference<TabLayout.OnTabSelectedListener> {
-        return WeakReference(object : TabLayout.OnTabSelectedListener {
+        return WeakReference<TabLayout.OnTabSelectedListener>(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     // Tab position 1 is tracked as RankingNew; every other position is tracked as

@@ -20,7 +20,7 @@ import com.ixvotro.centersdk.utils.RecyclerViewUtils
 class RankItemFragment : AppBaseChildFragment<LayoutRankItemFragmentBinding, AppBaseViewModel>() {
     private var currentRankType: Int = 1
 
-    private fun setRankData(rankData: MutableList<GameInfoEntity>) {
+    private fun setRankData(rankData: List<GameInfoEntity>) {
         // The ad is only requested while this page is shown and the activity's current tab tag is
         // 1.
         if (viewModel?.fragmentShown == true || isResume) {

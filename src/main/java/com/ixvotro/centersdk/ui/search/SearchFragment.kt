@@ -364,7 +364,7 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
     override fun initViewObservableListener() {
         super.initViewObservableListener()
         viewModel?.searchHistory?.observe(this) {
-            binding?.groupSearchHistory?.visibility = getViewVisibility(it.isNotEmpty().or(false))
+            binding?.groupSearchHistory?.visibility = getViewVisibility(it?.isNotEmpty() == true)
             binding?.flSearchHistoryContainer?.setData(it)
         }
 

@@ -64,11 +64,12 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     DensityUtil.dp2Px(48)
                 )
-                view.findViewById<AppCompatTextView>(R.id.tv_tag_text).text = t.name
+                view.findViewById<AppCompatTextView>(R.id.tv_tag_text)?.text = t.name
                 return view
             }
         }
-        binding?.flowTags?.tagAdapter = tagAdapter
+        @Suppress("UNCHECKED_CAST")
+        binding?.flowTags?.tagAdapter = tagAdapter as TagAdapter<Any>
     }
 
     override fun initViewBinding(layoutInflater: LayoutInflater): LayoutSelectTagFragmentBinding {
@@ -125,8 +126,8 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
                 DataController.availableTagsData.postValue(tagsClone)
                 finishActivity()
             }
-            holder.flowTags.setOnMultipleSelectedListener(object : OnMultipleSelectedListener {
-                override fun onMultipleSelected(selectPositions: List<Int>) {
+            holder.flowTags.onMultipleSelectedListener = (object : OnMultipleSelectedListener {
+                override fun onMultipleSelected(selectPositions: MutableList<Int>) {
                     // Next is enabled only while at least one tag is selected.
                     holder.btnNext.isEnabled = selectPositions.isNotEmpty()
                     // The listener passes the whole current selection, so it replaces the list

@@ -98,6 +98,7 @@ class GameDataFragment :
             rvGameDataContainer.apply {
                 RecyclerViewUtils.setItemAnimatorEnable(this, false)
                 linearSpace(
+                    this,
                     SizeController.getPx(16),
                     SizeController.getPx(16),
                     SizeController.getPx(16) * 2
@@ -111,7 +112,7 @@ class GameDataFragment :
             srlCollectionContainer.setOnRefreshListener {
                 viewModel?.refreshGameData(
                     dataType = dataType,
-                    isRefresh = true
+                    pullDown = true
                 )
             }
         }
@@ -143,11 +144,11 @@ class GameDataFragment :
                 }
 
                 rvGameDataContainer.visibility =
-                    getViewVisibility(visible = playedGameList.isNotEmpty())
+                    getViewVisibility(judgmentCondition = playedGameList.isNotEmpty())
                 includeTitle.btnAction.visibility =
                     getViewVisibility(playedGameList.isNotEmpty() && dataType == 3)
                 includeEmptyLayout.container.visibility =
-                    getViewVisibility(visible = playedGameList.isEmpty())
+                    getViewVisibility(judgmentCondition = playedGameList.isEmpty())
             }
         }
     }
@@ -165,7 +166,7 @@ class GameDataFragment :
         // Runs on every return to this screen, reloading the current list type.
         viewModel?.refreshGameData(
             dataType = dataType,
-            isLoadMoreAction = true
+            pullDown = false
         )
     }
 

@@ -21,7 +21,7 @@ abstract class BaseAdapter<T, VB : ViewBinding> : RecyclerView.Adapter<BaseViewH
         val currentDataCount = itemCount
         if (!newData.isNullOrEmpty()) {
             containerData.addAll(newData)
-            notifyItemRangeChanged(currentDataCount, itemCount)
+            notifyItemRangeInserted(currentDataCount, newData.size)
         }
     }
 
@@ -43,7 +43,7 @@ abstract class BaseAdapter<T, VB : ViewBinding> : RecyclerView.Adapter<BaseViewH
             }
             if (!newData.isNullOrEmpty()) {
                 containerData.addAll(newData)
-                notifyItemRangeChanged(0, itemCount)
+                notifyItemRangeInserted(0, itemCount)
             }
         }
     }

@@ -67,7 +67,7 @@ class GameDataPageAdapter(
             adapter =
                 GameDataCardAdapter(entrances, dataType == 3, deleteGameCallback)
             layoutManager = GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false)
-            gridSpace(SizeController.getPx(16), SizeController.getPx(16))
+            gridSpace(this, SizeController.getPx(16), SizeController.getPx(16))
         }
         val param = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT

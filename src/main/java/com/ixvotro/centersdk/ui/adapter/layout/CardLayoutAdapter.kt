@@ -129,13 +129,13 @@ internal class CardLayoutAdapter(
     }
 
     /**
-     * Sends the event only when this adapter was created with trackClickEvent. appId may be null
-     * and is sent as is.
+     * Sends the event only when this adapter was created with trackClickEvent. A null appId is
+     * sent as an empty string.
      */
     internal fun trackItemClickEvent(appId: String?) {
         if (trackClickEvent) {
-            val map = ArrayMap<String, String?>()
-            map["game_id"] = appId
+            val map = ArrayMap<String, String>()
+            map["game_id"] = appId.orEmpty()
             MiniGameSdk.trackEvent("GameInfoRecommend", map)
         }
     }
@@ -266,7 +266,7 @@ internal class CardLayoutAdapter(
                             val gameIcon = holder.gameCardIcon?.getOrNull(index)
                             gameIcon?.run {
                                 val defaultRadius = SizeController.getPx(16)
-                                loadAllCornerRoundImage(
+                                loadAllCornerRoundImage(this,
                                     gameInfoEntity.icon,
                                     defaultRadius,
                                     R.drawable.icon_placeholder_square
@@ -516,7 +516,7 @@ internal class CardLayoutAdapter(
          * The event is always sent. Only a MainActivity context also switches to the card's tag.
          */
         private fun onViewAllClick(context: Context, thisRun: CardLayoutEntity, view: View) {
-            val map = ArrayMap<String, String?>()
+            val map = ArrayMap<String, String>()
             map["tag_name"] = thisRun.cardTitle
             MiniGameSdk.trackEvent("appTagViewAll", map)
             (context as? MainActivity)?.changeTag(thisRun.cardTitle)

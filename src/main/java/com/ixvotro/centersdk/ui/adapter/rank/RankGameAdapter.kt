@@ -60,7 +60,7 @@ class RankGameAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder<LayoutRankItemBinding>, position: Int) {
         val item = containerData[position] as GameInfoEntity
-        holder.itemViewBinding.ivRankIcon.visibility = getViewVisibility((position <= 3))
+        holder.itemViewBinding.ivRankIcon.visibility = getViewVisibility((position < 3))
         // Positions are zero-based: 0, 1 and 2 get the rank images, and every other row gets 0
         // from getRankIcon.
         holder.itemViewBinding.ivRankIcon.setImageResource(getRankIcon(position))
@@ -92,7 +92,7 @@ class RankGameAdapter(
             // Only these two activity types open the detail page; any other context makes the
             // click do nothing after tracking. A null canonical name is passed as an empty string.
             when (view.context) {
-                is MainActivity -> (view.context as BaseActivity).startContainerActivity(GameInfoFragment::class.java.canonicalName ?: "", bundle)
+                is MainActivity -> (view.context as BaseActivity<*, *>).startContainerActivity(GameInfoFragment::class.java.canonicalName ?: "", bundle)
                 is AppBaseContainerActivity -> (view.context as AppBaseContainerActivity).startContainerActivity(GameInfoFragment::class.java.canonicalName ?: "", bundle)
             }
         }

@@ -33,7 +33,7 @@ class KeywordAssociationAdapter : BaseAdapter<String, LayoutSearchKeywordAssocia
         if (totalCount < containerData.size) {
             val old: Int = itemCount
             totalCount += prePageCount
-            notifyItemRangeInserted(old + 1, itemCount)
+            notifyItemRangeInserted(old, itemCount - old)
         }
     }
 
@@ -42,7 +42,7 @@ class KeywordAssociationAdapter : BaseAdapter<String, LayoutSearchKeywordAssocia
      * Old rows are removed before anything else. A null or empty list therefore leaves the adapter
      * empty, and the window is left unchanged.
      */
-    override fun setNewData(newData: MutableList<String>?) {
+    override fun setNewData(newData: List<String>?) {
         val size: Int = itemCount
         if (size != 0) {
             containerData.clear()
@@ -53,7 +53,7 @@ class KeywordAssociationAdapter : BaseAdapter<String, LayoutSearchKeywordAssocia
         }
         containerData.addAll(newData)
         totalCount = prePageCount
-        notifyItemRangeChanged(0, this.itemCount)
+        notifyItemRangeInserted(0, this.itemCount)
     }
 
     override fun getItemCount(): Int = minOf(containerData.size, totalCount)

@@ -30,7 +30,7 @@ class SearchResultAdapter : RecyclerView.Adapter<ViewHolder>() {
         if (totalCount < containerData.size) {
             val old: Int = itemCount
             totalCount += prePageCount
-            notifyItemRangeInserted(old + 1, itemCount)
+            notifyItemRangeInserted(old, itemCount - old)
         }
     }
 
@@ -39,7 +39,7 @@ class SearchResultAdapter : RecyclerView.Adapter<ViewHolder>() {
      * Clears and notifies removal first. Null or empty input ends with no rows at all, not even
      * the title, because getItemCount returns 0 for empty data.
      */
-    fun setNewData(newData: MutableList<GameInfoEntity>?) {
+    fun setNewData(newData: List<GameInfoEntity>?) {
         val size: Int = itemCount
         if (size != 0) {
             containerData.clear()
@@ -50,7 +50,7 @@ class SearchResultAdapter : RecyclerView.Adapter<ViewHolder>() {
         }
         containerData.addAll(newData)
         totalCount = prePageCount
-        notifyItemRangeChanged(0, this.itemCount)
+        notifyItemRangeInserted(0, this.itemCount)
     }
 
     // One extra item for the title at position 0
@@ -82,9 +82,9 @@ class SearchResultAdapter : RecyclerView.Adapter<ViewHolder>() {
             // containerData[0].
             val resultBean: GameInfoEntity = containerData.getOrNull(position - 1) ?: return
             loadAllCornerRoundImage(
-                view = holder.itemViewBinding.ivGameIcon,
-                data = resultBean.icon,
-                radiusDp = SizeController.getPx(16),
+                imageView = holder.itemViewBinding.ivGameIcon,
+                url = resultBean.icon,
+                radius = SizeController.getPx(16),
                 placeholder = R.drawable.icon_placeholder_square
             )
             holder.itemViewBinding.tvGameName.text = resultBean.displayName
