@@ -24,7 +24,7 @@ class RankViewModel(application: Application, model: AppRepository? = null) :
     private val perPageCount = 999
     fun getRankInfo(rankType: Int, rankTypeName: String, currentPage: Int = 1) {
         viewModelScope.launch(Dispatchers.IO) {
-            MinigameCenterSdk.getApplicationContext()
+            MinigameCenterSdk.applicationContext
             val currentMills = System.currentTimeMillis()
             // Keys include rankTypeName, so each rank list keeps its own stamps.
             val localRefreshTime = DataStorePreferencesHelper.getInstance().getLongValue(

@@ -36,6 +36,9 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
 
     private val selectedTagIndex: ArrayList<Int> = arrayListOf()
 
+    /** The tags the chips show, in chip order; selected positions index into it. */
+    private var shownTagsData: List<TagEntity> = emptyList()
+
     /**
      * Both Skip and Next set the "chosenTag" flag, so either choice counts as the tag page having
      * been answered.
@@ -49,6 +52,7 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
     }
 
     private fun setFlowTagsData(tagsData: ArrayList<TagEntity>) {
+        shownTagsData = tagsData
         val tagAdapter: TagAdapter<TagEntity> = object : TagAdapter<TagEntity>(tagsData) {
             @SuppressLint("InflateParams")
             override fun getItemView(
@@ -106,9 +110,9 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
                 // reported them, and the rest keep their original order. For example, with
                 // [A,B,C,D] and selection [2,0], the copy becomes [C,A,B,D].
                 for (selectIndex: Int in selectedTagIndex) {
-                    // The positions come from the flow layout, so they are treated as indexes into
-                    // originalTagsData and assume the layout shows that list in the same order.
-                    val tagEntity = DataController.originalTagsData[selectIndex]
+                    // The positions come from the flow layout, so they index the list the chips
+                    // were built from.
+                    val tagEntity = shownTagsData[selectIndex]
                     //保存时需要name
                     selectedTagsName.add(tagEntity.name)
                     tagsClone.remove(tagEntity)
