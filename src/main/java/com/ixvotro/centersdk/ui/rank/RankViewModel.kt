@@ -65,13 +65,14 @@ class RankViewModel(application: Application, model: AppRepository? = null) :
                 rankType,
                 currentPage,
                 perPageCount
-            ) ?: return@launch
+            ) ?: return@launch dismissDialog()
             result.onSuccess { responseData ->
                 if (responseData.code != 200) {
                     getRankDataFromLocal(rankType)
                     return@launch
                 }
-                val response = responseData.data ?: return@launch
+                // Without data the cached list is shown, which also closes the loading dialog.
+                val response = responseData.data ?: return@launch getRankDataFromLocal(rankType)
                 handleRankInfo(rankType, response.containerGames)
                 //更新本地缓存
                 model?.insertNetRankInfoToLocal(
@@ -98,7 +99,7 @@ class RankViewModel(application: Application, model: AppRepository? = null) :
     }
 
     private suspend fun getRankDataFromLocal(rankType: Int) {
-        val list = model?.getRankInfoByRankType(rankType) ?: return
+        val list = model?.getRankInfoByRankType(rankType) ?: return dismissDialog()
         handleRankInfo(rankType, list)
     }
 
