@@ -36,6 +36,9 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
 
     private val selectedTagIndex: ArrayList<Int> = arrayListOf()
 
+    /** The tags the chips show, in chip order; selected positions index into it. */
+    private var shownTagsData: List<TagEntity> = emptyList()
+
     /**
      * Both Skip and Next set the "chosenTag" flag, so either choice counts as the tag page having
      * been answered.
@@ -49,6 +52,7 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
     }
 
     private fun setFlowTagsData(tagsData: ArrayList<TagEntity>) {
+        shownTagsData = tagsData
         val tagAdapter: TagAdapter<TagEntity> = object : TagAdapter<TagEntity>(tagsData) {
             @SuppressLint("InflateParams")
             override fun getItemView(
@@ -64,11 +68,12 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     DensityUtil.dp2Px(48)
                 )
-                view.findViewById<AppCompatTextView>(R.id.tv_tag_text).text = t.name
+                view.findViewById<AppCompatTextView>(R.id.tv_tag_text)?.text = t.name
                 return view
             }
         }
-        binding?.flowTags?.tagAdapter = tagAdapter
+        @Suppress("UNCHECKED_CAST")
+        binding?.flowTags?.tagAdapter = tagAdapter as TagAdapter<Any>
     }
 
     override fun initViewBinding(layoutInflater: LayoutInflater): LayoutSelectTagFragmentBinding {
@@ -78,7 +83,7 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
     override fun initViewModel(): AppBaseViewModel {
         val factory = BaseViewModelFactory.getInstance(
             requireActivity().application,
-            AppRepository(ApiHelper.get().getMapiService(AppService.apiInfo))
+            AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
         )
         return ViewModelProvider(this, factory)[AppBaseViewModel::class.java]
     }
@@ -105,9 +110,9 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
                 // reported them, and the rest keep their original order. For example, with
                 // [A,B,C,D] and selection [2,0], the copy becomes [C,A,B,D].
                 for (selectIndex: Int in selectedTagIndex) {
-                    // The positions come from the flow layout, so they are treated as indexes into
-                    // originalTagsData and assume the layout shows that list in the same order.
-                    val tagEntity = DataController.originalTagsData[selectIndex]
+                    // The positions come from the flow layout, so they index the list the chips
+                    // were built from.
+                    val tagEntity = shownTagsData[selectIndex]
                     //保存时需要name
                     selectedTagsName.add(tagEntity.name)
                     tagsClone.remove(tagEntity)
@@ -125,8 +130,8 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
                 DataController.availableTagsData.postValue(tagsClone)
                 finishActivity()
             }
-            holder.flowTags.setOnMultipleSelectedListener(object : OnMultipleSelectedListener {
-                override fun onMultipleSelected(selectPositions: List<Int>) {
+            holder.flowTags.onMultipleSelectedListener = (object : OnMultipleSelectedListener {
+                override fun onMultipleSelected(selectPositions: MutableList<Int>) {
                     // Next is enabled only while at least one tag is selected.
                     holder.btnNext.isEnabled = selectPositions.isNotEmpty()
                     // The listener passes the whole current selection, so it replaces the list
@@ -149,7 +154,7 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
             if (it.isNotEmpty()) {
                 setFlowTagsData(ArrayList(it))
             }
-            binding?.includeEmptyLayout?.container?.visibility = it.isEmpty().getViewVisibility()
+            binding?.includeEmptyLayout?.container?.visibility = getViewVisibility(it.isEmpty())
         }
     }
 }

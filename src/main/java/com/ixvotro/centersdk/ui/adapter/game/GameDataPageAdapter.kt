@@ -67,7 +67,7 @@ class GameDataPageAdapter(
             adapter =
                 GameDataCardAdapter(entrances, dataType == 3, deleteGameCallback)
             layoutManager = GridLayoutManager(context, 3, LinearLayoutManager.VERTICAL, false)
-            gridSpace(SizeController.getPx(16), SizeController.getPx(16))
+            gridSpace(this, SizeController.getPx(16), SizeController.getPx(16))
         }
         val param = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT
@@ -91,7 +91,7 @@ class GameDataPageAdapter(
         val rv = holder.itemViewBinding.flGamesContainer.getChildAt(0)
         if (rv is RecyclerView) {
             (rv.adapter as? GameDataCardAdapter)?.let {
-                it.setModifyMode(modifyMode)
+                it.modifyMode = modifyMode
                 // While notifyWhenModifyModeSet is true, a bind only pushes the mode and keeps the
                 // grid's current games.
                 if (!notifyWhenModifyModeSet) {
