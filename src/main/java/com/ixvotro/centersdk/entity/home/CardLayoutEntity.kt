@@ -38,7 +38,7 @@ data class CardLayoutEntity(
     // 卡片内容项
     var cartContainerItem: List<String>? = null,
 
-    var callback: ((GameInfoEntity, BlogEntity) -> Unit)? = null,
+    var callback: ((GameInfoEntity?, BlogEntity?) -> Unit)? = null,
 
 ) {
     // Types 23 and 24 are refined into sub-types by the display type

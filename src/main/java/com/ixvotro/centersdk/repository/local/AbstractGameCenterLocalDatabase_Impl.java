@@ -30,6 +30,10 @@ public final class AbstractGameCenterLocalDatabase_Impl extends AbstractGameCent
         impl.mDatabase = mDatabase;
     }
 
+    public static void initInvalidationTracker(AbstractGameCenterLocalDatabase_Impl impl, SupportSQLiteDatabase mDatabase) {
+        impl.internalInitInvalidationTracker(mDatabase);
+    }
+
     public static List registeredCallbacks(AbstractGameCenterLocalDatabase_Impl impl) {
         return impl.mCallbacks;
     }

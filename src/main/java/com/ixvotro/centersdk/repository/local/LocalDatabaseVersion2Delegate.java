@@ -115,7 +115,7 @@ public final class LocalDatabaseVersion2Delegate extends Delegate {
         // User onOpen callbacks therefore run against a fully set up instance and can query
         // through it.
         AbstractGameCenterLocalDatabase_Impl.setDatabase(database, connection);
-        database.internalInitInvalidationTracker(connection);
+        AbstractGameCenterLocalDatabase_Impl.initInvalidationTracker(database, connection);
         // Null means no callbacks were registered, in which case opening just finishes.
         List<? extends RoomDatabase.Callback> _callbacks = AbstractGameCenterLocalDatabase_Impl.databaseCallbacks(database);
         if (_callbacks != null) {
