@@ -27,7 +27,7 @@ class AppStart {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        installProviders(context)
+        AppHost.installProviders(context)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
@@ -42,18 +42,6 @@ class AppStart {
         collectText(root, texts)
         File("target/screen.txt").writeText(activity.javaClass.name + "\n" + texts.joinToString("\n") + "\n")
         println("Started ${activity.javaClass.name}; screen in target/screen.png, text in target/screen.txt")
-    }
-
-    /**
-     * What Android does at a start and Robolectric does not: create the providers the manifest
-     * declares (OkDownload takes its context from its own).
-     */
-    private fun installProviders(context: android.content.Context) {
-        val info = context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
-        info.providers?.forEach { provider ->
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<android.content.ContentProvider>).create(provider)
-        }
     }
 
     private fun collectText(view: View, out: MutableList<String>) {
