@@ -22,6 +22,36 @@ object AppHost {
         }
     }
 
+    /**
+     * Starts the stand-in server (stubs/standin) outside Robolectric's sandbox, as a server apart
+     * from the app: loaded by the JVM's own class loader, so the sandbox's instrumentation stays out
+     * of it. Calls go through StandIn. A test class using it runs with @ConscryptMode(OFF): the
+     * server's TLS, set up before the sandbox installs Conscrypt, does not handshake after it.
+     */
+    fun startStandIn(): StandIn = StandIn(
+        ClassLoader.getSystemClassLoader().loadClass("standin.ApiStandInServer").getMethod("startDefault").invoke(null)!!
+    )
+
+    class StandIn(private val server: Any) {
+        fun stop() = call("stop")
+        fun expireTokens() = call("expireTokens")
+
+        @Suppress("UNCHECKED_CAST")
+        val requests: List<String>
+            get() = server.javaClass.getField("requests").get(server) as List<String>
+
+        /** Replaces a document the server serves, given as JSON text. */
+        fun putDocument(name: String, json: String) {
+            val gson = server.javaClass.classLoader.loadClass("com.google.gson.JsonParser")
+            val element = gson.getMethod("parseString", String::class.java).invoke(null, json)
+            server.javaClass.methods.first { it.name == "putDocument" }.invoke(server, name, element)
+        }
+
+        private fun call(name: String) {
+            server.javaClass.getMethod(name).invoke(server)
+        }
+    }
+
     /** Runs the main looper until condition holds, for at most timeoutMs of real time. */
     fun await(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
