@@ -121,8 +121,12 @@ public final class ApiStandInServer {
         try {
             Response response = route(method, path, exchange, body);
             exchange.getResponseHeaders().set("Content-Type", response.type);
-            exchange.sendResponseHeaders(response.status, response.bytes.length == 0 ? -1 : response.bytes.length);
-            if (response.bytes.length > 0) {
+            if ("HEAD".equals(method)) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(response.bytes.length));
+            }
+            boolean withBody = response.bytes.length > 0 && !"HEAD".equals(method);
+            exchange.sendResponseHeaders(response.status, withBody ? response.bytes.length : -1);
+            if (withBody) {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(response.bytes);
                 }
@@ -169,7 +173,7 @@ public final class ApiStandInServer {
             return new Response(200, "text/html", gamePage(path).getBytes(StandardCharsets.UTF_8));
         }
         if (name.endsWith(".mp4")) {
-            return new Response(200, "video/mp4", new byte[16]);
+            return new Response(200, "video/mp4", new byte[100_000]);
         }
         return new Response(404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
     }

@@ -8,22 +8,43 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The program's start in its host (README): Robolectric creates the application named in the
- * manifest, this launches the launcher activity, lets the main looper run, and leaves the screen
+ * The program's start in its host (README), against the stand-in API server: Robolectric creates
+ * the application named in the manifest, this launches the launcher activity, lets the main looper run, and leaves the screen
  * as target/screen.png and its visible text as target/screen.txt.
  * Run with: mvn -B -ntp test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class AppStart {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        /** The stand-in API server (stubs/standin) is up before the application starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()

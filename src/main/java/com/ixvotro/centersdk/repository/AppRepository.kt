@@ -178,8 +178,8 @@ class AppRepository(private val appService: AppService) : BaseModel() {
             // A missing code becomes -1, so it is never treated as 200 and goes through
             // handleErrorRequest.
             val code = rootJsonElement.jsonObject["code"]?.jsonPrimitive?.int ?: -1
-            val message = rootJsonElement.jsonObject["message"]?.jsonPrimitive?.toString() ?: ""
-            val reason = rootJsonElement.jsonObject["reason"]?.jsonPrimitive?.toString() ?: ""
+            val message = rootJsonElement.jsonObject["message"]?.jsonPrimitive?.content ?: ""
+            val reason = rootJsonElement.jsonObject["reason"]?.jsonPrimitive?.content ?: ""
             // Keeps the raw data text without parsing it: skip the "data": prefix and drop the
             // last character, the trailing comma. In the example above this yields [1,2].
             val data = dataString.substring(startIndex = dataString.indexOf(dataFieldName) + dataFieldName.length, endIndex = dataString.length - 1)

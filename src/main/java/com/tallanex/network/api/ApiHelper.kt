@@ -132,8 +132,8 @@ class ApiHelper private constructor() {
                     // A missing "code" becomes -1 and so goes to onFailure. A missing "ts" becomes
                     // 0.
                     val code = jsonElement.jsonObject["code"]?.jsonPrimitive?.int ?: -1
-                    val message = jsonElement.jsonObject["message"]?.jsonPrimitive?.toString() ?: ""
-                    val reason = jsonElement.jsonObject["reason"]?.jsonPrimitive?.toString() ?: ""
+                    val message = jsonElement.jsonObject["message"]?.jsonPrimitive?.content ?: ""
+                    val reason = jsonElement.jsonObject["reason"]?.jsonPrimitive?.content ?: ""
                     // data keeps the raw JSON text of that field, whatever its type.
                     val data = jsonElement.jsonObject["data"]?.toString() ?: ""
                     val ts = jsonElement.jsonObject["ts"]?.jsonPrimitive?.long ?: 0
