@@ -119,8 +119,12 @@ public final class ApiStandInServer {
             requests.add(method + " " + path);
         }
         try {
-            Response response = route(method, path, exchange, body);
+            Response response = ranged(route(method, path, exchange, body), exchange.getRequestHeaders().getFirst("Range"));
             exchange.getResponseHeaders().set("Content-Type", response.type);
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            if (response.range != null) {
+                exchange.getResponseHeaders().set("Content-Range", response.range);
+            }
             if ("HEAD".equals(method)) {
                 exchange.getResponseHeaders().set("Content-Length", String.valueOf(response.bytes.length));
             }
@@ -140,6 +144,25 @@ public final class ApiStandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
+    /** Answers a "Range: bytes=a-b" request for a file with its part (206), as downloaders ask. */
+    private static Response ranged(Response response, String range) {
+        Matcher m = range == null ? null : RANGE.matcher(range);
+        if (m == null || !m.matches() || response.status != 200 || response.bytes.length == 0) {
+            return response;
+        }
+        int total = response.bytes.length;
+        int from = Integer.parseInt(m.group(1));
+        int to = m.group(2).isEmpty() ? total - 1 : Math.min(Integer.parseInt(m.group(2)), total - 1);
+        if (from > to) {
+            return new Response(416, response.type, new byte[0]);
+        }
+        Response part = new Response(206, response.type, java.util.Arrays.copyOfRange(response.bytes, from, to + 1));
+        part.range = "bytes " + from + "-" + to + "/" + total;
+        return part;
     }
 
     private static final Pattern API = Pattern.compile("^(/dev|/stage)?/v2/(api|app)/(.*)$");
@@ -464,6 +487,7 @@ public final class ApiStandInServer {
         final int status;
         final String type;
         final byte[] bytes;
+        String range;
 
         Response(int status, String type, byte[] bytes) {
             this.status = status;
