@@ -52,8 +52,20 @@ class AppStart {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        var controller = Robolectric.buildActivity(launcher, launch).setup()
         repeat(50) { Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        // An activity the shown one starts (the guide on a first start) comes to the front, as on
+        // a device: the one it covers pauses and stops.
+        var next = Shadows.shadowOf(controller.get()).nextStartedActivity
+        var hops = 0
+        while (next != null && hops++ < 5) {
+            controller.pause().stop()
+            @Suppress("UNCHECKED_CAST")
+            controller = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
+            repeat(50) { Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+            next = Shadows.shadowOf(controller.get()).nextStartedActivity
+        }
+        val activity = controller.get()
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
