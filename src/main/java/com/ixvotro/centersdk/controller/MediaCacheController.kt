@@ -68,7 +68,9 @@ internal class MediaCacheController(context: Context) {
                 cacheMedia(mediaUrl)
             }
         }
-        // Blocks on a HEAD request and then on cache(), so call it off the main thread.
+        // Blocks on a HEAD request and then on cache(), so call it off the main thread. One writer
+        // at a time: they share one data source.
+        @Synchronized
         fun cacheMedia(mediaUrl: String) {
             cacheController?.let { controller ->
                 val mediaResourceSize = controller.getMediaResourceSize(mediaUrl)

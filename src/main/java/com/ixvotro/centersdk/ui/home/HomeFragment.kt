@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.util.UnstableApi
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.applovin.sdk.AppLovinSdk
 import com.tallanex.mvvm.base.BaseViewModelFactory
 import com.tallanex.mvvm.common.OnItemClickListener
 import com.tallanex.network.api.ApiHelper
@@ -162,8 +163,10 @@ class HomeFragment : AppBaseFragment<LayoutHomeFragmentBinding, HomeViewModel>()
                 if (card.advertiseSize == "SMALL") smallAdIndex.add(index) else mediumAdIndex.add(index)
             }
         }
-        // The home loaders use the first small and medium unit ids of the centre config.
+        // The home loaders use the first small and medium unit ids of the centre config; MAX loads
+        // ads only once its SDK is initialized (MaxAdapter), later layouts load them then.
         if ((smallAdIndex.isEmpty() && mediumAdIndex.isEmpty()) ||
+            !AppLovinSdk.getInstance(requireContext()).isInitialized ||
             DataController.smallNativeAdUnit.isEmpty() || DataController.mediumNativeAdUnit.isEmpty()
         ) {
             return
