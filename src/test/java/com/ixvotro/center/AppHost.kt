@@ -4,7 +4,9 @@ import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -50,6 +52,11 @@ object AppHost {
         private fun call(name: String) {
             server.javaClass.getMethod(name).invoke(server)
         }
+    }
+
+    /** Stores DataStore flags as true, as an earlier run would have (viewGuide: guide seen, chosenTag: tags chosen). */
+    fun setFlags(context: Context, vararg keys: String) = runBlocking {
+        keys.forEach { DataStorePreferencesHelper.instance.saveBooleanValue(context, it, true) }
     }
 
     /** Runs the main looper until condition holds, for at most timeoutMs of real time. */

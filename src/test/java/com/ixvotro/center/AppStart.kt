@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
  * The program's start in its host (README), against the stand-in API server: Robolectric creates
  * the application named in the manifest, this launches the launcher activity, lets the main looper run, and leaves the screen
  * as target/screen.png and its visible text as target/screen.txt.
- * Run with: mvn -B -ntp test -Dtest=AppStart
+ * Run with: mvn -B -ntp test -Dtest=AppStart (add -Dstart.set=viewGuide,chosenTag for a later start)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,12 +48,17 @@ class AppStart {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // -Dstart.set=viewGuide,chosenTag starts as a later start would: those stored flags are true.
+        System.getProperty("start.set")?.let { AppHost.setFlags(context, *it.split(',').map(String::trim).toTypedArray()) }
         AppHost.installProviders(context)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(launcher, launch).setup().get()
-        repeat(50) { Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        repeat(80) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(100) // the start's network and disk work runs on real threads
+        }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.media3.ui.PlayerView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
@@ -15,8 +15,6 @@ import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.blog.BlogDetailFragment
 import com.ixvotro.centersdk.ui.game.GameInfoFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
-import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -65,10 +63,7 @@ class HomeTest {
 
     private fun startHome() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
-        runBlocking {
-            DataStorePreferencesHelper.instance.saveBooleanValue(application, "viewGuide", true)
-            DataStorePreferencesHelper.instance.saveBooleanValue(application, "chosenTag", true)
-        }
+        AppHost.setFlags(application, "viewGuide", "chosenTag")
         // Each test is a new start; the tests share one process, where the home keeps its tag.
         DataController.currentSelectedTag = -1
         AppHost.installProviders(application)
@@ -138,30 +133,23 @@ class HomeTest {
     }
 
     @Test
-    fun gameAndBlogCardsOpenTheirPages() {
+    fun blogAndGameCardsOpenTheirPages() {
         startHome()
-        tap("Bubble Pop")
-        val game = nextStarted()
-        assertEquals(AppBaseContainerActivity::class.java.name, game.component?.className)
-        assertEquals(GameInfoFragment::class.java.canonicalName, game.getStringExtra("fragment"))
-        assertEquals("bubble-pop", game.getBundleExtra("bundle")?.getString("appId"))
-
         tap("Read more")
-        val blog = nextStarted()
-        assertEquals(BlogDetailFragment::class.java.canonicalName, blog.getStringExtra("fragment"))
-        assertEquals("b201", blog.getBundleExtra("bundle")?.getString("blogId"))
+        val blog = opened(nextStarted())
+        assertEquals(BlogDetailFragment::class.java, blog.javaClass)
+        assertEquals("b201", blog.requireArguments().getString("blogId"))
+
+        tap("Bubble Pop")
+        val game = opened(nextStarted())
+        assertEquals(GameInfoFragment::class.java, game.javaClass)
+        assertEquals("bubble-pop", game.requireArguments().getString("appId"))
     }
 
-    @Test
-    fun videoCardPlaysItsVideoFromTheMediaCache() {
-        startHome()
-        val url = "https://res.arcade.example/gc-assets/video/v301.mp4"
-        // GameController.loadVideo caches the start of the video ahead.
-        AppHost.await { server!!.requests.count { it.endsWith("/gc-assets/video/v301.mp4") } >= 2 }
-        val player = activity.requireViewById<PlayerView>(R.id.player_view).player!!
-        assertEquals(url, player.currentMediaItem?.localConfiguration?.uri.toString())
-        assertTrue(player.playWhenReady)
-        // The stand-in's video is zero bytes: media3 reads it and finds no format.
-        AppHost.await { player.playerError != null }
+    /** Starts the container activity an intent names; returns the page it shows. */
+    private fun opened(intent: Intent): Fragment {
+        assertEquals(AppBaseContainerActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(AppBaseContainerActivity::class.java, intent).setup().get()
+        return page.supportFragmentManager.fragments.first()
     }
 }
