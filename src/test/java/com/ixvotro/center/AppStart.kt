@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
  * The program's start in its host (README), against the stand-in API server: Robolectric creates
  * the application named in the manifest, this launches the launcher activity, lets the main looper run, and leaves the screen
  * as target/screen.png and its visible text as target/screen.txt.
- * Run with: mvn -B -ntp test -Dtest=AppStart
+ * Run with: mvn -B -ntp test -Dtest=AppStart (add -Dstart.set=viewGuide,chosenTag for a later start)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,12 +48,14 @@ class AppStart {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // -Dstart.set=viewGuide,chosenTag starts as a later start would: those stored flags are true.
+        System.getProperty("start.set")?.let { AppHost.setFlags(context, *it.split(',').map(String::trim).toTypedArray()) }
         AppHost.installProviders(context)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
         var controller = Robolectric.buildActivity(launcher, launch).setup()
-        repeat(50) { Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        settle()
         // An activity the shown one starts (the guide on a first start) comes to the front, as on
         // a device: the one it covers pauses and stops.
         var next = Shadows.shadowOf(controller.get()).nextStartedActivity
@@ -62,7 +64,7 @@ class AppStart {
             controller.pause().stop()
             @Suppress("UNCHECKED_CAST")
             controller = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
-            repeat(50) { Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+            settle()
             next = Shadows.shadowOf(controller.get()).nextStartedActivity
         }
         val activity = controller.get()
@@ -75,6 +77,11 @@ class AppStart {
         collectText(root, texts)
         File("target/screen.txt").writeText(activity.javaClass.name + "\n" + texts.joinToString("\n") + "\n")
         println("Started ${activity.javaClass.name}; screen in target/screen.png, text in target/screen.txt")
+    }
+
+    private fun settle() = repeat(80) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Thread.sleep(100) // the start's network and disk work runs on real threads
     }
 
     private fun collectText(view: View, out: MutableList<String>) {
