@@ -131,6 +131,26 @@ def read_r(path):
     return table
 
 
+# android:lStar (API 31), left out of the values because aapt's API 29 framework lacks it.
+LSTAR = 0x01010647
+
+
+def restore_lstar(table, names):
+    """Puts android:lStar back, at its sorted place, into each styleable whose library code reads it."""
+    fields = table.get('styleable', [])
+    values = dict(fields)
+    for s in {n[:-len('_android_lStar')] for k, n in names if k == 'styleable' and n.endswith('_android_lStar')}:
+        if s not in values or (s + '_android_lStar') in values:
+            continue
+        ids = sorted([int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', values[s])] + [LSTAR])
+        pos = ids.index(LSTAR)
+        array = '{ %s }' % ', '.join('0x%08x' % i for i in ids)
+        fields = [(n, array if n == s else str(int(v) + 1) if n.startswith(s + '_') and
+                   not v.lstrip().startswith('{') and int(v) >= pos else v) for n, v in fields]
+        fields.append((s + '_android_lStar', str(pos)))
+    table['styleable'] = fields
+
+
 def write_r(package, table, names):
     """R of package: every symbol of table, or only those named (type, name) in names."""
     out = ['package %s;\n\npublic final class R {' % package]
@@ -185,6 +205,7 @@ def main():
         sys.exit('aapt failed:\n' + '\n'.join(errors))
     app_package = re.search(r'package="([^"]+)"', open(MANIFEST, encoding='utf-8').read()).group(1)
     table = read_r(os.path.join(app_r, *app_package.split('.'), 'R.java'))
+    restore_lstar(table, set().union(*packages.values()))
     for package in [app_package] + OWN_R_PACKAGES:
         write_r(package, table, None)
     for package, names in packages.items():

@@ -365,7 +365,15 @@ public final class ApiStandInServer {
         JsonArray list = user.getAsJsonObject("games").getAsJsonArray(String.valueOf(type));
         JsonElement id = new Gson().toJsonTree(gameId);
         boolean had = list.contains(id);
-        if (confirmOrCancel == 1 && !had) {
+        if (confirmOrCancel == 1 && type == 3) {
+            // The played list names the latest game first.
+            list.remove(id);
+            JsonArray played = new JsonArray();
+            played.add(id);
+            played.addAll(list);
+            user.getAsJsonObject("games").add("3", played);
+            list = played;
+        } else if (confirmOrCancel == 1 && !had) {
             list.add(id);
         } else if (confirmOrCancel == 2 && had) {
             list.remove(id);

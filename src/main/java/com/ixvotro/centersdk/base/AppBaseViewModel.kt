@@ -213,6 +213,7 @@ open class AppBaseViewModel(application: Application, model: AppRepository?) :
                     DataController.recentlyPlayedGameIds.clear()
                     DataController.recentlyPlayedGameIds.addAll(newData)
                     DataController.playedDataSet = true
+                    DataController.recentlyPlayedGameChange.postValue(Unit)
                 }
             }
             // gameDataCallback runs at once. listDataCallback waits until the full games data is
