@@ -1,0 +1,67 @@
+package com.ixvotro.centersdk.ui.main
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.R
+import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+
+/** The home page's language button opens the pop-up of locale_config's languages; a pick sets the app's locale. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class LanguagePopUpTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    @Test
+    fun languagePickedFromThePopUpBecomesTheAppLocale() {
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        runBlocking {
+            DataStorePreferencesHelper.instance.saveBooleanValue(application, "viewGuide", true)
+            DataStorePreferencesHelper.instance.saveBooleanValue(application, "chosenTag", true)
+        }
+        AppHost.installProviders(application)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppHost.await { activity.findViewById<View>(R.id.iv_change_language)?.isShown == true }
+        activity.findViewById<View>(R.id.iv_change_language)!!.performClick()
+
+        val popUp = shadowOf(application).latestPopupWindow!!
+        assertEquals(true, popUp.isShowing)
+        val list = popUp.contentView.findViewById<RecyclerView>(R.id.rv_language_container)!!
+        AppHost.await { list.childCount == 3 }
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_language_name)!!.text.toString() }
+        assertEquals(listOf("English", "Spanish", "Portuguese"), names)
+
+        list.getChildAt(1).performClick()
+        AppHost.await { !AppCompatDelegate.getApplicationLocales().isEmpty }
+        assertEquals("es", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        assertEquals(false, popUp.isShowing)
+    }
+}
