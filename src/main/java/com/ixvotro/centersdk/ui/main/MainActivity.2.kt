@@ -241,6 +241,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
 
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     private fun createAndSetWebView(websiteUrl: String?) {
+        DataController.webViewContextWrapperCache.setBaseContext(this)
         val webView = WebView(DataController.webViewContextWrapperCache)
         val settings = webView.settings
         settings.cacheMode = WebSettings.LOAD_DEFAULT
