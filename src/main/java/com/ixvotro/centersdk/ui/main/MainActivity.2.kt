@@ -572,6 +572,9 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
         openFromIntent = intent?.getBooleanExtra("fromIntent", false) ?: false
         if (!openFromIntent) {
             installSplashScreen()
+        } else {
+            // Without the splash screen, its postSplashScreenTheme is set here.
+            setTheme(R.style.Theme_CenterSdk)
         }
 
         currentShowFragmentTag = savedInstanceState?.getInt("fragmentTag", 0) ?: 0
