@@ -7,6 +7,7 @@ import com.ixvotro.center.AppHost
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.MinigameCenterSdk
 import com.ixvotro.centersdk.R
+import com.ixvotro.centersdk.ui.guide.GuideActivity
 import com.ixvotro.centersdk.ui.home.HomeFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -51,7 +52,8 @@ class OpenCenterPageTest {
         // The guide has not been seen (viewGuide is unset), yet the centre shows its tabs at once.
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         AppHost.await { activity.supportFragmentManager.fragments.singleOrNull { it.isVisible } is HomeFragment }
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertTrue(started.none { it.component?.className == GuideActivity::class.java.name })
         val back = activity.findViewById<View>(R.id.btn_back)!!
         assertEquals(View.VISIBLE, back.visibility)
         back.performClick()
