@@ -241,6 +241,7 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
 
     @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     private fun createAndSetWebView(websiteUrl: String?) {
+        DataController.webViewContextWrapperCache.setBaseContext(this)
         val webView = WebView(DataController.webViewContextWrapperCache)
         val settings = webView.settings
         settings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -571,6 +572,9 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
         openFromIntent = intent?.getBooleanExtra("fromIntent", false) ?: false
         if (!openFromIntent) {
             installSplashScreen()
+        } else {
+            // Without the splash screen, its postSplashScreenTheme is set here.
+            setTheme(R.style.Theme_CenterSdk)
         }
 
         currentShowFragmentTag = savedInstanceState?.getInt("fragmentTag", 0) ?: 0
