@@ -156,12 +156,6 @@ def write_r(package, table, names):
     out = ['package %s;\n\npublic final class R {' % package]
     for kind, fields in sorted(table.items()):
         kept = [(n, v) for n, v in fields if names is None or (kind, n) in names]
-        if names is not None and kind == 'styleable':
-            # A framework attribute newer than framework-res (android:lStar, API 31) is left out of
-            # the styleable; its index names the library's own attribute of that name instead.
-            own = dict(fields)
-            kept += [(n, own[n.replace('_android_', '_')]) for k, n in sorted(names) if k == kind
-                     and n not in own and '_android_' in n and n.replace('_android_', '_') in own]
         if kept:
             out.append('    public static final class %s {' % kind)
             out += ['        public static %sint%s %s = %s;' % ('' if names is None else '',
