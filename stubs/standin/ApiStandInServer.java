@@ -434,12 +434,15 @@ public final class ApiStandInServer {
                 + "</h1><canvas id=\"game\" width=\"320\" height=\"480\"></canvas></body></html>";
     }
 
-    /** A game zip as the app unpacks it: one folder holding index.html. */
+    /**
+     * A game zip as the app unpacks it: index.html at the top, since LocalGameController unpacks
+     * into localGame/<appId> and the local server serves /storage/<appId>/index.html from there.
+     */
     private byte[] gameZip(String appId) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                zip.putNextEntry(new ZipEntry(appId + "/index.html"));
+                zip.putNextEntry(new ZipEntry("index.html"));
                 zip.write(gamePage("/" + appId + "/index.html").getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }

@@ -1,0 +1,58 @@
+package com.ixvotro.centersdk.download
+
+import androidx.test.core.app.ApplicationProvider
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.ui.main.MainActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+
+/**
+ * The game bundled in assets/game is unpacked when MainActivity starts, and the local server
+ * answers its index.html under /storage/<appId>/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class OfflineGameTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    @Test
+    fun bundledGameIsUnpackedAndServedLocally() {
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        AppHost.setFlags(application, "viewGuide", "chosenTag")
+        AppHost.installProviders(application)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppHost.await { LocalGameController.getGameLocalServerUrl("bubble-pop") != null }
+        assertEquals("http://localhost:localPortPlaceholder/storage/bubble-pop/index.html",
+            LocalGameController.getGameLocalServerUrl("bubble-pop"))
+
+        DataController.startLocalServer()
+        val url = URL("http://127.0.0.1:${DataController.localServerPort}/storage/bubble-pop/index.html")
+        val page = (url.openConnection() as HttpURLConnection).inputStream.bufferedReader().readText()
+        assertTrue(page, page.contains("<h1>Bubble Pop offline</h1>"))
+    }
+}
