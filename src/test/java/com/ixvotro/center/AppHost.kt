@@ -9,6 +9,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 
 /** What the tests and the start need of the host beyond what Robolectric does. */
 object AppHost {
@@ -23,6 +24,13 @@ object AppHost {
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
     }
+
+    /**
+     * What a device's disk reports and Robolectric's StatFs does not: free space (it reports 0
+     * free bytes for an unregistered path, and OkDownload, which checks the free space before it
+     * writes, ends each download with PRE_ALLOCATE_FAILED and an empty file). Here 1 GiB free.
+     */
+    fun reportFreeSpace() = ShadowStatFs.registerStats("/", 262_144, 262_144, 262_144)
 
     /**
      * Starts the stand-in server (stubs/standin) outside Robolectric's sandbox, as a server apart
