@@ -51,6 +51,7 @@ class AppStart {
         // -Dstart.set=viewGuide,chosenTag starts as a later start would: those stored flags are true.
         System.getProperty("start.set")?.let { AppHost.setFlags(context, *it.split(',').map(String::trim).toTypedArray()) }
         AppHost.installProviders(context)
+        AppHost.reportFreeSpace()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
