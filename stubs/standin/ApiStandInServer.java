@@ -221,9 +221,11 @@ public final class ApiStandInServer {
             return ok(obj("layouts", layoutOf("games", p[3])));
         }
         if (call.matches("cid/[^/]+/games/[^/]+")) {
-            JsonArray found = new JsonArray();
-            games.values().stream().filter(g -> g.get("app_id").getAsString().equals(p[3])).forEach(found::add);
-            return ok(obj("games", found));
+            // The detail call answers one "game" and its "layout", as the game info page reads them.
+            JsonObject data = new JsonObject();
+            games.values().stream().filter(g -> g.get("app_id").getAsString().equals(p[3])).forEach(g -> data.add("game", g));
+            data.add("layout", layoutOf("games", p[3]));
+            return ok(data);
         }
         if (call.equals("search-games")) {
             List<String> appIds = query.getOrDefault("app_ids", new ArrayList<>());

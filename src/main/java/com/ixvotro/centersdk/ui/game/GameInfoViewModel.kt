@@ -38,9 +38,11 @@ class GameInfoViewModel : AppBaseViewModel {
     constructor(application: Application, model: AppRepository?) : super(application, model)
 
     /**
-     * A cached layout is used when present; otherwise it is fetched. Game details are always read
-     * locally, and only after the layout step returns.
+     * A cached layout is used when present; otherwise it is fetched. Game details are read
+     * locally after the layout step returns, then fetched from the server (a first start may not
+     * hold the game yet).
      */
+    @UnstableApi
     fun initGameInfoData(appId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val hadGameLayout = model?.hadGameDetailLayoutInLocal(appId) ?: false
@@ -50,6 +52,7 @@ class GameInfoViewModel : AppBaseViewModel {
                 getRecommendLayoutFromNet(appId)
             }
             getGameDetailInfoFromLocal(appId)
+            getGameDetailInfo(appId)
         }
     }
 

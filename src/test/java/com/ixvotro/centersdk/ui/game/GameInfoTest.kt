@@ -1,0 +1,65 @@
+package com.ixvotro.centersdk.ui.game
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.R
+import com.ixvotro.centersdk.base.AppBaseContainerActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+
+/** The game info page of bubble-pop, opened directly, fills with the stand-in's game. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class GameInfoTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    private fun openGameInfo(): AppBaseContainerActivity {
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        AppHost.installProviders(application)
+        val intent = Intent(application, AppBaseContainerActivity::class.java)
+            .putExtra("fragment", GameInfoFragment::class.java.canonicalName)
+            .putExtra("bundle", bundleOf("appId" to "bubble-pop", "gameEntrances" to "home"))
+        val activity = Robolectric.buildActivity(AppBaseContainerActivity::class.java, intent).setup().get()
+        // The game sub-process answers ProcessOpenActivity's start with processInit.
+        AppHost.await { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("processInit", true))
+        return activity
+    }
+
+    @Test
+    fun thePageShowsTheStandInsGame() {
+        val activity = openGameInfo()
+        AppHost.await { activity.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
+        assertEquals("Bubble Pop", activity.findViewById<TextView>(R.id.tv_game_name)!!.text.toString())
+        assertEquals("4.6", activity.findViewById<TextView>(R.id.tv_rating_value)!!.text.toString())
+        AppHost.await { activity.findViewById<RecyclerView>(R.id.rv_recommend_card_container)!!.adapter!!.itemCount > 0 }
+    }
+}
