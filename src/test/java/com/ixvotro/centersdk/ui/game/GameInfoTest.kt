@@ -9,6 +9,9 @@ import com.ixvotro.center.AppHost
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
+import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.repository.local.AbstractGameCenterLocalDatabase
+import com.ixvotro.centersdk.ui.process.ProcessOpenActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowActivity
 
 /** The game info page of bubble-pop, opened directly, fills with the stand-in's game. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,14 +52,21 @@ class GameInfoTest {
             .putExtra("bundle", bundleOf("appId" to "bubble-pop", "gameEntrances" to "home"))
         val activity = Robolectric.buildActivity(AppBaseContainerActivity::class.java, intent).setup().get()
         // The game sub-process answers ProcessOpenActivity's start with processInit.
-        AppHost.await { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("processInit", true))
+        var started: ShadowActivity.IntentForResult? = null
+        AppHost.await {
+            started = shadowOf(activity).nextStartedActivityForResult
+            started?.intent?.component?.className == ProcessOpenActivity::class.java.name
+        }
+        shadowOf(activity).receiveResult(started!!.intent, Activity.RESULT_OK, Intent().putExtra("processInit", true))
         return activity
     }
 
     @Test
-    fun thePageShowsTheStandInsGame() {
+    fun thePageShowsTheServersGameWhenRoomDoesNotHoldIt() {
+        // A first start whose catalogue has not reached Room yet: the page asks the server.
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        AppHost.await { DataController.gamesDataSet.value == true }
+        Thread { AbstractGameCenterLocalDatabase.getInstance(application).clearAllTables() }.apply { start(); join() }
         val activity = openGameInfo()
         AppHost.await { activity.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
         assertEquals("Bubble Pop", activity.findViewById<TextView>(R.id.tv_game_name)!!.text.toString())
