@@ -2,6 +2,7 @@ package com.ixvotro.centersdk.ui.game
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
@@ -10,11 +11,19 @@ import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
 import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.controller.UserController
+import com.ixvotro.centersdk.entity.api.UserInfoEntity
+import com.ixvotro.centersdk.repository.AppRepository
+import com.ixvotro.centersdk.repository.AppService
+import com.tallanex.network.api.ApiHelper
+import kotlinx.coroutines.runBlocking
 import com.ixvotro.centersdk.repository.local.AbstractGameCenterLocalDatabase
 import com.ixvotro.centersdk.ui.process.ProcessOpenActivity
+import com.ixvotro.centersdk.ui.view.like.LikeButton
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +81,21 @@ class GameInfoTest {
         assertEquals("Bubble Pop", activity.findViewById<TextView>(R.id.tv_game_name)!!.text.toString())
         assertEquals("4.6", activity.findViewById<TextView>(R.id.tv_rating_value)!!.text.toString())
         AppHost.await { activity.findViewById<RecyclerView>(R.id.rv_recommend_card_container)!!.adapter!!.itemCount > 0 }
+    }
+
+    @Test
+    fun signedInTheLikeButtonReportsToTheServerAndTheCountGoesUp() = runBlocking {
+        AppHost.await { DataController.gamesDataSet.value == true }
+        val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
+        val login = repository.tripartiteLogin(
+            repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"google-8","token":"t","name":"Ana","portrait":""}""")
+        ).getOrThrow().data!!
+        UserController.setUserInfo(UserInfoEntity(login.uid, login.token, login.avatar, login.username))
+        val activity = openGameInfo()
+        AppHost.await { activity.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
+        activity.findViewById<View>(R.id.v_thumb_up)!!.performClick()
+        AppHost.await { activity.findViewById<TextView>(R.id.tv_thumb_up_count)!!.text.toString() == "53" }
+        assertTrue(activity.findViewById<LikeButton>(R.id.btn_thumb_up)!!.isChecked)
+        assertTrue(server!!.requests.contains("POST /v2/api/users/${login.uid}/games/g1001/operate"))
     }
 }
