@@ -1,0 +1,101 @@
+package com.ixvotro.centersdk.ui.game
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.R
+import com.ixvotro.centersdk.base.AppBaseContainerActivity
+import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.controller.UserController
+import com.ixvotro.centersdk.entity.api.UserInfoEntity
+import com.ixvotro.centersdk.repository.AppRepository
+import com.ixvotro.centersdk.repository.AppService
+import com.tallanex.network.api.ApiHelper
+import kotlinx.coroutines.runBlocking
+import com.ixvotro.centersdk.repository.local.AbstractGameCenterLocalDatabase
+import com.ixvotro.centersdk.ui.process.ProcessOpenActivity
+import com.ixvotro.centersdk.ui.view.like.LikeButton
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowActivity
+
+/** The game info page of bubble-pop, opened directly, fills with the stand-in's game. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class GameInfoTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    private fun openGameInfo(): AppBaseContainerActivity {
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        AppHost.installProviders(application)
+        val intent = Intent(application, AppBaseContainerActivity::class.java)
+            .putExtra("fragment", GameInfoFragment::class.java.canonicalName)
+            .putExtra("bundle", bundleOf("appId" to "bubble-pop", "gameEntrances" to "home"))
+        val activity = Robolectric.buildActivity(AppBaseContainerActivity::class.java, intent).setup().get()
+        // The game sub-process answers ProcessOpenActivity's start with processInit.
+        var started: ShadowActivity.IntentForResult? = null
+        AppHost.await {
+            started = shadowOf(activity).nextStartedActivityForResult
+            started?.intent?.component?.className == ProcessOpenActivity::class.java.name
+        }
+        shadowOf(activity).receiveResult(started!!.intent, Activity.RESULT_OK, Intent().putExtra("processInit", true))
+        return activity
+    }
+
+    @Test
+    fun thePageShowsTheServersGameWhenRoomDoesNotHoldIt() {
+        // A first start whose catalogue has not reached Room yet: the page asks the server.
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        AppHost.await { DataController.gamesDataSet.value == true }
+        Thread { AbstractGameCenterLocalDatabase.getInstance(application).clearAllTables() }.apply { start(); join() }
+        val activity = openGameInfo()
+        AppHost.await { activity.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
+        assertEquals("Bubble Pop", activity.findViewById<TextView>(R.id.tv_game_name)!!.text.toString())
+        assertEquals("4.6", activity.findViewById<TextView>(R.id.tv_rating_value)!!.text.toString())
+        AppHost.await { activity.findViewById<RecyclerView>(R.id.rv_recommend_card_container)!!.adapter!!.itemCount > 0 }
+    }
+
+    @Test
+    fun signedInTheLikeButtonReportsToTheServerAndTheCountGoesUp() = runBlocking {
+        AppHost.await { DataController.gamesDataSet.value == true }
+        val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
+        val login = repository.tripartiteLogin(
+            repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"google-8","token":"t","name":"Ana","portrait":""}""")
+        ).getOrThrow().data!!
+        UserController.setUserInfo(UserInfoEntity(login.uid, login.token, login.avatar, login.username))
+        val activity = openGameInfo()
+        AppHost.await { activity.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
+        activity.findViewById<View>(R.id.v_thumb_up)!!.performClick()
+        AppHost.await { activity.findViewById<TextView>(R.id.tv_thumb_up_count)!!.text.toString() == "53" }
+        assertTrue(activity.findViewById<LikeButton>(R.id.btn_thumb_up)!!.isChecked)
+        assertTrue(server!!.requests.contains("POST /v2/api/users/${login.uid}/games/g1001/operate"))
+    }
+}
