@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
 import android.view.MotionEvent
@@ -14,7 +13,6 @@ import android.widget.FrameLayout
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
 import com.mibeno.advertise.adapter.SupportPolymerizationAdAdapter
 import com.mibeno.advertise.config.ModuleAdvertiseConfig
 import com.mibeno.advertise.config.PublicationAdConfig
@@ -29,18 +27,12 @@ import com.mibeno.advertise.listener.AdvertiseMethodCallback
 import com.mibeno.advertise.listener.InnerAdStatusListener
 import com.mibeno.advertise.listener.JSCallbackListener
 import com.mibeno.advertise.listener.SupportAdStatusListener
-import com.mibeno.common.api.OkHttpHelper
-import com.mibeno.common.api.RequestCallback
 import com.mibeno.common.config.ViewConfig
-import com.mibeno.common.utils.AssetsUtils
-import com.mibeno.common.utils.InnerFileUtils
+import com.mibeno.common.utils.ModuleConfigUtils
 import com.mibeno.common.utils.LogUtils
-import com.mibeno.common.utils.StringUtils
 import com.mibeno.generalcomponentssdk.crosspromotion.CrossPromotionHelper
 import com.mibeno.generalcomponentssdk.listener.CrossPromotionListener
 import com.mibeno.generalcomponentssdk.listener.EnterWebListener
-import java.io.IOException
-import okhttp3.ResponseBody
 import org.json.JSONArray
 
 /**
@@ -193,24 +185,9 @@ object SupportAdvertiseSdk {
         this.advertiseMethodCallback = advertiseMethodCallback
         this.publicationAdConfig = publicationAdConfig
         parseTripartiteSdkPackageName(application)
-        val advertiseConfigFromAssets = AssetsUtils.readJsonFile(application, "$configFileName.json")
-        val advertiseConfigFromStorage = InnerFileUtils.readFileFromInnerSpace(
-            application, fileName = "$configFileName.json"
-        ) ?: ""
+        val advertiseConfigFromStorage = ModuleConfigUtils.readStoredConfig(application, "$configFileName.json")
         // A previously downloaded config wins over the bundled asset.
-        val config =
-            if (advertiseConfigFromStorage.isNotEmpty() && !advertiseConfigFromStorage.isBlank() && "null" != advertiseConfigFromStorage) advertiseConfigFromStorage else advertiseConfigFromAssets
-        val gsonHelper = gson ?: Gson()
-        try {
-            advertiseConfig = gsonHelper.fromJson(config, ModuleAdvertiseConfig::class.java)
-        } catch (e: JsonSyntaxException) {
-            e.printStackTrace()
-            try {
-                advertiseConfig = gsonHelper.fromJson(advertiseConfigFromAssets, ModuleAdvertiseConfig::class.java)
-            } catch (e: JsonSyntaxException) {
-                e.printStackTrace()
-            }
-        }
+        advertiseConfig = ModuleConfigUtils.parseConfig(application, gson, "$configFileName.json", ModuleAdvertiseConfig::class.java, advertiseConfigFromStorage)
         if (onlyDownload) {
             downloadCallback?.invoke()
         } else {
@@ -230,35 +207,8 @@ object SupportAdvertiseSdk {
         context: Context,
         downloadPath: String,
         advertiseConfigFromStorage: String
-    ) {
-        LogUtils.i(AdvertiseConstant.TAG_ADVERTISE, "start download advertise config downloadPath:$downloadPath")
-        OkHttpHelper.sendGetRequest(downloadPath,
-            mapOf(), object : RequestCallback {
-                override fun onFailure(errorMessage: String?) {
-                    LogUtils.e(AdvertiseConstant.TAG_ADVERTISE, "download advertise config onFailure errorMessage:$errorMessage")
-                }
-
-                override fun onResponse(success: Boolean, responseBody: ResponseBody?) {
-                    LogUtils.i(AdvertiseConstant.TAG_ADVERTISE, "download advertise config onResponse success:$success")
-                    responseBody?.let { resBody ->
-                        if (success) {
-                            try {
-                                val advertiseConfigFromNet = StringUtils.replaceStringBlank(resBody.string())
-                                if (!TextUtils.isEmpty(advertiseConfigFromNet) && advertiseConfigFromNet != advertiseConfigFromStorage) {
-                                    InnerFileUtils.saveFileToInnerSpace(
-                                        context,
-                                        fileName = "$configFileName.json",
-                                        content = advertiseConfigFromNet
-                                    )
-                                }
-                            } catch (e: IOException) {
-                                e.printStackTrace()
-                            }
-                        }
-                    }
-                }
-            })
-    }
+    ) =
+        ModuleConfigUtils.downloadConfig(context, AdvertiseConstant.TAG_ADVERTISE, downloadPath, "$configFileName.json", advertiseConfigFromStorage)
 
     /**
      * Hands each platform its config and starts the platforms.

@@ -3,16 +3,10 @@ package com.mibeno.login
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
-import com.mibeno.common.api.OkHttpHelper
-import com.mibeno.common.api.RequestCallback
-import com.mibeno.common.utils.AssetsUtils
-import com.mibeno.common.utils.InnerFileUtils
+import com.mibeno.common.utils.ModuleConfigUtils
 import com.mibeno.common.utils.LogUtils
-import com.mibeno.common.utils.StringUtils
 import com.mibeno.login.adapter.SupportLoginAdapter
 import com.mibeno.login.config.ModuleLoginConfig
 import com.mibeno.login.config.PublicationLoginConfig
@@ -21,8 +15,6 @@ import com.mibeno.login.connector.TripartiteLoginInterface
 import com.mibeno.login.constant.enumeration.SupportLoginMediation
 import com.mibeno.login.listener.LoginInitListener
 import com.mibeno.login.listener.SupportLoginListener
-import java.io.IOException
-import okhttp3.ResponseBody
 import org.json.JSONArray
 
 /**
@@ -64,24 +56,9 @@ object SupportLoginSdk {
         this.loginListener = loginListener
         this.publicationLoginConfig = publicationLoginConfig
         parseTripartiteSdkPackageName(context)
-        val loginConfigFromAssets = AssetsUtils.readJsonFile(context, "$configFileName.json")
-        val loginConfigFromStorage = InnerFileUtils.readFileFromInnerSpace(
-            context, fileName = "$configFileName.json"
-        ) ?: ""
+        val loginConfigFromStorage = ModuleConfigUtils.readStoredConfig(context, "$configFileName.json")
         // A previously downloaded config wins over the bundled asset.
-        val config =
-            if (loginConfigFromStorage.isNotEmpty() && !loginConfigFromStorage.isBlank() && "null" != loginConfigFromStorage) loginConfigFromStorage else loginConfigFromAssets
-        val gsonHelper = gson ?: Gson()
-        try {
-            loginConfig = gsonHelper.fromJson(config, ModuleLoginConfig::class.java)
-        } catch (e: JsonSyntaxException) {
-            e.printStackTrace()
-            try {
-                loginConfig = gsonHelper.fromJson(loginConfigFromAssets, ModuleLoginConfig::class.java)
-            } catch (e: JsonSyntaxException) {
-                e.printStackTrace()
-            }
-        }
+        loginConfig = ModuleConfigUtils.parseConfig(context, gson, "$configFileName.json", ModuleLoginConfig::class.java, loginConfigFromStorage)
         if (onlyDownload) {
             downloadCallback?.invoke()
         } else {
@@ -96,33 +73,8 @@ object SupportLoginSdk {
         )
     }
 
-    private fun getLoginConfigFromNet(context: Context, downloadPath: String, loginConfigFromStorage: String) {
-        LogUtils.i("SupportLogin", "start download login config downloadPath:$downloadPath")
-        OkHttpHelper.sendGetRequest(downloadPath, mapOf(), object : RequestCallback {
-            override fun onFailure(errorMessage: String?) {
-                LogUtils.e("SupportLogin", "download login config onFailure errorMessage:$errorMessage")
-            }
-
-            override fun onResponse(success: Boolean, responseBody: ResponseBody?) {
-                LogUtils.i("SupportLogin", "download login config onResponse success:$success")
-                responseBody?.let { resBody ->
-                    if (success) {
-                        try {
-                            // Saved for the next launch only.
-                            val loginConfigFromNet = StringUtils.replaceStringBlank(resBody.string())
-                            if (!TextUtils.isEmpty(loginConfigFromNet) && loginConfigFromNet != loginConfigFromStorage) {
-                                InnerFileUtils.saveFileToInnerSpace(
-                                    context, fileName = "$configFileName.json", content = loginConfigFromNet
-                                )
-                            }
-                        } catch (e: IOException) {
-                            e.printStackTrace()
-                        }
-                    }
-                }
-            }
-        })
-    }
+    private fun getLoginConfigFromNet(context: Context, downloadPath: String, loginConfigFromStorage: String) =
+        ModuleConfigUtils.downloadConfig(context, "SupportLogin", downloadPath, "$configFileName.json", loginConfigFromStorage)
 
     @JvmStatic
     fun initLoginModule(context: Context) {

@@ -3,27 +3,19 @@ package com.mibeno.mall
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.text.TextUtils
 import android.util.Log
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
-import com.mibeno.common.api.OkHttpHelper
-import com.mibeno.common.api.RequestCallback
 import com.mibeno.common.utils.AppManager
-import com.mibeno.common.utils.AssetsUtils
-import com.mibeno.common.utils.InnerFileUtils
+import com.mibeno.common.utils.ModuleConfigUtils
 import com.mibeno.common.utils.LogUtils
-import com.mibeno.common.utils.StringUtils
 import com.mibeno.mall.adapter.SupportMallAdapter
 import com.mibeno.mall.config.ModuleMallConfig
 import com.mibeno.mall.connector.UpdateInterface
 import com.mibeno.mall.constant.enumeration.MallMediation
 import com.mibeno.mall.listener.MallInitListener
 import com.mibeno.mall.listener.SupportReviewListener
-import java.io.IOException
-import okhttp3.ResponseBody
 import org.json.JSONArray
 
 /**
@@ -62,24 +54,9 @@ object SupportMallSdk {
         this.mallInitListener = mallInitListener
         this.reviewListener = reviewListener
         parseTripartiteSdkPackageName(context)
-        val mallConfigFromAssets = AssetsUtils.readJsonFile(context, "$configFileName.json")
-        val mallConfigFromStorage = InnerFileUtils.readFileFromInnerSpace(
-            context, fileName = "$configFileName.json"
-        ) ?: ""
+        val mallConfigFromStorage = ModuleConfigUtils.readStoredConfig(context, "$configFileName.json")
         // A previously downloaded config wins over the bundled asset.
-        val config =
-            if (mallConfigFromStorage.isNotEmpty() && !mallConfigFromStorage.isBlank() && "null" != mallConfigFromStorage) mallConfigFromStorage else mallConfigFromAssets
-        val gsonHelper = gson ?: Gson()
-        try {
-            mallConfig = gsonHelper.fromJson(config, ModuleMallConfig::class.java)
-        } catch (e: JsonSyntaxException) {
-            e.printStackTrace()
-            try {
-                mallConfig = gsonHelper.fromJson(mallConfigFromAssets, ModuleMallConfig::class.java)
-            } catch (e: JsonSyntaxException) {
-                e.printStackTrace()
-            }
-        }
+        mallConfig = ModuleConfigUtils.parseConfig(context, gson, "$configFileName.json", ModuleMallConfig::class.java, mallConfigFromStorage)
         if (onlyDownload) {
             downloadCallback?.invoke()
         } else {
@@ -94,33 +71,8 @@ object SupportMallSdk {
         )
     }
 
-    private fun getMallConfigFromNet(context: Context, downloadPath: String, mallConfigFromStorage: String) {
-        LogUtils.i("SupportMall", "start download mall config downloadPath:$downloadPath")
-        OkHttpHelper.sendGetRequest(downloadPath, mapOf(), object : RequestCallback {
-            override fun onFailure(errorMessage: String?) {
-                LogUtils.e("SupportMall", "download mall config onFailure errorMessage:$errorMessage")
-            }
-
-            override fun onResponse(success: Boolean, responseBody: ResponseBody?) {
-                LogUtils.i("SupportMall", "download mall config onResponse success:$success")
-                responseBody?.let { resBody ->
-                    if (success) {
-                        try {
-                            // Saved for the next launch only.
-                            val mallConfigFromNet = StringUtils.replaceStringBlank(resBody.string())
-                            if (!TextUtils.isEmpty(mallConfigFromNet) && mallConfigFromNet != mallConfigFromStorage) {
-                                InnerFileUtils.saveFileToInnerSpace(
-                                    context, fileName = "$configFileName.json", content = mallConfigFromNet
-                                )
-                            }
-                        } catch (e: IOException) {
-                            e.printStackTrace()
-                        }
-                    }
-                }
-            }
-        })
-    }
+    private fun getMallConfigFromNet(context: Context, downloadPath: String, mallConfigFromStorage: String) =
+        ModuleConfigUtils.downloadConfig(context, "SupportMall", downloadPath, "$configFileName.json", mallConfigFromStorage)
 
     @JvmStatic
     fun initMallModule(context: Context) {

@@ -3,17 +3,11 @@ package com.mibeno.pay
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.text.TextUtils
 import android.util.Log
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
-import com.mibeno.common.api.OkHttpHelper
-import com.mibeno.common.api.RequestCallback
-import com.mibeno.common.utils.AssetsUtils
-import com.mibeno.common.utils.InnerFileUtils
+import com.mibeno.common.utils.ModuleConfigUtils
 import com.mibeno.common.utils.LogUtils
-import com.mibeno.common.utils.StringUtils
 import com.mibeno.pay.config.ModulePayConfig
 import com.mibeno.pay.config.pay.SupportAvailableGoods
 import com.mibeno.pay.connector.PayInterface
@@ -21,9 +15,7 @@ import com.mibeno.pay.helper.PayHelper
 import com.mibeno.pay.listener.SupportConsumeOrderListener
 import com.mibeno.pay.listener.SupportPayInitListener
 import com.mibeno.pay.listener.SupportPayListener
-import java.io.IOException
 import java.util.Currency
-import okhttp3.ResponseBody
 import org.json.JSONArray
 
 /**
@@ -75,23 +67,9 @@ object SupportPaySdk {
         val gsonHelper = gson ?: Gson()
         payHelper.gson = gsonHelper
         parseTripartiteSdkPackageName(context)
-        val payConfigFromAssets = AssetsUtils.readJsonFile(context, "$configFileName.json")
-        val payConfigFromStorage = InnerFileUtils.readFileFromInnerSpace(
-            context, fileName = "$configFileName.json"
-        ) ?: ""
+        val payConfigFromStorage = ModuleConfigUtils.readStoredConfig(context, "$configFileName.json")
         // A previously downloaded config wins over the bundled asset.
-        val config =
-            if (payConfigFromStorage.isNotEmpty() && !payConfigFromStorage.isBlank() && "null" != payConfigFromStorage) payConfigFromStorage else payConfigFromAssets
-        try {
-            payConfig = gsonHelper.fromJson(config, ModulePayConfig::class.java)
-        } catch (e: JsonSyntaxException) {
-            e.printStackTrace()
-            try {
-                payConfig = gsonHelper.fromJson(payConfigFromAssets, ModulePayConfig::class.java)
-            } catch (e: JsonSyntaxException) {
-                e.printStackTrace()
-            }
-        }
+        payConfig = ModuleConfigUtils.parseConfig(context, gson, "$configFileName.json", ModulePayConfig::class.java, payConfigFromStorage)
         if (onlyDownload) {
             downloadCallback?.invoke()
         } else {
@@ -106,33 +84,8 @@ object SupportPaySdk {
         )
     }
 
-    private fun getPayConfigFromNet(context: Context, downloadPath: String, payConfigFromStorage: String) {
-        LogUtils.i("SupportPay", "start download pay config downloadPath:$downloadPath")
-        OkHttpHelper.sendGetRequest(downloadPath, mapOf(), object : RequestCallback {
-            override fun onFailure(errorMessage: String?) {
-                LogUtils.e("SupportPay", "download pay config onFailure errorMessage:$errorMessage")
-            }
-
-            override fun onResponse(success: Boolean, responseBody: ResponseBody?) {
-                LogUtils.i("SupportPay", "download pay config onResponse success:$success")
-                responseBody?.let { resBody ->
-                    if (success) {
-                        try {
-                            // Saved for the next launch only.
-                            val payConfigFromNet = StringUtils.replaceStringBlank(resBody.string())
-                            if (!TextUtils.isEmpty(payConfigFromNet) && payConfigFromNet != payConfigFromStorage) {
-                                InnerFileUtils.saveFileToInnerSpace(
-                                    context, fileName = "$configFileName.json", content = payConfigFromNet
-                                )
-                            }
-                        } catch (e: IOException) {
-                            e.printStackTrace()
-                        }
-                    }
-                }
-            }
-        })
-    }
+    private fun getPayConfigFromNet(context: Context, downloadPath: String, payConfigFromStorage: String) =
+        ModuleConfigUtils.downloadConfig(context, "SupportPay", downloadPath, "$configFileName.json", payConfigFromStorage)
 
     @JvmStatic
     fun initPayModule(context: Context) {

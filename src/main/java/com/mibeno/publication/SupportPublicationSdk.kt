@@ -1,18 +1,10 @@
 package com.mibeno.publication
 
 import android.content.Context
-import android.text.TextUtils
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
-import com.mibeno.common.api.OkHttpHelper
-import com.mibeno.common.api.RequestCallback
-import com.mibeno.common.utils.AssetsUtils
-import com.mibeno.common.utils.InnerFileUtils
+import com.mibeno.common.utils.ModuleConfigUtils
 import com.mibeno.common.utils.LogUtils
-import com.mibeno.common.utils.StringUtils
 import com.mibeno.publication.config.ModulePublicationConfig
-import java.io.IOException
-import okhttp3.ResponseBody
 
 /**
  * 发行渠道接口类
@@ -49,24 +41,9 @@ object SupportPublicationSdk {
         downloadFileSuffix: String,
         initCallback: (packageName: String, publicationConfig: ModulePublicationConfig?) -> Unit
     ) {
-        val publicationConfigFromAssets = AssetsUtils.readJsonFile(context, "$configFileName.json")
-        val publicationConfigFromStorage = InnerFileUtils.readFileFromInnerSpace(
-            context, fileName = "$configFileName.json"
-        ) ?: ""
+        val publicationConfigFromStorage = ModuleConfigUtils.readStoredConfig(context, "$configFileName.json")
         // A previously downloaded config wins over the bundled asset.
-        val config =
-            if (publicationConfigFromStorage.isNotEmpty() && !publicationConfigFromStorage.isBlank() && "null" != publicationConfigFromStorage) publicationConfigFromStorage else publicationConfigFromAssets
-        val gsonHelper = gson ?: Gson()
-        try {
-            publicationConfig = gsonHelper.fromJson(config, ModulePublicationConfig::class.java)
-        } catch (e: JsonSyntaxException) {
-            e.printStackTrace()
-            try {
-                publicationConfig = gsonHelper.fromJson(publicationConfigFromAssets, ModulePublicationConfig::class.java)
-            } catch (e: JsonSyntaxException) {
-                e.printStackTrace()
-            }
-        }
+        publicationConfig = ModuleConfigUtils.parseConfig(context, gson, "$configFileName.json", ModulePublicationConfig::class.java, publicationConfigFromStorage)
         LogUtils.i("SupportPublication", "publicationName:$publicationName, publicationConfig:$publicationConfig")
         initCallback.invoke(context.packageName, publicationConfig)
         // The downloaded config is saved for the next launch. With downloadTag "mini" and the
@@ -87,33 +64,6 @@ object SupportPublicationSdk {
         context: Context,
         downloadPath: String,
         publicationConfigFromStorage: String
-    ) {
-        LogUtils.i("SupportPublication", "start download publication config downloadPath:$downloadPath")
-        OkHttpHelper.sendGetRequest(downloadPath,
-            mapOf(), object : RequestCallback {
-                override fun onFailure(errorMessage: String?) {
-                    LogUtils.e("SupportPublication", "download publication config onFailure errorMessage:$errorMessage")
-                }
-
-                override fun onResponse(success: Boolean, responseBody: ResponseBody?) {
-                    LogUtils.i("SupportPublication", "download publication config onResponse success:$success")
-                    responseBody?.let { resBody ->
-                        if (success) {
-                            try {
-                                val publicationConfigFromNet = StringUtils.replaceStringBlank(resBody.string())
-                                if (!TextUtils.isEmpty(publicationConfigFromNet) && publicationConfigFromNet != publicationConfigFromStorage) {
-                                    InnerFileUtils.saveFileToInnerSpace(
-                                        context,
-                                        fileName = "$configFileName.json",
-                                        content = publicationConfigFromNet
-                                    )
-                                }
-                            } catch (e: IOException) {
-                                e.printStackTrace()
-                            }
-                        }
-                    }
-                }
-            })
-    }
+    ) =
+        ModuleConfigUtils.downloadConfig(context, "SupportPublication", downloadPath, "$configFileName.json", publicationConfigFromStorage)
 }

@@ -3,16 +3,10 @@ package com.mibeno.share
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
-import com.mibeno.common.api.OkHttpHelper
-import com.mibeno.common.api.RequestCallback
-import com.mibeno.common.utils.AssetsUtils
-import com.mibeno.common.utils.InnerFileUtils
+import com.mibeno.common.utils.ModuleConfigUtils
 import com.mibeno.common.utils.LogUtils
-import com.mibeno.common.utils.StringUtils
 import com.mibeno.share.adapter.SupportShareAdapter
 import com.mibeno.share.config.ModuleShareConfig
 import com.mibeno.share.config.share.SupportShareLink
@@ -23,8 +17,6 @@ import com.mibeno.share.connector.TripartiteShareInterface
 import com.mibeno.share.constant.enumeration.SupportShareMediation
 import com.mibeno.share.listener.ShareInitListener
 import com.mibeno.share.listener.SupportShareListener
-import java.io.IOException
-import okhttp3.ResponseBody
 import org.json.JSONArray
 
 /**
@@ -73,24 +65,9 @@ object SupportShareSdk {
         this.shareInitListener = shareInitListener
         this.shareListener = shareListener
         parseTripartiteSdkPackageName(context)
-        val shareConfigFromAssets = AssetsUtils.readJsonFile(context, "$configFileName.json")
-        val shareConfigFromStorage = InnerFileUtils.readFileFromInnerSpace(
-            context, fileName = "$configFileName.json"
-        ) ?: ""
+        val shareConfigFromStorage = ModuleConfigUtils.readStoredConfig(context, "$configFileName.json")
         // A previously downloaded config wins over the bundled asset.
-        val config =
-            if (shareConfigFromStorage.isNotEmpty() && !shareConfigFromStorage.isBlank() && "null" != shareConfigFromStorage) shareConfigFromStorage else shareConfigFromAssets
-        val gsonHelper = gson ?: Gson()
-        try {
-            shareConfig = gsonHelper.fromJson(config, ModuleShareConfig::class.java)
-        } catch (e: JsonSyntaxException) {
-            e.printStackTrace()
-            try {
-                shareConfig = gsonHelper.fromJson(shareConfigFromAssets, ModuleShareConfig::class.java)
-            } catch (e: JsonSyntaxException) {
-                e.printStackTrace()
-            }
-        }
+        shareConfig = ModuleConfigUtils.parseConfig(context, gson, "$configFileName.json", ModuleShareConfig::class.java, shareConfigFromStorage)
         if (onlyDownload) {
             downloadCallback?.invoke()
         } else {
@@ -105,33 +82,8 @@ object SupportShareSdk {
         )
     }
 
-    private fun getShareConfigFromNet(context: Context, downloadPath: String, shareConfigFromStorage: String) {
-        LogUtils.i("SupportShare", "start download share config downloadPath:$downloadPath")
-        OkHttpHelper.sendGetRequest(downloadPath, mapOf(), object : RequestCallback {
-            override fun onFailure(errorMessage: String?) {
-                LogUtils.e("SupportShare", "download share config onFailure errorMessage:$errorMessage")
-            }
-
-            override fun onResponse(success: Boolean, responseBody: ResponseBody?) {
-                LogUtils.i("SupportShare", "download share config onResponse success:$success")
-                responseBody?.let { resBody ->
-                    if (success) {
-                        try {
-                            // Saved for the next launch only.
-                            val shareConfigFromNet = StringUtils.replaceStringBlank(resBody.string())
-                            if (!TextUtils.isEmpty(shareConfigFromNet) && shareConfigFromNet != shareConfigFromStorage) {
-                                InnerFileUtils.saveFileToInnerSpace(
-                                    context, fileName = "$configFileName.json", content = shareConfigFromNet
-                                )
-                            }
-                        } catch (e: IOException) {
-                            e.printStackTrace()
-                        }
-                    }
-                }
-            }
-        })
-    }
+    private fun getShareConfigFromNet(context: Context, downloadPath: String, shareConfigFromStorage: String) =
+        ModuleConfigUtils.downloadConfig(context, "SupportShare", downloadPath, "$configFileName.json", shareConfigFromStorage)
 
     @JvmStatic
     fun initShareModule(context: Context) {

@@ -2,24 +2,16 @@ package com.mibeno.track
 
 import android.app.Activity
 import android.content.Context
-import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
-import com.mibeno.common.api.OkHttpHelper
-import com.mibeno.common.api.RequestCallback
-import com.mibeno.common.utils.AssetsUtils
-import com.mibeno.common.utils.InnerFileUtils
+import com.mibeno.common.utils.ModuleConfigUtils
 import com.mibeno.common.utils.LogUtils
-import com.mibeno.common.utils.StringUtils
 import com.mibeno.track.adapter.SupportTrackAdapter
 import com.mibeno.track.config.ModuleTrackConfig
 import com.mibeno.track.config.PublicationTrackConfig
 import com.mibeno.track.connector.TrackPolymerizationInterface
 import com.mibeno.track.listener.TrackInitListener
 import com.mibeno.track.listener.TrackListener
-import java.io.IOException
-import okhttp3.ResponseBody
 import org.json.JSONArray
 
 /**
@@ -72,24 +64,9 @@ object SupportTrackSdk {
         this.trackListener = trackListener
         this.publicationTrackConfig = publicationTrackConfig
         parseTripartiteSdkPackageName(context)
-        val trackConfigFromAssets = AssetsUtils.readJsonFile(context, "$configFileName.json")
-        val trackConfigFromStorage = InnerFileUtils.readFileFromInnerSpace(
-            context, fileName = "$configFileName.json"
-        ) ?: ""
+        val trackConfigFromStorage = ModuleConfigUtils.readStoredConfig(context, "$configFileName.json")
         // A previously downloaded config wins over the bundled asset.
-        val config =
-            if (trackConfigFromStorage.isNotEmpty() && !trackConfigFromStorage.isBlank() && "null" != trackConfigFromStorage) trackConfigFromStorage else trackConfigFromAssets
-        val gsonHelper = gson ?: Gson()
-        try {
-            trackConfig = gsonHelper.fromJson(config, ModuleTrackConfig::class.java)
-        } catch (e: JsonSyntaxException) {
-            e.printStackTrace()
-            try {
-                trackConfig = gsonHelper.fromJson(trackConfigFromAssets, ModuleTrackConfig::class.java)
-            } catch (e: JsonSyntaxException) {
-                e.printStackTrace()
-            }
-        }
+        trackConfig = ModuleConfigUtils.parseConfig(context, gson, "$configFileName.json", ModuleTrackConfig::class.java, trackConfigFromStorage)
         if (onlyDownload) {
             downloadCallback?.invoke()
         } else {
@@ -109,35 +86,8 @@ object SupportTrackSdk {
         context: Context,
         downloadPath: String,
         trackConfigFromStorage: String
-    ) {
-        LogUtils.i("SupportTrack", "start download track config downloadPath:$downloadPath")
-        OkHttpHelper.sendGetRequest(downloadPath,
-            mapOf(), object : RequestCallback {
-                override fun onFailure(errorMessage: String?) {
-                    LogUtils.e("SupportTrack", "download track config onFailure errorMessage:$errorMessage")
-                }
-
-                override fun onResponse(success: Boolean, responseBody: ResponseBody?) {
-                    LogUtils.i("SupportTrack", "download track config onResponse success:$success")
-                    responseBody?.let { resBody ->
-                        if (success) {
-                            try {
-                                val trackConfigFromNet = StringUtils.replaceStringBlank(resBody.string())
-                                if (!TextUtils.isEmpty(trackConfigFromNet) && trackConfigFromNet != trackConfigFromStorage) {
-                                    InnerFileUtils.saveFileToInnerSpace(
-                                        context,
-                                        fileName = "$configFileName.json",
-                                        content = trackConfigFromNet
-                                    )
-                                }
-                            } catch (e: IOException) {
-                                e.printStackTrace()
-                            }
-                        }
-                    }
-                }
-            })
-    }
+    ) =
+        ModuleConfigUtils.downloadConfig(context, "SupportTrack", downloadPath, "$configFileName.json", trackConfigFromStorage)
 
     /**
      * Hands each enabled platform its config, starts the platforms and reports that all are done.
