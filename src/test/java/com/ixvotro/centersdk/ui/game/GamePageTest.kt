@@ -1,0 +1,155 @@
+package com.ixvotro.centersdk.ui.game
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.R
+import com.ixvotro.centersdk.base.AppBaseContainerActivity
+import com.ixvotro.centersdk.base.GameContainerActivity
+import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.controller.UserController
+import com.ixvotro.centersdk.download.LocalGameController
+import com.ixvotro.centersdk.entity.api.UserInfoEntity
+import com.ixvotro.centersdk.repository.AppRepository
+import com.ixvotro.centersdk.repository.AppService
+import com.ixvotro.centersdk.ui.process.ProcessOpenActivity
+import com.tallanex.network.api.ApiHelper
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowActivity
+
+/**
+ * Play Now on bubble-pop's info page (its zip bundled, the device without a validated network)
+ * opens the game page on the local server's URL; the game page plays it and minimises back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class GamePageTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    private val application get() = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+
+    private fun signIn(): String = runBlocking {
+        AppHost.await { DataController.gamesDataSet.value == true }
+        val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
+        val login = repository.tripartiteLogin(
+            repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"google-9","token":"t","name":"Bo","portrait":""}""")
+        ).getOrThrow().data!!
+        UserController.setUserInfo(UserInfoEntity(login.uid, login.token, login.avatar, login.username))
+        login.uid
+    }
+
+    /** bubble-pop's info page, its zip unpacked as the start does; Play Now tapped; the intent it starts. */
+    private fun playNow(): Pair<AppBaseContainerActivity, Intent> {
+        AppHost.installProviders(application)
+        LocalGameController.handleAssetsGameZip()
+        AppHost.await { LocalGameController.getGameLocalServerUrl("bubble-pop") != null }
+        val intent = Intent(application, AppBaseContainerActivity::class.java)
+            .putExtra("fragment", GameInfoFragment::class.java.canonicalName)
+            .putExtra("bundle", bundleOf("appId" to "bubble-pop", "gameEntrances" to "home"))
+        val info = Robolectric.buildActivity(AppBaseContainerActivity::class.java, intent).setup().get()
+        var process: ShadowActivity.IntentForResult? = null
+        AppHost.await {
+            process = shadowOf(info).nextStartedActivityForResult
+            process?.intent?.component?.className == ProcessOpenActivity::class.java.name
+        }
+        shadowOf(info).receiveResult(process!!.intent, Activity.RESULT_OK, Intent().putExtra("processInit", true))
+        AppHost.await { info.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
+        info.findViewById<View>(R.id.btn_play_now)!!.performClick()
+        var started: Intent? = null
+        AppHost.await {
+            started = shadowOf(info).nextStartedActivity
+            started?.component?.className == GameContainerActivity::class.java.name
+        }
+        return info to started!!
+    }
+
+    private fun findWebView(v: View): WebView? = v as? WebView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findWebView(g.getChildAt(it)) } }
+
+    @Test
+    fun playNowOpensTheGamePageOnTheLocalUrlWithTheReferrerAndReportsThePlay() {
+        val uid = signIn()
+        val (_, started) = playNow()
+        assertEquals(GamePageFragment::class.java.canonicalName, started.getStringExtra("fragment"))
+        val bundle = started.getBundleExtra("bundle")!!
+        assertEquals("bubble-pop", bundle.getString("appId"))
+        assertEquals(
+            "http://localhost:localPortPlaceholder/storage/bubble-pop/index.html?utm_source=&utm_medium=&utm_campaign=home",
+            bundle.getString("webUrl")
+        )
+        assertTrue(bundle.containsKey("domainWhitelist"))
+        // The game page tells the info page it is played; the info page reports it to the server.
+        Robolectric.buildActivity(GameContainerActivity::class.java, started).setup()
+        AppHost.await { server!!.requests.count { it == "POST /v2/api/users/$uid/games/g1001/operate" } == 1 }
+    }
+
+    @Test
+    fun theGamePagePlaysTheZipFromTheLocalServerAndTheBubbleMinimisesToTheInfoPage() {
+        val (info, started) = playNow()
+        val game = Robolectric.buildActivity(GameContainerActivity::class.java, started).setup()
+        AppHost.await { DataController.localServerPort != 0 }
+        val web = findWebView(game.get().findViewById(android.R.id.content)!!)!!
+        val loaded = shadowOf(web).lastLoadedUrl
+        assertEquals(
+            "http://localhost:${DataController.localServerPort}/storage/bubble-pop/index.html?utm_source=&utm_medium=&utm_campaign=home",
+            loaded
+        )
+        val page = (URL(loaded).openConnection() as HttpURLConnection).inputStream.bufferedReader().readText()
+        assertTrue(page, page.contains("<h1>Bubble Pop offline</h1>"))
+
+        // The page's bridge: gameLoaded and trackEvent reach the info page as SUBPROCESS_EVENT.
+        val bridge = shadowOf(web).getJavascriptInterface("AdInteractive") as H5InteractiveInterface
+        bridge.gameLoaded()
+        bridge.trackEvent("level_up")
+        val events = shadowOf(application).broadcastIntents.filter { it.action == "com.ixvotro.center.SUBPROCESS_EVENT" }
+        assertTrue(events.any { it.getStringExtra("processEventName") == "GameShow" &&
+            it.getStringArrayExtra("h5AdClickParams")!!.contentEquals(arrayOf("game_id|bubble-pop")) })
+        assertTrue(events.any { it.getStringExtra("processEventType") == "h5Track" && it.getStringExtra("processEventName") == "h5_level_up" })
+
+        // Back goes back in the page while it has history.
+        shadowOf(web).setCanGoBack(true)
+        game.get().onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertFalse(game.get().isFinishing)
+        // A tap on the assistant bubble minimises: the game page closes, its WebView kept for the next open.
+        game.get().findViewById<View>(R.id.ctl_drag_center_view)!!.performClick()
+        assertTrue(game.get().isFinishing)
+        assertTrue(DataController.webViewInCacheMode)
+        assertEquals(web, DataController.webViewCache.values.single())
+        assertFalse(info.isFinishing)
+    }
+}
