@@ -32,8 +32,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowActivity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.fragment.app.DialogFragment
+import com.ixvotro.centersdk.ui.login.LoginFragment
+import com.ixvotro.centersdk.ui.view.dialog.CommonTipsDialog
+import com.ixvotro.centersdk.ui.view.dialog.GameOperationGuideDialog
+import com.ixvotro.centersdk.ui.view.dialog.RetainingDialog
+import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
+import android.widget.FrameLayout
+import java.time.Duration
+import org.junit.Assert.assertNull
 
-/** The game info page of bubble-pop, opened directly, fills with the stand-in's game. */
+/** The game info page of bubble-pop, opened directly: the stand-in's game, like and collect, the guide and retaining dialogs. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class GameInfoTest {
@@ -97,5 +109,63 @@ class GameInfoTest {
         AppHost.await { activity.findViewById<TextView>(R.id.tv_thumb_up_count)!!.text.toString() == "53" }
         assertTrue(activity.findViewById<LikeButton>(R.id.btn_thumb_up)!!.isChecked)
         assertTrue(server!!.requests.contains("POST /v2/api/users/${login.uid}/games/g1001/operate"))
+    }
+
+    private fun signIn(thirdUid: String) = runBlocking {
+        AppHost.await { DataController.gamesDataSet.value == true }
+        val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
+        val login = repository.tripartiteLogin(
+            repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"$thirdUid","token":"t","name":"Ana","portrait":""}""")
+        ).getOrThrow().data!!
+        UserController.setUserInfo(UserInfoEntity(login.uid, login.token, login.avatar, login.username))
+    }
+
+    private inline fun <reified T : DialogFragment> AppBaseContainerActivity.dialog(): T? =
+        supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.dialog?.isShowing == true }
+
+    @Test
+    fun theGuideShowsOnceAndFiveMinutesWithoutATouchBringTheRetainingDialog() {
+        val activity = openGameInfo()
+        AppHost.await { activity.dialog<GameOperationGuideDialog>() != null }
+        AppHost.await { runBlocking { DataStorePreferencesHelper.getInstance().getBooleanValue(activity, "alreadyShowGameOperationGuide") } }
+        activity.dialog<GameOperationGuideDialog>()!!.requireDialog().findViewById<View>(R.id.iv_close)!!.performClick()
+        AppHost.await { activity.dialog<GameOperationGuideDialog>() == null }
+
+        // A touch after four minutes restarts the five-minute countdown.
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofMinutes(4))
+        val now = SystemClock.uptimeMillis()
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        looper.idleFor(Duration.ofMinutes(4))
+        assertNull(activity.dialog<RetainingDialog>())
+        looper.idleFor(Duration.ofMinutes(1).plusSeconds(1))
+        val retaining = activity.dialog<RetainingDialog>()!!
+        assertEquals(1, retaining.requireDialog().findViewById<FrameLayout>(R.id.fl_retaining_recommend_game_container)!!.childCount)
+
+        // The guide shows once: a later info page goes without it.
+        val second = openGameInfo()
+        AppHost.await { second.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
+        repeat(10) { looper.idle(); Thread.sleep(50) }
+        assertNull(second.dialog<GameOperationGuideDialog>())
+    }
+
+    @Test
+    fun collectReportsToTheServerWhenSignedInAndAsksToSignInWhenSignedOut() {
+        signIn("google-9")
+        val activity = openGameInfo()
+        AppHost.await { activity.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
+        activity.findViewById<View>(R.id.v_collection)!!.performClick()
+        AppHost.await { activity.findViewById<TextView>(R.id.tv_collection_count)!!.text.toString() == "27" }
+        assertTrue(activity.findViewById<LikeButton>(R.id.btn_collection)!!.isChecked)
+        // The account's collected list, read back from the stand-in, now holds the game.
+        AppHost.await { DataController.collectedGameIds.contains("g1001") }
+
+        UserController.setUserInfo(null)
+        activity.findViewById<View>(R.id.v_collection)!!.performClick()
+        AppHost.await { activity.dialog<CommonTipsDialog>() != null }
+        activity.dialog<CommonTipsDialog>()!!.requireDialog().findViewById<View>(R.id.tv_positive_button)!!.performClick()
+        val login = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginFragment::class.java.canonicalName, login.getStringExtra("fragment"))
+        assertTrue(login.getBundleExtra("bundle")!!.getBoolean("singleLoginPage"))
     }
 }
