@@ -72,6 +72,14 @@ public final class ApiStandInServer {
      * Starts the server with TLS on 127.0.0.1:port, presenting the PKCS12 key pair in keyStore.
      */
     public static ApiStandInServer start(int port, String keyStore, String password, String cataloguePath) throws Exception {
+        HttpsServer https = https(port, keyStore, password);
+        String text = new String(Files.readAllBytes(Paths.get(cataloguePath)), StandardCharsets.UTF_8);
+        ApiStandInServer standIn = new ApiStandInServer(https, JsonParser.parseString(text).getAsJsonObject());
+        https.start();
+        return standIn;
+    }
+
+    private static HttpsServer https(int port, String keyStore, String password) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             store.load(in, password.toCharArray());
@@ -82,10 +90,7 @@ public final class ApiStandInServer {
         ssl.init(keys.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        String text = new String(Files.readAllBytes(Paths.get(cataloguePath)), StandardCharsets.UTF_8);
-        ApiStandInServer standIn = new ApiStandInServer(https, JsonParser.parseString(text).getAsJsonObject());
-        https.start();
-        return standIn;
+        return https;
     }
 
     /**
@@ -93,12 +98,22 @@ public final class ApiStandInServer {
      * system properties standin.keystore / standin.password / standin.catalogue.
      */
     public static ApiStandInServer startDefault() throws Exception {
-        return start(443, System.getProperty("standin.keystore"), System.getProperty("standin.password"),
+        ApiStandInServer standIn = start(443, System.getProperty("standin.keystore"), System.getProperty("standin.password"),
                 System.getProperty("standin.catalogue", "stubs/standin/catalogue.json"));
+        // The game assistant's catalogue API is on api.example:30443; the same stand-in answers it.
+        standIn.catalogueServer = https(30443, System.getProperty("standin.keystore"), System.getProperty("standin.password"));
+        standIn.catalogueServer.createContext("/", standIn::handle);
+        standIn.catalogueServer.start();
+        return standIn;
     }
+
+    private HttpServer catalogueServer;
 
     public void stop() {
         server.stop(0);
+        if (catalogueServer != null) {
+            catalogueServer.stop(0);
+        }
     }
 
     /** Makes every token issued so far expired, as if its lifetime had passed. */
@@ -165,12 +180,30 @@ public final class ApiStandInServer {
         return part;
     }
 
+    /** A game site's main layout (the assistant's block, type 13), by the site's host. */
+    private static final Pattern SITE_LAYOUT = Pattern.compile("^/v1/api/sites/([^/]+)/main/layout$");
+
     private static final Pattern API = Pattern.compile("^(/dev|/stage)?/v2/(api|app)/(.*)$");
 
     private synchronized Response route(String method, String path, HttpExchange exchange, byte[] body) {
         Matcher api = API.matcher(path);
         if (api.matches()) {
             return json(apiCall(method, api.group(3), exchange, body));
+        }
+        if (path.equals("/v1/api/game")) {
+            // The game assistant's catalogue: every game, named by "id" (its game_id).
+            JsonArray list = new JsonArray();
+            for (JsonObject game : games.values()) {
+                JsonObject entry = game.deepCopy();
+                entry.add("id", game.get("game_id"));
+                list.add(entry);
+            }
+            return json(obj("games", list).toString());
+        }
+        Matcher site = SITE_LAYOUT.matcher(path);
+        if (site.matches()) {
+            JsonObject sites = catalogue.getAsJsonObject("sites");
+            return json(obj("layout", sites.has(site.group(1)) ? sites.get(site.group(1)) : new JsonArray()).toString());
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         JsonObject documents = catalogue.getAsJsonObject("documents");

@@ -1,0 +1,98 @@
+package com.mibeno.generalcomponentssdk.assistant
+
+import android.app.Activity
+import android.view.View
+import android.view.View.MeasureSpec
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.view.Gravity
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
+import com.ixvotro.center.AppHost
+import com.mibeno.advertise.SupportAdvertiseSdk
+import com.mibeno.advertise.config.ModuleAdvertiseConfig
+import com.mibeno.common.utils.SpUtils
+import com.mibeno.generalcomponentssdk.R
+import com.tallanex.minicloudsdk.MiniGameSdk
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+
+/**
+ * A cross-promoted game site opened in the H5 game container: once a game of the site plays, the
+ * assistant's tab sits at the screen edge; a tap opens the bottom sheet with the site's games from
+ * the catalogue host (the game just played first, as history), and a chosen game opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AssistantTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    @Test
+    fun theTabOpensTheSitesGamesHistoryFirstAndTheChosenGamePlays() {
+        AppHost.await { SupportAdvertiseSdk.getAdvertiseConfig() != null }
+        // The advertise config as a later start reads it from its downloaded copy: the game site is
+        // a cross-promoted game, and the assistant's settings.
+        SupportAdvertiseSdk::class.java.getDeclaredField("advertiseConfig").apply { isAccessible = true }.set(
+            null, Gson().fromJson(
+                """{"game_assistant":{"auto_hide":true,"auto_display_interval":2},
+                "crosspromotion":{"display_type":"list","games":[{"id":"1","link_url":"https://games.example/","inner_web":true}]}}""",
+                ModuleAdvertiseConfig::class.java
+            )
+        )
+        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MiniGameSdk.openWebView("https://games.example/")
+        val intent = shadowOf(game).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+        // The catalogue's games, then the site's layout with the assistant's block.
+        AppHost.await { SpUtils.getString("GeneralComponentsSdkChannelLayout")?.contains("g1005") == true }
+        assertEquals(listOf("GET /v1/api/game", "GET /v1/api/sites/games.example/main/layout"), server!!.requests.filter { it.contains("/v1/") })
+
+        // The player opens bubble-pop from the site: the tab comes to the right edge, the back button goes.
+        val web = activity.findViewById<WebView>(com.mibeno.advertise.R.id.web_view)!!
+        shadowOf(web).webViewClient.onPageStarted(web, "https://games.example/game/bubble-pop/play", null)
+        AppHost.await { activity.findViewById<View>(R.id.iv_game_center_icon) != null }
+        val tab = activity.findViewById<View>(R.id.iv_game_center_icon)!!.parent as View
+        assertEquals(Gravity.END, (tab.layoutParams as FrameLayout.LayoutParams).gravity)
+        assertEquals(View.GONE, activity.findViewById<View>(com.mibeno.advertise.R.id.iv_back)!!.visibility)
+
+        tab.performClick()
+        AppHost.await { activity.supportFragmentManager.fragments.any { it is BottomSheetDialogFragment && it.view != null } }
+        val sheet = activity.supportFragmentManager.fragments.single { it is BottomSheetDialogFragment }
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.rv_container_games)!!
+        list.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 300)
+        // count 4 in the site's block: bubble-pop played (history), then the site's picks g1003, g1005
+        // (its g1001 is bubble-pop, already shown).
+        assertEquals(3, list.adapter!!.itemCount)
+        val history = (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.iv_history)!!.visibility }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), history)
+
+        list.getChildAt(1).performClick()
+        assertEquals("https://games.example/game/fruit-merge/play?from=android_assistant", shadowOf(web).lastLoadedUrl)
+        AppHost.await { activity.supportFragmentManager.fragments.none { it is BottomSheetDialogFragment } && tab.parent != null }
+    }
+}
