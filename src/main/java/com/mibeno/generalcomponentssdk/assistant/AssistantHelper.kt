@@ -711,14 +711,11 @@ class AssistantHelper {
     }
 
     /**
-     * Uses sizes captured in init. In landscape the stored height value is returned as the width.
+     * The width of the screen as it is turned now (the sizes captured in init are those of the
+     * orientation init ran in).
      */
     private fun getScreenWidth(): Int {
-        return if (targetActivity?.resources == null || targetActivity?.resources?.configuration == null || targetActivity?.resources?.configuration?.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            widthPixels
-        } else {
-            heightPixels
-        }
+        return targetActivity?.resources?.displayMetrics?.widthPixels ?: widthPixels
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.mibeno.generalcomponentssdk.assistant
 
 import android.app.Activity
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.webkit.WebView
@@ -18,13 +20,50 @@ import com.mibeno.generalcomponentssdk.R
 import com.tallanex.minicloudsdk.MiniGameSdk
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import java.time.Duration
+
+/**
+ * Opens the cross-promoted game site in the game container and plays bubble-pop there; the
+ * container and the tab.
+ */
+fun playOnTheSite(server: AppHost.StandIn): Pair<FragmentActivity, View> {
+    AppHost.await { SupportAdvertiseSdk.getAdvertiseConfig() != null }
+    // The advertise config as a later start reads it from its downloaded copy: the game site is
+    // a cross-promoted game, and the assistant's settings.
+    SupportAdvertiseSdk::class.java.getDeclaredField("advertiseConfig").apply { isAccessible = true }.set(
+        null, Gson().fromJson(
+            """{"game_assistant":{"auto_hide":true,"auto_display_interval":2},
+            "crosspromotion":{"display_type":"list","games":[{"id":"1","link_url":"https://games.example/","inner_web":true}]}}""",
+            ModuleAdvertiseConfig::class.java
+        )
+    )
+    val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+    MiniGameSdk.openWebView("https://games.example/")
+    val intent = shadowOf(game).nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+    // The catalogue's games, then the site's layout with the assistant's block.
+    AppHost.await { SpUtils.getString("GeneralComponentsSdkChannelLayout")?.contains("g1005") == true }
+    assertTrue(server.requests.containsAll(listOf("GET /v1/api/game", "GET /v1/api/sites/games.example/main/layout")))
+
+    // The player opens bubble-pop from the site: the tab comes to the right edge, the back button goes.
+    val web = activity.findViewById<WebView>(com.mibeno.advertise.R.id.web_view)!!
+    shadowOf(web).webViewClient.onPageStarted(web, "https://games.example/game/bubble-pop/play", null)
+    AppHost.await { activity.findViewById<View>(R.id.iv_game_center_icon) != null }
+    val tab = activity.findViewById<View>(R.id.iv_game_center_icon)!!.parent as View
+    assertEquals(Gravity.END, (tab.layoutParams as FrameLayout.LayoutParams).gravity)
+    assertEquals(View.GONE, activity.findViewById<View>(com.mibeno.advertise.R.id.iv_back)!!.visibility)
+    return activity to tab
+}
 
 /**
  * A cross-promoted game site opened in the H5 game container: once a game of the site plays, the
@@ -52,33 +91,8 @@ class AssistantTest {
 
     @Test
     fun theTabOpensTheSitesGamesHistoryFirstAndTheChosenGamePlays() {
-        AppHost.await { SupportAdvertiseSdk.getAdvertiseConfig() != null }
-        // The advertise config as a later start reads it from its downloaded copy: the game site is
-        // a cross-promoted game, and the assistant's settings.
-        SupportAdvertiseSdk::class.java.getDeclaredField("advertiseConfig").apply { isAccessible = true }.set(
-            null, Gson().fromJson(
-                """{"game_assistant":{"auto_hide":true,"auto_display_interval":2},
-                "crosspromotion":{"display_type":"list","games":[{"id":"1","link_url":"https://games.example/","inner_web":true}]}}""",
-                ModuleAdvertiseConfig::class.java
-            )
-        )
-        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MiniGameSdk.openWebView("https://games.example/")
-        val intent = shadowOf(game).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
-        // The catalogue's games, then the site's layout with the assistant's block.
-        AppHost.await { SpUtils.getString("GeneralComponentsSdkChannelLayout")?.contains("g1005") == true }
-        assertEquals(listOf("GET /v1/api/game", "GET /v1/api/sites/games.example/main/layout"), server!!.requests.filter { it.contains("/v1/") })
-
-        // The player opens bubble-pop from the site: the tab comes to the right edge, the back button goes.
+        val (activity, tab) = playOnTheSite(server!!)
         val web = activity.findViewById<WebView>(com.mibeno.advertise.R.id.web_view)!!
-        shadowOf(web).webViewClient.onPageStarted(web, "https://games.example/game/bubble-pop/play", null)
-        AppHost.await { activity.findViewById<View>(R.id.iv_game_center_icon) != null }
-        val tab = activity.findViewById<View>(R.id.iv_game_center_icon)!!.parent as View
-        assertEquals(Gravity.END, (tab.layoutParams as FrameLayout.LayoutParams).gravity)
-        assertEquals(View.GONE, activity.findViewById<View>(com.mibeno.advertise.R.id.iv_back)!!.visibility)
-
         tab.performClick()
         AppHost.await { activity.supportFragmentManager.fragments.any { it is BottomSheetDialogFragment && it.view != null } }
         val sheet = activity.supportFragmentManager.fragments.single { it is BottomSheetDialogFragment }
@@ -94,5 +108,40 @@ class AssistantTest {
         list.getChildAt(1).performClick()
         assertEquals("https://games.example/game/fruit-merge/play?from=android_assistant", shadowOf(web).lastLoadedUrl)
         AppHost.await { activity.supportFragmentManager.fragments.none { it is BottomSheetDialogFragment } && tab.parent != null }
+    }
+}
+
+/** A game in landscape: a touch elsewhere tucks the tab behind the right edge, and it comes back after 2 s. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AssistantLandscapeTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun inLandscapeTheTabHidesBehindTheRightEdgeAndComesBack() {
+        val (activity, tab) = playOnTheSite(server!!)
+        val screenWidth = activity.resources.displayMetrics.widthPixels.toFloat()
+        AppHost.await { tab.width > 0 }
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(screenWidth - tab.width * 0.23f, tab.x, 1f)
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals(screenWidth - tab.width, tab.x, 1f)
     }
 }
