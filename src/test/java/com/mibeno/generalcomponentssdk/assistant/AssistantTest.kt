@@ -17,15 +17,17 @@ import com.mibeno.advertise.SupportAdvertiseSdk
 import com.mibeno.advertise.config.ModuleAdvertiseConfig
 import com.mibeno.common.utils.SpUtils
 import com.mibeno.generalcomponentssdk.R
-import com.tallanex.minicloudsdk.MiniGameSdk
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
@@ -35,7 +37,7 @@ import java.time.Duration
  * Opens the cross-promoted game site in the game container and plays bubble-pop there; the
  * container and the tab.
  */
-fun playOnTheSite(server: AppHost.StandIn): Pair<FragmentActivity, View> {
+fun playOnTheSite(server: AppHost.StandIn): Pair<ActivityController<FragmentActivity>, View> {
     AppHost.await { SupportAdvertiseSdk.getAdvertiseConfig() != null }
     // The advertise config as a later start reads it from its downloaded copy: the game site is
     // a cross-promoted game, and the assistant's settings.
@@ -47,10 +49,11 @@ fun playOnTheSite(server: AppHost.StandIn): Pair<FragmentActivity, View> {
         )
     )
     val game = Robolectric.buildActivity(Activity::class.java).setup().get()
-    MiniGameSdk.openWebView("https://games.example/")
+    SupportAdvertiseSdk.openWebView(game, "https://games.example/")
     val intent = shadowOf(game).nextStartedActivity
     @Suppress("UNCHECKED_CAST")
-    val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+    val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup()
+    val activity = controller.get()
     // The catalogue's games, then the site's layout with the assistant's block.
     AppHost.await { SpUtils.getString("GeneralComponentsSdkChannelLayout")?.contains("g1005") == true }
     assertTrue(server.requests.containsAll(listOf("GET /v1/api/game", "GET /v1/api/sites/games.example/main/layout")))
@@ -62,7 +65,7 @@ fun playOnTheSite(server: AppHost.StandIn): Pair<FragmentActivity, View> {
     val tab = activity.findViewById<View>(R.id.iv_game_center_icon)!!.parent as View
     assertEquals(Gravity.END, (tab.layoutParams as FrameLayout.LayoutParams).gravity)
     assertEquals(View.GONE, activity.findViewById<View>(com.mibeno.advertise.R.id.iv_back)!!.visibility)
-    return activity to tab
+    return controller to tab
 }
 
 /**
@@ -91,7 +94,8 @@ class AssistantTest {
 
     @Test
     fun theTabOpensTheSitesGamesHistoryFirstAndTheChosenGamePlays() {
-        val (activity, tab) = playOnTheSite(server!!)
+        val (controller, tab) = playOnTheSite(server!!)
+        val activity = controller.get()
         val web = activity.findViewById<WebView>(com.mibeno.advertise.R.id.web_view)!!
         tab.performClick()
         AppHost.await { activity.supportFragmentManager.fragments.any { it is BottomSheetDialogFragment && it.view != null } }
@@ -111,7 +115,10 @@ class AssistantTest {
     }
 }
 
-/** A game in landscape: a touch elsewhere tucks the tab behind the right edge, and it comes back after 2 s. */
+/**
+ * A game in landscape: a touch elsewhere tucks the tab behind the right edge, and it comes back after
+ * 2 s; turning the screen with the sheet open keeps the game page and opens the sheet again.
+ */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class AssistantLandscapeTest {
@@ -133,8 +140,9 @@ class AssistantLandscapeTest {
 
     @Test
     @Config(qualifiers = "land")
-    fun inLandscapeTheTabHidesBehindTheRightEdgeAndComesBack() {
-        val (activity, tab) = playOnTheSite(server!!)
+    fun inLandscapeTheTabHidesAndComesBackAndATurnKeepsTheGame() {
+        val (controller, tab) = playOnTheSite(server!!)
+        val activity = controller.get()
         val screenWidth = activity.resources.displayMetrics.widthPixels.toFloat()
         AppHost.await { tab.width > 0 }
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
@@ -143,5 +151,14 @@ class AssistantLandscapeTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 5f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         assertEquals(screenWidth - tab.width, tab.x, 1f)
+
+        // Turned with the sheet open: the game page stays and the sheet opens again.
+        tab.performClick()
+        AppHost.await { activity.supportFragmentManager.fragments.any { it is BottomSheetDialogFragment && it.view != null } }
+        val sheet = activity.supportFragmentManager.fragments.single { it is BottomSheetDialogFragment }
+        RuntimeEnvironment.setQualifiers("port")
+        controller.configurationChange()
+        assertSame(activity, controller.get())
+        AppHost.await { activity.supportFragmentManager.fragments.singleOrNull { it is BottomSheetDialogFragment && it.view != null }?.let { it !== sheet } == true }
     }
 }
