@@ -2,6 +2,7 @@ package com.mibeno.generalcomponentssdk.assistant
 
 import android.app.Activity
 import android.os.Looper
+import android.view.DragEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
@@ -117,7 +118,8 @@ class AssistantTest {
 
 /**
  * A game in landscape: a touch elsewhere tucks the tab behind the right edge, and it comes back after
- * 2 s; turning the screen with the sheet open keeps the game page and opens the sheet again.
+ * 2 s; dropped in the left half it docks left; turning the screen with the sheet open keeps the game
+ * page and opens the sheet again.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -138,6 +140,23 @@ class AssistantLandscapeTest {
         }
     }
 
+    /** A drag event as the system sends it (DragEvent has no public factory). */
+    private fun dragEvent(action: Int, x: Float, y: Float): DragEvent {
+        val obtain = DragEvent::class.java.declaredMethods.filter { it.name == "obtain" }.maxByOrNull { it.parameterCount }!!
+        val args = obtain.parameterTypes.mapIndexed { i, type ->
+            when {
+                i == 0 -> action
+                i == 1 -> x
+                i == 2 -> y
+                type == Int::class.javaPrimitiveType -> 0
+                type == Float::class.javaPrimitiveType -> 0f
+                type == Boolean::class.javaPrimitiveType -> false
+                else -> null
+            }
+        }
+        return obtain.apply { isAccessible = true }.invoke(null, *args.toTypedArray()) as DragEvent
+    }
+
     @Test
     @Config(qualifiers = "land")
     fun inLandscapeTheTabHidesAndComesBackAndATurnKeepsTheGame() {
@@ -151,6 +170,13 @@ class AssistantLandscapeTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, 5f, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         assertEquals(screenWidth - tab.width, tab.x, 1f)
+
+        // Dragged and dropped in the left half of the screen, it docks at the left edge.
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)!!
+        for (action in listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED)) {
+            content.dispatchDragEvent(dragEvent(action, screenWidth * 0.4f, 200f))
+        }
+        assertEquals(Gravity.START, (tab.layoutParams as FrameLayout.LayoutParams).gravity)
 
         // Turned with the sheet open: the game page stays and the sheet opens again.
         tab.performClick()
