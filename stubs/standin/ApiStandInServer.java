@@ -65,6 +65,12 @@ public final class ApiStandInServer {
         for (JsonElement game : catalogue.getAsJsonArray("games")) {
             games.put(game.getAsJsonObject().get("game_id").getAsString(), game.getAsJsonObject());
         }
+        // Accounts the catalogue already knows (key "platform_id:third_uid", with their game lists).
+        if (catalogue.has("users")) {
+            for (JsonElement user : catalogue.getAsJsonArray("users")) {
+                users.put(user.getAsJsonObject().get("uid").getAsString(), user.getAsJsonObject().deepCopy());
+            }
+        }
         server.createContext("/", this::handle);
     }
 
