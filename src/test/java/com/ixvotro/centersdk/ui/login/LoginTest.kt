@@ -27,6 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import com.ixvotro.centersdk.repository.AppRepository
+import com.ixvotro.centersdk.repository.AppService
+import com.tallanex.network.api.ApiHelper
+import kotlinx.coroutines.runBlocking
 
 /** Google sign-in from the Login tab: the library's account reaches the server login and the Account tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +52,8 @@ class LoginTest {
         }
     }
 
+    private val repository get() = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
+
     @Test
     fun googleSignInLogsInAtTheServerAndSwitchesToTheAccountTab() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
@@ -60,25 +66,30 @@ class LoginTest {
         AppHost.await { shown() is LoginFragment }
 
         activity.findViewById<View>(R.id.v_google_login_bg)!!.performClick()
-        var signIn: Intent? = null
-        AppHost.await {
-            signIn = shadowOf(activity).nextStartedActivityForResult?.intent ?: signIn
-            signIn != null
-        }
-        // What Google's sign-in screen answers for the account chosen there.
-        val account = GoogleSignInAccount.zaa(
-            "google-ana", "id-token", "ana@example.com", "Ana", "Ana", "Lee",
-            Uri.parse("https://res.arcade.example/avatar/ana.png"), 4_000_000_000L, "ana", emptySet<Scope>()
-        )
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
-            Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        answerGoogleSignIn(activity, "google-ana")
 
         AppHost.await { shown() is AccountFragment }
         assertTrue(server!!.requests.contains("POST /v2/api/login"))
         assertEquals("200001", UserController.userInfo!!.uid)
+        assertEquals("200001", runBlocking { repository.getUserInfo() }!!.uid)
         assertEquals("Ana", activity.findViewById<TextView>(R.id.tv_username)!!.text.toString())
         // The account's lists from the server: one liked game, two collected.
         assertEquals(setOf("g1001"), DataController.thumbUpGameIds.toSet())
         assertEquals(setOf("g1002", "g1003"), DataController.collectedGameIds.toSet())
     }
+}
+
+/** Answers the Google sign-in screen the page started, as Google does for the account chosen there. */
+internal fun answerGoogleSignIn(activity: Activity, thirdUid: String) {
+    var signIn: Intent? = null
+    AppHost.await {
+        signIn = shadowOf(activity).nextStartedActivityForResult?.intent ?: signIn
+        signIn != null
+    }
+    val account = GoogleSignInAccount.zaa(
+        thirdUid, "id-token", "ana@example.com", "Ana", "Ana", "Lee",
+        Uri.parse("https://res.arcade.example/avatar/ana.png"), 4_000_000_000L, "ana", emptySet<Scope>()
+    )
+    shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
+        Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
 }
