@@ -36,6 +36,7 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -117,10 +118,10 @@ class TextsFragment :
                         "\\\"",
                         "\""
                     )
-                    // Matching runs on linkFormat, so match positions are unaffected by the
-                    // replacements made in urlText.
+                    // Each link is copied with its own target rewritten, so the same text
+                    // elsewhere (plain text, or inside a longer target) stays as it is.
                     val match = linkPattern.matcher(linkFormat)
-                    var urlText = linkFormat
+                    val rewritten = StringBuffer()
                     while (match.find()) {
                         val urlMatch = match.group(2)
                         if (urlMatch.isNullOrEmpty()) continue
@@ -129,14 +130,11 @@ class TextsFragment :
                         // starts with "/". For example, "docs/a.md" becomes markdownUrl +
                         // "/docs/a.md".
                         if (urlMatch.startsWith("http")) continue
-                        // String.replace rewrites every occurrence of the target text anywhere in
-                        // urlText, not only inside this link.
-                        urlText =
-                            urlText.replace(
-                                urlMatch,
-                                ApiConstant.markdownUrl + (if (urlMatch.startsWith("/")) "" else File.separator) + urlMatch
-                            )
+                        match.appendReplacement(rewritten, Matcher.quoteReplacement(
+                            "[${match.group(1)}](" + ApiConstant.markdownUrl + (if (urlMatch.startsWith("/")) "" else File.separator) + urlMatch + ")"
+                        ))
                     }
+                    val urlText = match.appendTail(rewritten).toString()
 
                     // Render the markdown: links blue and underlined, headings in roboto_bold with
                     // no break line, images through Glide, bare URLs linkified.

@@ -69,5 +69,14 @@ class TextsTest {
         assertFalse(text.contains("##"))
         val links = text.getSpans(0, text.length, URLSpan::class.java).map { it.url }
         assertEquals(setOf(ApiConstant.markdownUrl + "/privacy.md", "https://mobile3.arcade.example/help"), links.toSet())
+
+        // Privacy: a target inside a longer one is rewritten in its own link only.
+        spans[1].onClick(guide)
+        val privacy = Robolectric.buildActivity(AppBaseContainerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val privacyText = privacy.findViewById<TextView>(R.id.tv_texts_container)!!.text as Spanned
+        assertEquals(
+            setOf(ApiConstant.markdownUrl + "/policy.md", ApiConstant.markdownUrl + "/old/policy.md"),
+            privacyText.getSpans(0, privacyText.length, URLSpan::class.java).map { it.url }.toSet()
+        )
     }
 }
