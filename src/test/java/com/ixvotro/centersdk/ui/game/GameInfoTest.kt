@@ -44,6 +44,7 @@ import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
 import android.widget.FrameLayout
 import java.time.Duration
 import org.junit.Assert.assertNull
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /** The game info page of bubble-pop, opened directly: the stand-in's game, like and collect, the guide and retaining dialogs. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,12 +66,12 @@ class GameInfoTest {
         }
     }
 
-    private fun openGameInfo(): AppBaseContainerActivity {
+    private fun openGameInfo(appId: String = "bubble-pop"): AppBaseContainerActivity {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
         AppHost.installProviders(application)
         val intent = Intent(application, AppBaseContainerActivity::class.java)
             .putExtra("fragment", GameInfoFragment::class.java.canonicalName)
-            .putExtra("bundle", bundleOf("appId" to "bubble-pop", "gameEntrances" to "home"))
+            .putExtra("bundle", bundleOf("appId" to appId, "gameEntrances" to "home"))
         val activity = Robolectric.buildActivity(AppBaseContainerActivity::class.java, intent).setup().get()
         // The game sub-process answers ProcessOpenActivity's start with processInit.
         var started: ShadowActivity.IntentForResult? = null
@@ -118,6 +119,7 @@ class GameInfoTest {
             repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"$thirdUid","token":"t","name":"Ana","portrait":""}""")
         ).getOrThrow().data!!
         UserController.setUserInfo(UserInfoEntity(login.uid, login.token, login.avatar, login.username))
+        login.uid
     }
 
     private inline fun <reified T : DialogFragment> AppBaseContainerActivity.dialog(): T? =
@@ -167,5 +169,20 @@ class GameInfoTest {
         val login = shadowOf(activity).nextStartedActivity
         assertEquals(LoginFragment::class.java.canonicalName, login.getStringExtra("fragment"))
         assertTrue(login.getBundleExtra("bundle")!!.getBoolean("singleLoginPage"))
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheGameFromTheServer() {
+        val uid = signIn("google-10")
+        val activity = openGameInfo("ninja-run")
+        val likes = activity.findViewById<TextView>(R.id.tv_thumb_up_count)!!
+        AppHost.await { likes.text.toString() == "Like" }
+        // The account likes ninja-run elsewhere; the server now counts 82 likes.
+        runBlocking { AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo())).reportingUserBehavior(uid, "g1002", 1, 1) }
+        val asked = server!!.requests.count { it.endsWith("/games/ninja-run") }
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.srl_game_info_container)!!
+        refresh.autoRefresh()
+        AppHost.await { likes.text.toString() == "82" && !refresh.isRefreshing }
+        assertEquals(asked + 1, server!!.requests.count { it.endsWith("/games/ninja-run") })
     }
 }
