@@ -2,6 +2,12 @@ package com.ixvotro.centersdk.ui.game
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.DragEvent
+import android.view.MotionEvent
+import android.webkit.WebResourceRequest
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -36,6 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.DragEventBuilder
+import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
+import java.time.Duration
 
 /**
  * Play Now on bubble-pop's info page (its zip bundled, the device without a validated network)
@@ -151,5 +160,14 @@ class GamePageTest {
         assertTrue(DataController.webViewInCacheMode)
         assertEquals(web, DataController.webViewCache.values.single())
         assertFalse(info.isFinishing)
+
+        // A second Play Now (after its one-second debounce) shows the cached WebView again, not a new one.
+        Thread.sleep(1100)
+        info.findViewById<View>(R.id.btn_play_now)!!.performClick()
+        var again: Intent? = null
+        AppHost.await { again = shadowOf(info).nextStartedActivity; again?.component?.className == GameContainerActivity::class.java.name }
+        val second = Robolectric.buildActivity(GameContainerActivity::class.java, again).setup().get()
+        assertTrue(web === findWebView(second.findViewById(android.R.id.content)!!))
+        assertFalse(DataController.webViewInCacheMode)
     }
 }
