@@ -170,4 +170,31 @@ class GamePageTest {
         assertTrue(web === findWebView(second.findViewById(android.R.id.content)!!))
         assertFalse(DataController.webViewInCacheMode)
     }
+
+    @Test
+    fun theServersWhitelistReachesTheInfoPageAndOnlyLinksOutsideItLeaveTheGame() {
+        // An earlier run stored another whitelist; the game page gets it and then the server's.
+        runBlocking { DataStorePreferencesHelper.getInstance().saveStringValue(application, "domainWhitelist", """["minigame.vip"]""") }
+        val (_, started) = playNow()
+        assertEquals("""["minigame.vip"]""", started.getBundleExtra("bundle")!!.getString("domainWhitelist"))
+        val game = Robolectric.buildActivity(GameContainerActivity::class.java, started).setup().get()
+        val serverList = """["mobile3.arcade.example","res.arcade.example","localhost"]"""
+        AppHost.await { runBlocking { DataStorePreferencesHelper.getInstance().getStringValue(application, "domainWhitelist") } == serverList }
+        assertTrue(shadowOf(application).broadcastIntents.any { it.getStringExtra("processEventType") == "saveDomainWhitelist" })
+
+        val web = findWebView(game.findViewById(android.R.id.content)!!)!!
+        fun open(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertFalse(open("https://res.arcade.example/games/next.html"))
+        assertTrue(open("https://shop.elsewhere.example/offer"))
+        val out = shadowOf(game).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, out.action)
+        assertEquals("https://shop.elsewhere.example/offer", out.dataString)
+    }
 }
