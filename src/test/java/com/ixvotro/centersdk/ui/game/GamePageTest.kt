@@ -197,4 +197,37 @@ class GamePageTest {
         assertEquals(Intent.ACTION_VIEW, out.action)
         assertEquals("https://shop.elsewhere.example/offer", out.dataString)
     }
+
+    @Test
+    fun theBubbleDragsAfterALongPressAndTucksAwayWhileThePlayerTouchesTheGame() {
+        val (_, started) = playNow()
+        val game = Robolectric.buildActivity(GameContainerActivity::class.java, started).setup().get()
+        val bubble = game.findViewById<View>(R.id.ctl_drag_center_view)!!
+        val root = bubble.parent as ViewGroup
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        fun drag(action: Int, x: Float = 0f, y: Float = 0f) =
+            root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build())
+        // Long-press starts the drag; dropped at the left edge, 100 px down, it docks there.
+        assertTrue(bubble.performLongClick())
+        drag(DragEvent.ACTION_DRAG_STARTED)
+        assertEquals(View.INVISIBLE, bubble.visibility)
+        drag(DragEvent.ACTION_DROP, 20f, 100f)
+        drag(DragEvent.ACTION_DRAG_ENDED)
+        looper.idle()
+        assertEquals(View.VISIBLE, bubble.visibility)
+        assertEquals(100f - bubble.height, bubble.y)
+        assertEquals(0f, bubble.x)
+
+        // A touch on the game tucks it behind the edge; four seconds after the touch lifts it comes back.
+        val now = SystemClock.uptimeMillis()
+        game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.width / 2f, root.height / 2f, 0))
+        looper.idleFor(Duration.ofMillis(500))
+        assertEquals(-bubble.width * 0.77f, bubble.x, 0.5f)
+        game.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, root.width / 2f, root.height / 2f, 0))
+        looper.idleFor(Duration.ofMillis(3900))
+        assertEquals(-bubble.width * 0.77f, bubble.x, 0.5f)
+        looper.idleFor(Duration.ofMillis(500))
+        assertEquals(0f, bubble.x, 0.5f)
+    }
 }
