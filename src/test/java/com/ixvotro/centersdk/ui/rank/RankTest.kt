@@ -1,0 +1,87 @@
+package com.ixvotro.centersdk.ui.rank
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.tabs.TabLayout
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.R
+import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.ui.game.GameInfoFragment
+import com.ixvotro.centersdk.ui.home.HomeFragment
+import com.ixvotro.centersdk.ui.main.MainActivity
+import com.mibeno.common.utils.LogUtils
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowLog
+
+/** The Ranking tab: the stand-in's Hot and New lists, medals on the first three, a tap opens the game. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h2400dp")
+class RankTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    @Test
+    fun hotAndNewListTheServersRankingAndATapOpensTheGame() {
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        AppHost.setFlags(application, "viewGuide", "chosenTag")
+        AppHost.installProviders(application)
+        AppHost.await { DataController.gamesDataSet.value == true }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun shown(): Fragment? = activity.supportFragmentManager.fragments.singleOrNull { it.isVisible }
+        AppHost.await { shown() is HomeFragment }
+        activity.findViewById<View>(R.id.v_tab_rank)!!.performClick()
+        AppHost.await { shown() is RankFragment }
+        val rank = shown() as RankFragment
+
+        fun list(rankType: Int) = rank.childFragmentManager.fragments.filterIsInstance<RankItemFragment>()
+            .firstOrNull { it.arguments?.getInt("rankType") == rankType && it.isResumed }
+            ?.view?.findViewById<RecyclerView>(R.id.rv_rank_game_container)
+        fun rows(rankType: Int): List<View> = list(rankType)?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }.orEmpty()
+        fun names(rankType: Int) = rows(rankType).map { it.findViewById<TextView>(R.id.tv_game_name)!!.text.toString() }
+        fun medals(rankType: Int) = rows(rankType).map { it.findViewById<View>(R.id.iv_rank_icon)!!.visibility == View.VISIBLE }
+
+        // Hot ranks by players, New by year.
+        AppHost.await { names(1).size == 8 }
+        assertEquals(listOf("Ninja Run", "Sky Racer", "Street Ball", "Bubble Pop", "Jelly Jump", "Fruit Merge", "Tower Stack", "Word Link"), names(1))
+        assertEquals(listOf(true, true, true, false, false, false, false, false), medals(1))
+        rank.requireView().findViewById<TabLayout>(R.id.tl_tab_container)!!.getTabAt(1)!!.select()
+        AppHost.await { names(2).size == 8 }
+        assertEquals(listOf("Fruit Merge", "Sky Racer", "Ninja Run", "Jelly Jump", "Street Ball", "Bubble Pop", "Tower Stack", "Word Link"), names(2))
+
+        LogUtils.setLogEnable(true) // the track module logs each event
+        rows(2)[0].performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(GameInfoFragment::class.java.canonicalName, opened.getStringExtra("fragment"))
+        assertEquals("fruit-merge", opened.getBundleExtra("bundle")!!.getString("appId"))
+        assertEquals("NewGame", opened.getBundleExtra("bundle")!!.getString("gameEntrances"))
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("eventName:NewGame, params:{game_id=fruit-merge}") })
+    }
+}
