@@ -48,26 +48,32 @@ class RankTest {
         }
     }
 
-    @Test
-    fun hotAndNewListTheServersRankingAndATapOpensTheGame() {
+    private lateinit var activity: MainActivity
+    private lateinit var rank: RankFragment
+
+    private fun openRankTab() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
         AppHost.setFlags(application, "viewGuide", "chosenTag")
         AppHost.installProviders(application)
         AppHost.await { DataController.gamesDataSet.value == true }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun shown(): Fragment? = activity.supportFragmentManager.fragments.singleOrNull { it.isVisible }
         AppHost.await { shown() is HomeFragment }
         activity.findViewById<View>(R.id.v_tab_rank)!!.performClick()
         AppHost.await { shown() is RankFragment }
-        val rank = shown() as RankFragment
+        rank = shown() as RankFragment
+    }
 
-        fun list(rankType: Int) = rank.childFragmentManager.fragments.filterIsInstance<RankItemFragment>()
-            .firstOrNull { it.arguments?.getInt("rankType") == rankType && it.isResumed }
-            ?.view?.findViewById<RecyclerView>(R.id.rv_rank_game_container)
-        fun rows(rankType: Int): List<View> = list(rankType)?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }.orEmpty()
-        fun names(rankType: Int) = rows(rankType).map { it.findViewById<TextView>(R.id.tv_game_name)!!.text.toString() }
-        fun medals(rankType: Int) = rows(rankType).map { it.findViewById<View>(R.id.iv_rank_icon)!!.visibility == View.VISIBLE }
+    private fun list(rankType: Int) = rank.childFragmentManager.fragments.filterIsInstance<RankItemFragment>()
+        .firstOrNull { it.arguments?.getInt("rankType") == rankType && it.isResumed }
+        ?.view?.findViewById<RecyclerView>(R.id.rv_rank_game_container)
+    private fun rows(rankType: Int): List<View> = list(rankType)?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }.orEmpty()
+    private fun names(rankType: Int) = rows(rankType).map { it.findViewById<TextView>(R.id.tv_game_name)!!.text.toString() }
+    private fun medals(rankType: Int) = rows(rankType).map { it.findViewById<View>(R.id.iv_rank_icon)!!.visibility == View.VISIBLE }
 
+    @Test
+    fun hotAndNewListTheServersRankingAndATapOpensTheGame() {
+        openRankTab()
         // Hot ranks by players, New by year.
         AppHost.await { names(1).size == 8 }
         assertEquals(listOf("Ninja Run", "Sky Racer", "Street Ball", "Bubble Pop", "Jelly Jump", "Fruit Merge", "Tower Stack", "Word Link"), names(1))
@@ -83,5 +89,19 @@ class RankTest {
         assertEquals("fruit-merge", opened.getBundleExtra("bundle")!!.getString("appId"))
         assertEquals("NewGame", opened.getBundleExtra("bundle")!!.getString("gameEntrances"))
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("eventName:NewGame, params:{game_id=fruit-merge}") })
+    }
+
+    @Test
+    fun aLaterVisitTheSameDayReadsTheListFromRoomWithoutAskingTheServer() {
+        openRankTab()
+        AppHost.await { names(1).size == 8 }
+        val asked = server!!.requests.count { it.endsWith("/game-rank") }
+        // A new process: the lists in memory are empty, the stamps and Room stay.
+        DataController.hotRankGames.postValue(emptyList())
+        Thread.sleep(1100) // past the refresh debounce
+        openRankTab()
+        AppHost.await { names(1).size == 8 }
+        assertEquals("Ninja Run", names(1)[0])
+        assertEquals(asked, server!!.requests.count { it.endsWith("/game-rank") })
     }
 }
