@@ -4,7 +4,12 @@ import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.ixvotro.centersdk.controller.UserController
+import com.ixvotro.centersdk.entity.api.UserInfoEntity
+import com.ixvotro.centersdk.repository.AppRepository
+import com.ixvotro.centersdk.repository.AppService
 import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
+import com.tallanex.network.api.ApiHelper
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -75,5 +80,21 @@ object AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
+    }
+
+    /**
+     * Signs a user in on the stand-in (its login call, as the login page makes it after the
+     * provider's answer) and makes it the current user; each of gameIds is then reported to the
+     * server with operateType (1 like, 2 collect, 3 play). Returns the user.
+     */
+    fun signIn(thirdUid: String, name: String, operateType: Int = 2, vararg gameIds: String): UserInfoEntity = runBlocking {
+        val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
+        val login = repository.tripartiteLogin(
+            repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"$thirdUid","token":"t","name":"$name","portrait":""}""")
+        ).getOrThrow().data!!
+        val user = UserInfoEntity(login.uid, login.token, login.avatar, login.username)
+        UserController.setUserInfo(user)
+        gameIds.forEach { repository.reportingUserBehavior(login.uid, it, operateType, 1).getOrThrow() }
+        user
     }
 }
