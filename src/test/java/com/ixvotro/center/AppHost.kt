@@ -84,7 +84,7 @@ object AppHost {
 
     /**
      * Signs a user in on the stand-in (its login call, as the login page makes it after the
-     * provider's answer) and makes it the current user; each of gameIds is then reported to the
+     * provider's answer), stores it and makes it the current user, as that page does; each of gameIds is then reported to the
      * server with operateType (1 like, 2 collect, 3 play). Returns the user.
      */
     fun signIn(thirdUid: String, name: String, operateType: Int = 2, vararg gameIds: String): UserInfoEntity = runBlocking {
@@ -93,6 +93,7 @@ object AppHost {
             repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"$thirdUid","token":"t","name":"$name","portrait":""}""")
         ).getOrThrow().data!!
         val user = UserInfoEntity(login.uid, login.token, login.avatar, login.username)
+        repository.insertUserInfoToLocalDb(user)
         UserController.setUserInfo(user)
         gameIds.forEach { repository.reportingUserBehavior(login.uid, it, operateType, 1).getOrThrow() }
         user
