@@ -15,7 +15,7 @@ import sys
 HOSTS = ['localhost', 'gw2.arcade.example', 'app.arcade-work.example', 'sdk.example', 'sdk.gamestore.example',
          'sdk.center-config.example', 'sdk.sdkconfig.example', 'cdn.example', 'res.arcade.example',
          'mobile2.arcade.example', 'mobile3.arcade.example', 'go10.arcade.example', 'api.example',
-         'play-host.example', 'games.example']
+         'play-host.example', 'games.example', 'pay.arcade.example']
 PASSWORD = 'standin'
 
 out = os.path.join(sys.argv[1] if len(sys.argv) > 1 else 'target', 'standin')

@@ -168,6 +168,10 @@ public final class ApiStandInServer {
     private static final Pattern API = Pattern.compile("^(/dev|/stage)?/v2/(api|app)/(.*)$");
 
     private synchronized Response route(String method, String path, HttpExchange exchange, byte[] body) {
+        if (path.startsWith("/v2/purchase/")) {
+            return payCall(path.substring("/v2/purchase/".length()),
+                    JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
+        }
         Matcher api = API.matcher(path);
         if (api.matches()) {
             return json(apiCall(method, api.group(3), exchange, body));
@@ -285,6 +289,63 @@ public final class ApiStandInServer {
             return ok(operate(user, p[3], type, request.has("confirm_or_cancel") ? request.get("confirm_or_cancel").getAsInt() : 1));
         }
         return envelope(404, "NOT_FOUND", "no such call: " + method + " " + call, null);
+    }
+
+    /** Verified and not yet consumed pay orders by mini order id ("<payType>_<cpOrderId>"). */
+    private final Map<String, JsonObject> payOrders = new LinkedHashMap<>();
+
+    /**
+     * The pay server (pay_server_path): googlepay/{order|subscription}/verify checks the store's
+     * purchase JSON it is sent and records the order as unconsumed; miniorder/query lists a user's
+     * unconsumed orders; miniorder/consume removes one.
+     */
+    private Response payCall(String call, JsonObject request) {
+        if (call.matches("googlepay/(order|subscription)/verify")) {
+            JsonObject purchase = request.getAsJsonObject(call.contains("order") ? "order" : "subscription");
+            String missing = null;
+            for (String field : new String[]{"orderId", "packageName", "purchaseToken", "purchaseState", "obfuscatedAccountId"}) {
+                if (purchase == null || !purchase.has(field) || purchase.get(field).getAsString().isEmpty()) {
+                    missing = field;
+                }
+            }
+            if (missing != null || !request.has("thirdUid") || !(purchase.has("productId") || purchase.has("productIds"))) {
+                return payReply(400, "{\"message\":\"INVALID_PURCHASE\",\"reason\":\"missing " + missing + "\"}");
+            }
+            String miniOrderId = purchase.get("obfuscatedAccountId").getAsString();
+            JsonObject order = new JsonObject();
+            order.addProperty("userId", request.get("thirdUid").getAsString());
+            order.addProperty("cpOrderId", miniOrderId.substring(miniOrderId.indexOf('_') + 1));
+            order.addProperty("sdkOrderId", purchase.get("orderId").getAsString());
+            order.addProperty("productId", purchase.has("productId") ? purchase.get("productId").getAsString()
+                    : purchase.getAsJsonArray("productIds").get(0).getAsString());
+            order.addProperty("payType", miniOrderId.substring(0, Math.max(0, miniOrderId.indexOf('_'))));
+            order.addProperty("gameId", purchase.get("packageName").getAsString());
+            order.addProperty("orderState", 1);
+            order.addProperty("quantity", purchase.has("quantity") ? purchase.get("quantity").getAsInt() : 1);
+            if (purchase.get("purchaseState").getAsInt() == 0 && call.contains("order")) {
+                payOrders.put(miniOrderId, order);
+            }
+            // The store's states: purchaseState 0 purchased, 2 pending; paymentState 1 received.
+            return payReply(200, call.contains("order")
+                    ? "{\"purchaseState\":" + (purchase.get("purchaseState").getAsInt() == 0 ? 0 : 2) + "}"
+                    : "{\"paymentState\":" + (purchase.get("purchaseState").getAsInt() == 0 ? 1 : 0) + "}");
+        }
+        if (call.equals("miniorder/query")) {
+            JsonArray orders = new JsonArray();
+            payOrders.values().stream().filter(o -> o.get("userId").getAsString().equals(request.get("thirdUid").getAsString()))
+                    .forEach(orders::add);
+            return payReply(200, obj("supportUnConsumeOrders", orders).toString());
+        }
+        if (call.equals("miniorder/consume")) {
+            return payOrders.remove(request.get("mini_order_id").getAsString()) != null
+                    ? payReply(200, "{\"message\":\"ok\"}")
+                    : payReply(404, "{\"message\":\"NOT_FOUND\",\"reason\":\"no such order\"}");
+        }
+        return payReply(404, "{\"message\":\"NOT_FOUND\",\"reason\":\"no such call\"}");
+    }
+
+    private static Response payReply(int status, String json) {
+        return new Response(status, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonElement layoutOf(String kind, String id) {

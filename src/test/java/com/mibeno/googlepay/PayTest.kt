@@ -1,0 +1,139 @@
+package com.mibeno.googlepay
+
+import androidx.test.core.app.ApplicationProvider
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.ui.main.MainActivity
+import com.mibeno.pay.SupportPaySdk
+import com.tallanex.minicloudsdk.MiniGameSdk
+import com.tallanex.minigamepay.listener.MiniGamePayListener
+import com.tallanex.minigamepay.pay.AvailableGoods
+import com.tallanex.minigamepay.pay.UnConsumeOrder
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.ConscryptMode
+
+/**
+ * In-app purchases through MiniGameSdk, with the pay config an earlier launch downloaded (Google
+ * Pay on, the stand-in pay server). The real BillingClient finds no Play Store here; where a test
+ * needs the store's answers, it puts PlayStoreFake in the adapter's place and hands purchases to
+ * the adapter's PurchasesUpdatedListener.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class PayTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+
+        const val PAY_CONFIG = """{"pay_server_path":"https://pay.arcade.example","google_pay":{"enable":true,
+            "consumable_goods":["coins_100"],"not_consumable_goods":["no_ads"],"subscription_goods":["vip_month"]},"xsollar_pay":{"enable":false}}"""
+        val COINS = """{"productId":"coins_100","type":"inapp","title":"100 Coins (Game Center)","name":"100 Coins",
+            "description":"A bag of coins","skuDetailsToken":"t1","oneTimePurchaseOfferDetails":
+            {"priceAmountMicros":990000,"priceCurrencyCode":"USD","formattedPrice":"$0.99","offerIdToken":"o1"}}"""
+        val VIP = """{"productId":"vip_month","type":"subs","title":"VIP (Game Center)","name":"VIP","description":"Monthly VIP",
+            "skuDetailsToken":"t2","subscriptionOfferDetails":[{"offerIdToken":"o2","basePlanId":"monthly","offerTags":[],
+            "pricingPhases":[{"priceAmountMicros":4990000,"priceCurrencyCode":"EUR","formattedPrice":"€4.99",
+            "billingPeriod":"P1M","recurrenceMode":1,"billingCycleCount":0}]}]}"""
+
+        fun purchase(order: String, product: String, token: String, miniOrder: String, acknowledged: Boolean = false) = Purchase(
+            """{"orderId":"$order","packageName":"com.ixvotro.center","productId":"$product","purchaseTime":1,"purchaseState":0,
+            "purchaseToken":"$token","quantity":1,"acknowledged":$acknowledged,"obfuscatedAccountId":"$miniOrder"}""", "signature"
+        )
+    }
+
+    /** What MiniGamePayListener is told, in order. */
+    private val told = mutableListOf<String>()
+    private var goods: List<AvailableGoods>? = null
+
+    private val payListener = object : MiniGamePayListener {
+        override fun onAvailableGoodsChange(availableGoods: MutableList<AvailableGoods>) { goods = availableGoods }
+        override fun onCancelPay(cpOrderId: String) { told += "cancel $cpOrderId" }
+        override fun onPaidFailed(cpOrderId: String, sdkOrderId: String, payType: String, errorMessage: String) { told += "failed $cpOrderId $errorMessage" }
+        override fun onPaidSuccess(cpOrderId: String, sdkOrderId: String, quantity: Int, payType: String) { told += "paid $cpOrderId $sdkOrderId $quantity $payType" }
+        override fun onSubscriptionStatusChange(cpOrderId: String, available: Boolean) { told += "subscription $cpOrderId $available" }
+        override fun onUnConsumeOrderChange(unConsumeOrders: MutableList<UnConsumeOrder>) { told += "unconsumed ${unConsumeOrders.map { it.cpOrderId }}" }
+    }
+
+    private fun field(owner: Any, name: String): Any? =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+    private lateinit var adapter: GooglePayAdapter
+
+    /** Starts the app with the downloaded pay config and MainActivity in front. */
+    private fun start(): ActivityController<MainActivity> {
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        // MiniGameSdk.init runs on the main looper, which has not run yet: the stored copy is read.
+        File(application.filesDir, "supportlib_pay_config.json").writeText(PAY_CONFIG)
+        AppHost.setFlags(application, "viewGuide", "chosenTag")
+        AppHost.installProviders(application)
+        AppHost.await { DataController.gamesDataSet.value == true }
+        val router = field(field(SupportPaySdk, "payHelper")!!, "supportPayAdapter")!!
+        adapter = (field(router, "availablePayKeyMediation") as Map<*, *>)["GooglePay"] as GooglePayAdapter
+        AppHost.await { field(adapter, "billingClient") != null }
+        MiniGameSdk.setPayListener(payListener)
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    /** The Play Store answers from here on: the adapter's client is the fake, which reports its setup. */
+    private fun openStore(store: PlayStoreFake) {
+        val real = field(adapter, "billingClient") as BillingClient
+        real.endConnection()
+        GooglePayAdapter::class.java.getDeclaredField("billingClient").apply { isAccessible = true }.set(adapter, store)
+        store.startConnection(field(adapter, "stateListener") as BillingClientStateListener)
+    }
+
+    private fun handToListener(code: Int, vararg purchases: Purchase) =
+        (field(adapter, "purchasesUpdatedListener") as PurchasesUpdatedListener)
+            .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(code).build(), purchases.toList())
+
+    @Test
+    fun withoutAPlayStoreThereAreNoGoodsAndAPaymentFails() {
+        start()
+        AppHost.await { !field(adapter, "billingClient").let { (it as BillingClient).connectionState == BillingClient.ConnectionState.CONNECTING } }
+        assertTrue(MiniGameSdk.getAvailableGoods().isEmpty())
+        assertNull(MiniGameSdk.getGoodByGoodsId("coins_100"))
+        MiniGameSdk.initiatePayment(AvailableGoods("coins_100", "100 Coins", "$0.99", "USD", "$", "A1", ""))
+        AppHost.await { told.isNotEmpty() }
+        assertEquals(listOf("failed A1 Payment failed due to billing client not create or disconnect"), told)
+    }
+
+    @Test
+    fun goodsAreTheStoresProductDetails() {
+        start()
+        openStore(PlayStoreFake(listOf(PlayStoreFake.product(COINS), PlayStoreFake.product(VIP))))
+        AppHost.await { goods != null }
+        assertEquals(listOf("coins_100", "vip_month"), goods!!.map { it.goodsId }.sorted())
+        val coins = MiniGameSdk.getGoodByGoodsId("coins_100")!!
+        assertEquals(listOf("100 Coins", "$0.99", "USD", "$"), listOf(coins.goodsName, coins.amount, coins.currencyCode, coins.currencySymbol))
+        assertEquals("€4.99", MiniGameSdk.getGoodByGoodsId("vip_month")!!.amount)
+        assertEquals("€", MiniGameSdk.getCurrencySymbolByCurrencyCode("EUR"))
+        assertEquals(2, MiniGameSdk.getAvailableGoods().size)
+    }
+}
