@@ -533,10 +533,9 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
                 TAG,
                 "google pay purchases status change callback responseCode:$responseCode, message:$responseMessage, purchases:$purchases"
             )
-            // This is set for every result code, including cancel and failure. Only a successful
-            // consume or acknowledge on the paying path clears it. Until then, onResume skips the
-            // purchase queries.
-            isPayingNow = true
+            // Only a purchase result keeps the paying path busy until its consume or acknowledge
+            // succeeds; a cancel or failure ends it. While busy, onResume skips the purchase queries.
+            isPayingNow = billingResult.responseCode == BillingClient.BillingResponseCode.OK
             val responseType = billingResult.responseCode
             when (responseType) {
                 BillingClient.BillingResponseCode.OK -> {

@@ -136,4 +136,30 @@ class PayTest {
         assertEquals("€", MiniGameSdk.getCurrencySymbolByCurrencyCode("EUR"))
         assertEquals(2, MiniGameSdk.getAvailableGoods().size)
     }
+
+    @Test
+    fun aHandedPurchaseIsVerifiedConsumedAndPaidAndACancelIsACancel() {
+        val activity = start()
+        val store = PlayStoreFake(listOf(PlayStoreFake.product(COINS)))
+        openStore(store)
+        AppHost.await { goods != null }
+        assertEquals(listOf("subscription  false"), told) // the store owns no subscription
+        told.clear()
+        MiniGameSdk.initiatePayment(MiniGameSdk.getGoodByGoodsId("coins_100")!!.apply { orderNum = "A1" })
+        assertEquals(1, store.launched.size)
+        handToListener(BillingClient.BillingResponseCode.OK, purchase("GPA.1", "coins_100", "tok1", "GooglePay_A1"))
+        AppHost.await { told.isNotEmpty() }
+        assertEquals(listOf("paid A1 GPA.1 1 GooglePay"), told)
+        assertEquals(listOf("tok1"), store.consumed)
+        assertTrue(server!!.requests.contains("POST /v2/purchase/googlepay/order/verify"))
+
+        // A cancel is told as a cancel, and the next resume queries owned purchases again.
+        MiniGameSdk.initiatePayment(MiniGameSdk.getGoodByGoodsId("coins_100")!!.apply { orderNum = "A2" })
+        handToListener(BillingClient.BillingResponseCode.USER_CANCELED)
+        AppHost.await { told.size == 2 }
+        assertEquals("cancel A2", told[1])
+        val queries = store.purchaseQueries
+        activity.pause().resume()
+        assertEquals(queries + 2, store.purchaseQueries)
+    }
 }
