@@ -12,6 +12,7 @@ import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.main.MainActivity
 import com.mibeno.pay.SupportPaySdk
 import com.tallanex.minicloudsdk.MiniGameSdk
+import com.tallanex.minigamepay.listener.MiniGameConsumeOrderListener
 import com.tallanex.minigamepay.listener.MiniGamePayListener
 import com.tallanex.minigamepay.pay.AvailableGoods
 import com.tallanex.minigamepay.pay.UnConsumeOrder
@@ -161,5 +162,35 @@ class PayTest {
         val queries = store.purchaseQueries
         activity.pause().resume()
         assertEquals(queries + 2, store.purchaseQueries)
+    }
+
+    @Test
+    fun unconsumedOrdersAreListedAndConsumedOnThePayServer() {
+        start()
+        openStore(PlayStoreFake(listOf(PlayStoreFake.product(COINS))))
+        AppHost.await { goods != null }
+        MiniGameSdk.setConsumeOrderListener(object : MiniGameConsumeOrderListener {
+            override fun consumeOrderSucceed(cpOrderId: String) { told += "consumed $cpOrderId" }
+            override fun consumeOrderFailed(cpOrderId: String, errorMessage: String?) { told += "not consumed $cpOrderId $errorMessage" }
+        })
+        MiniGameSdk.initiatePayment(MiniGameSdk.getGoodByGoodsId("coins_100")!!.apply { orderNum = "B1" })
+        handToListener(BillingClient.BillingResponseCode.OK, purchase("GPA.2", "coins_100", "tok2", "GooglePay_B1"))
+        AppHost.await { "paid B1 GPA.2 1 GooglePay" in told }
+
+        // The game has not delivered B1 yet: the pay server lists it until the game consumes it.
+        told.clear()
+        MiniGameSdk.queryUnConsumeOrder()
+        AppHost.await { told.isNotEmpty() }
+        MiniGameSdk.consumeOrder("B1", "GooglePay")
+        AppHost.await { told.size == 2 }
+        MiniGameSdk.queryUnConsumeOrder()
+        AppHost.await { told.size == 3 }
+        // An order the server does not hold fails after one retry.
+        MiniGameSdk.consumeOrder("B9", "GooglePay")
+        AppHost.await { told.size == 4 }
+        assertEquals(listOf("unconsumed [B1]", "consumed B1", "unconsumed []",
+            "not consumed B9 {\"message\":\"NOT_FOUND\",\"reason\":\"no such order\"}"), told)
+        // B1 once, B9 and its retry.
+        assertEquals(3, server!!.requests.count { it == "POST /v2/purchase/miniorder/consume" })
     }
 }

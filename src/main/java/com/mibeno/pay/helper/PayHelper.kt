@@ -262,8 +262,10 @@ class PayHelper(
             override fun onResponse(success: Boolean, responseBody: ResponseBody?) {
                 if (success) {
                     supportConsumeOrderListener?.consumeOrderSucceed(cpOrderId)
-                } else {
+                } else if (retryTime < 1) {
                     retryAction()
+                } else {
+                    supportConsumeOrderListener?.consumeOrderFailed(cpOrderId, responseBody?.string())
                 }
             }
         })
