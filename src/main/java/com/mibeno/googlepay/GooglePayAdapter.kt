@@ -1273,7 +1273,7 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
 
     private fun subscriptionStatusChange(cpOrderId: String, isSubscribing: Boolean) {
         dismissLoadingDialog()
-        payListener?.onSubscriptionStatusChange(cpOrderId, isSubscribing)
+        payListener?.onSubscriptionStatusChange(convertMiniOrderToCpOrderId(cpOrderId), isSubscribing)
     }
 
     private fun cancelPay() {

@@ -17,11 +17,11 @@ import com.tallanex.minigamepay.listener.MiniGamePayListener
 import com.tallanex.minigamepay.pay.AvailableGoods
 import com.tallanex.minigamepay.pay.UnConsumeOrder
 import java.io.File
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,20 +38,20 @@ import org.robolectric.annotation.ConscryptMode
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class PayTest {
+    private var server: AppHost.StandIn? = null
+
+    // A new pay server for each test: no orders from another test.
+    @Before
+    fun startServer() {
+        server = AppHost.startStandIn()
+    }
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
     companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
 
         const val PAY_CONFIG = """{"pay_server_path":"https://pay.arcade.example","google_pay":{"enable":true,
             "consumable_goods":["coins_100"],"not_consumable_goods":["no_ads"],"subscription_goods":["vip_month"]},"xsollar_pay":{"enable":false}}"""
@@ -89,6 +89,7 @@ class PayTest {
 
     /** Starts the app with the downloaded pay config and MainActivity in front. */
     private fun start(): ActivityController<MainActivity> {
+        MiniGameSdk.setPayListener(payListener)
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
         // MiniGameSdk.init runs on the main looper, which has not run yet: the stored copy is read.
         File(application.filesDir, "supportlib_pay_config.json").writeText(PAY_CONFIG)
@@ -98,7 +99,9 @@ class PayTest {
         val router = field(field(SupportPaySdk, "payHelper")!!, "supportPayAdapter")!!
         adapter = (field(router, "availablePayKeyMediation") as Map<*, *>)["GooglePay"] as GooglePayAdapter
         AppHost.await { field(adapter, "billingClient") != null }
-        MiniGameSdk.setPayListener(payListener)
+        // The pay module's start asks the pay server for unconsumed orders: none.
+        AppHost.await { "unconsumed []" in told }
+        told.clear()
         return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
@@ -192,5 +195,25 @@ class PayTest {
             "not consumed B9 {\"message\":\"NOT_FOUND\",\"reason\":\"no such order\"}"), told)
         // B1 once, B9 and its retry.
         assertEquals(3, server!!.requests.count { it == "POST /v2/purchase/miniorder/consume" })
+    }
+
+    @Test
+    fun ownedPurchasesAreRestoredAtSetupAndSubscriptionsReported() {
+        start()
+        val store = PlayStoreFake(
+            listOf(PlayStoreFake.product(COINS), PlayStoreFake.product(VIP)), mapOf(
+                // Coins bought in an earlier session and never consumed; a running subscription.
+                BillingClient.ProductType.INAPP to listOf(purchase("GPA.3", "coins_100", "tok3", "GooglePay_R1")),
+                BillingClient.ProductType.SUBS to listOf(purchase("GPA.4", "vip_month", "tok4", "GooglePay_S1", acknowledged = true))
+            )
+        )
+        openStore(store)
+        AppHost.await { goods != null && store.consumed.isNotEmpty() }
+        assertEquals(listOf("tok3"), store.consumed)
+        assertEquals(listOf("subscription S1 true"), told)
+        // The restored order reaches the game through the pay server's unconsumed orders.
+        MiniGameSdk.queryUnConsumeOrder()
+        AppHost.await { told.size == 2 }
+        assertEquals("unconsumed [R1]", told[1])
     }
 }
