@@ -16,7 +16,10 @@ import com.tallanex.minigamepay.listener.MiniGameConsumeOrderListener
 import com.tallanex.minigamepay.listener.MiniGamePayListener
 import com.tallanex.minigamepay.pay.AvailableGoods
 import com.tallanex.minigamepay.pay.UnConsumeOrder
+import android.app.Activity
+import android.webkit.WebView
 import java.io.File
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -215,5 +218,26 @@ class PayTest {
         MiniGameSdk.queryUnConsumeOrder()
         AppHost.await { told.size == 2 }
         assertEquals("unconsumed [R1]", told[1])
+    }
+
+    @Test
+    fun anH5OrderIsPaidAndEchoedToTheWebGame() {
+        val main = start()
+        val store = PlayStoreFake(listOf(PlayStoreFake.product(COINS)))
+        openStore(store)
+        AppHost.await { goods != null }
+        MiniGameSdk.openWebView("https://games.example/pay-game/index.html")
+        val intent = shadowOf(main.get()).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val web = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        val webView = field(web, "webView") as WebView
+        // The game's script calls AdInteractive.pay(productId, orderId).
+        val bridge = shadowOf(webView).getJavascriptInterface("AdInteractive")
+        bridge.javaClass.getMethod("pay", String::class.java, String::class.java).invoke(bridge, "coins_100", "77")
+        AppHost.await { store.launched.isNotEmpty() }
+        handToListener(BillingClient.BillingResponseCode.OK, purchase("GPA.5", "coins_100", "tok5", "GooglePay_h577"))
+        AppHost.await { shadowOf(webView).lastLoadedUrl.startsWith("javascript:onPayResult") }
+        assertEquals("javascript:onPayResult(true,\"77\",\"GooglePay\",null)", shadowOf(webView).lastLoadedUrl)
+        assertTrue("paid h577 GPA.5 1 GooglePay" in told)
     }
 }
