@@ -228,7 +228,7 @@ class ShareSheetAdapter : TripartiteShareInterface<Unit> {
               // throws, the intent is still sent without the clip or the grant.
               ClipData.newRawUri("", uris[0]).also { clipData ->
                 if (uris.size > 1) {
-                  uris.forEach { uri ->
+                  uris.drop(1).forEach { uri ->
                     clipData.addItem(ClipData.Item(uri))
                   }
                 }
@@ -268,7 +268,7 @@ class ShareSheetAdapter : TripartiteShareInterface<Unit> {
             try {
               ClipData.newRawUri("", uris[0]).also { clipData ->
                 if (uris.size > 1) {
-                  uris.forEach { uri ->
+                  uris.drop(1).forEach { uri ->
                     clipData.addItem(ClipData.Item(uri))
                   }
                 }

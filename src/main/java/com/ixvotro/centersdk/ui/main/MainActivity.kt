@@ -565,6 +565,13 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
         MiniGameSdk.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Update and share flows started for a result on this activity answer here.
+        MiniGameSdk.onActivityResult(requestCode, resultCode, data)
+    }
+
     @UnstableApi
     override fun initViewModel(): MainViewModel {
         val factory = BaseViewModelFactory.getInstance(
