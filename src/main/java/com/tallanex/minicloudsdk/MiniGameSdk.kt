@@ -1069,7 +1069,7 @@ object MiniGameSdk {
     fun trackRevenueEvent(eventName: String, amount: Double, currencyCode: String) {
         trackEvent(eventName, ArrayMap<String, Any>().apply {
             // toPlainString avoids exponent form. For example, 1.0E7 is written as "10000000".
-            this["amount"] = BigDecimal(amount).toPlainString()
+            this["amount"] = BigDecimal.valueOf(amount).toPlainString()
             this["currencyCode"] = currencyCode
         })
     }
@@ -1090,7 +1090,7 @@ object MiniGameSdk {
         trackEvent(eventName, ArrayMap<String, Any>().apply {
             this["orderId"] = orderId
             // The amount is formatted the same way as in the order-less revenue overload.
-            this["amount"] = BigDecimal(amount).toPlainString()
+            this["amount"] = BigDecimal.valueOf(amount).toPlainString()
             this["currencyCode"] = currencyCode
         })
     }
