@@ -2,6 +2,12 @@ package com.ixvotro.centersdk.ui.game
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.DragEvent
+import android.view.MotionEvent
+import android.webkit.WebResourceRequest
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -36,6 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.DragEventBuilder
+import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
+import java.time.Duration
 
 /**
  * Play Now on bubble-pop's info page (its zip bundled, the device without a validated network)
@@ -151,5 +160,74 @@ class GamePageTest {
         assertTrue(DataController.webViewInCacheMode)
         assertEquals(web, DataController.webViewCache.values.single())
         assertFalse(info.isFinishing)
+
+        // A second Play Now (after its one-second debounce) shows the cached WebView again, not a new one.
+        Thread.sleep(1100)
+        info.findViewById<View>(R.id.btn_play_now)!!.performClick()
+        var again: Intent? = null
+        AppHost.await { again = shadowOf(info).nextStartedActivity; again?.component?.className == GameContainerActivity::class.java.name }
+        val second = Robolectric.buildActivity(GameContainerActivity::class.java, again).setup().get()
+        assertTrue(web === findWebView(second.findViewById(android.R.id.content)!!))
+        assertFalse(DataController.webViewInCacheMode)
+    }
+
+    @Test
+    fun theServersWhitelistReachesTheInfoPageAndOnlyLinksOutsideItLeaveTheGame() {
+        // An earlier run stored another whitelist; the game page gets it and then the server's.
+        runBlocking { DataStorePreferencesHelper.getInstance().saveStringValue(application, "domainWhitelist", """["minigame.vip"]""") }
+        val (_, started) = playNow()
+        assertEquals("""["minigame.vip"]""", started.getBundleExtra("bundle")!!.getString("domainWhitelist"))
+        val game = Robolectric.buildActivity(GameContainerActivity::class.java, started).setup().get()
+        val serverList = """["mobile3.arcade.example","res.arcade.example","localhost"]"""
+        AppHost.await { runBlocking { DataStorePreferencesHelper.getInstance().getStringValue(application, "domainWhitelist") } == serverList }
+        assertTrue(shadowOf(application).broadcastIntents.any { it.getStringExtra("processEventType") == "saveDomainWhitelist" })
+
+        val web = findWebView(game.findViewById(android.R.id.content)!!)!!
+        fun open(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertFalse(open("https://res.arcade.example/games/next.html"))
+        assertTrue(open("https://shop.elsewhere.example/offer"))
+        val out = shadowOf(game).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, out.action)
+        assertEquals("https://shop.elsewhere.example/offer", out.dataString)
+    }
+
+    @Test
+    fun theBubbleDragsAfterALongPressAndTucksAwayWhileThePlayerTouchesTheGame() {
+        val (_, started) = playNow()
+        val game = Robolectric.buildActivity(GameContainerActivity::class.java, started).setup().get()
+        val bubble = game.findViewById<View>(R.id.ctl_drag_center_view)!!
+        val root = bubble.parent as ViewGroup
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        fun drag(action: Int, x: Float = 0f, y: Float = 0f) =
+            root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build())
+        // Long-press starts the drag; dropped at the left edge, 100 px down, it docks there.
+        assertTrue(bubble.performLongClick())
+        drag(DragEvent.ACTION_DRAG_STARTED)
+        assertEquals(View.INVISIBLE, bubble.visibility)
+        drag(DragEvent.ACTION_DROP, 20f, 100f)
+        drag(DragEvent.ACTION_DRAG_ENDED)
+        looper.idle()
+        assertEquals(View.VISIBLE, bubble.visibility)
+        assertEquals(100f - bubble.height, bubble.y)
+        assertEquals(0f, bubble.x)
+
+        // A touch on the game tucks it behind the edge; four seconds after the touch lifts it comes back.
+        val now = SystemClock.uptimeMillis()
+        game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.width / 2f, root.height / 2f, 0))
+        looper.idleFor(Duration.ofMillis(500))
+        assertEquals(-bubble.width * 0.77f, bubble.x, 0.5f)
+        game.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, root.width / 2f, root.height / 2f, 0))
+        looper.idleFor(Duration.ofMillis(3900))
+        assertEquals(-bubble.width * 0.77f, bubble.x, 0.5f)
+        looper.idleFor(Duration.ofMillis(500))
+        assertEquals(0f, bubble.x, 0.5f)
     }
 }
