@@ -42,7 +42,7 @@ class StartWithStandInTest {
 
     @Test
     fun startFillsDataFromTheServerAndRoomThenFromRoomAlone() = runBlocking {
-        AppHost.await { loaded() && DataController.allGames.size == 8 }
+        AppHost.await { loaded() && DataController.allGames.size == 18 }
         assertEquals(2, DataController.allBlogs.size)
         assertEquals(setOf("v301", "v302"), DataController.allVideos.keys)
         assertEquals("Bubble Pop", DataController.allGames["g1001"]?.displayName)
@@ -50,7 +50,7 @@ class StartWithStandInTest {
         assertEquals("SMALL", DataController.nativeAdvertiseSettingParams["PAGE_RANKING"])
 
         val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
-        assertEquals(8, repository.getAllGamesFromLocal().size)
+        assertEquals(18, repository.getAllGamesFromLocal().size)
         assertEquals(2, repository.getBlogsFromLocal().size)
         assertEquals(2, repository.getVideosFromLocal().size)
         assertEquals(5, repository.getAdvertiseSettingsFromLocal().size)
@@ -61,7 +61,7 @@ class StartWithStandInTest {
         DataController.allVideos.clear()
         DataController.interstitialAdvertiseSettingParams.clear()
         RequestController.loadCommonData(CoroutineScope(Dispatchers.IO), loadAdvertiseSetting = true)
-        AppHost.await { loaded() && DataController.allGames.size == 8 }
+        AppHost.await { loaded() && DataController.allGames.size == 18 }
         assertEquals(2, DataController.allBlogs.size)
         assertEquals(2, DataController.allVideos.size)
         assertEquals("ON_PAGE_SHOW", DataController.interstitialAdvertiseSettingParams["PAGE_GAME_INFO"])

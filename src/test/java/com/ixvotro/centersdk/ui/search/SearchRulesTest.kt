@@ -1,0 +1,66 @@
+package com.ixvotro.centersdk.ui.search
+
+import androidx.test.core.app.ApplicationProvider
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.entity.api.GameInfoEntity
+import com.ixvotro.centersdk.repository.AppRepository
+import com.ixvotro.centersdk.repository.AppService
+import com.ixvotro.centersdk.ui.adapter.search.SearchResultAdapter
+import com.tallanex.network.api.ApiHelper
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The search page's rules: what a keyword matches, the history's order, results in pages of 20. */
+@RunWith(RobolectricTestRunner::class)
+class SearchRulesTest {
+    private fun game(id: String, name: String, type: String) = GameInfoEntity(
+        id = id, appId = id, tagIds = listOf(1), brandId = 1, rankType = "1", rankDesc = "", rankYear = 2024,
+        playUrl = "", channelPlayUrl = "", displayName = name, icon = "", bannerIcon = "",
+        gameType = listOf(type), description = "", guide = "", thumbUpCount = 0, collectedCount = 0, rating = 4.0
+    )
+
+    private fun viewModel() = SearchViewModel(
+        ApplicationProvider.getApplicationContext<GameCenterApplication>(),
+        AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
+    )
+
+    @Test
+    fun aKeywordFindsGamesByNameOrTypeAndSuggestsOnlyTheNames() {
+        AppHost.await { DataController.blogsDataSet && DataController.videosDataSet }
+        DataController.allGames.clear()
+        listOf(game("g1", "Bubble Pop", "Puzzle"), game("g2", "Puzzle Box", "Casual"), game("g3", "Sky Racer", "Racing"))
+            .forEach { DataController.allGames[it.id] = it }
+        val viewModel = viewModel()
+        viewModel.searchMatchGameName("Puzzle")
+        AppHost.await { viewModel.matchKeywordGamesName.value != null }
+        assertEquals(listOf("Puzzle Box"), viewModel.matchKeywordGamesName.value)
+        viewModel.searchAllMatchGame()
+        AppHost.await { viewModel.matchKeywordGames.value != null }
+        assertEquals(listOf("Bubble Pop", "Puzzle Box"), viewModel.matchKeywordGames.value!!.map { it.displayName }.sorted())
+    }
+
+    @Test
+    fun aKeywordSearchedAgainMovesToTheFrontOnce() {
+        val viewModel = viewModel()
+        viewModel.getSearchHistory_2()
+        AppHost.await { viewModel.searchHistory.value != null }
+        for ((keyword, history) in listOf("Ball" to listOf("Ball"), "Chess" to listOf("Chess", "Ball"), "Ball" to listOf("Ball", "Chess"))) {
+            viewModel.insertSearchHistory(keyword)
+            AppHost.await { viewModel.searchHistory.value!!.map { it.keyword } == history }
+        }
+    }
+
+    @Test
+    fun resultsShowATitleAndTwentyGamesAPage() {
+        val adapter = SearchResultAdapter()
+        adapter.setNewData((1..45).map { game("g$it", "Game $it", "Puzzle") })
+        val counts = listOf(adapter.itemCount) + (1..3).map { adapter.addPage(); adapter.itemCount }
+        assertEquals(listOf(21, 41, 46, 46), counts)
+        adapter.setNewData(emptyList())
+        assertEquals(0, adapter.itemCount)
+    }
+}
