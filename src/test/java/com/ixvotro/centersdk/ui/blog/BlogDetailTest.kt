@@ -12,6 +12,8 @@ import com.ixvotro.center.AppHost
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
+import com.ixvotro.centersdk.controller.DataController
+import androidx.core.os.bundleOf
 import com.ixvotro.centersdk.ui.login.LoginFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -95,5 +97,21 @@ class BlogDetailTest {
         val opened = nextStarted(page)
         assertEquals(LoginFragment::class.java.canonicalName, opened.getStringExtra("fragment"))
         assertTrue(opened.getBundleExtra("bundle")!!.getBoolean("singleLoginPage"))
+    }
+
+    @Test
+    fun aSecondVisitTakesTheRecommendedGamesFromRoom() {
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        AppHost.installProviders(application)
+        AppHost.await { DataController.gamesDataSet.value == true && DataController.blogsDataSet }
+        val intent = Intent(application, AppBaseContainerActivity::class.java)
+            .putExtra("fragment", BlogDetailFragment::class.java.canonicalName)
+            .putExtra("bundle", bundleOf("blogId" to "b202"))
+        repeat(2) {
+            val page = Robolectric.buildActivity(AppBaseContainerActivity::class.java, intent).setup().get()
+            AppHost.await { find(page.window.decorView, "Games in this post") != null }
+            assertEquals("Racing tips", page.requireViewById<TextView>(R.id.tv_blog_title).text.toString())
+        }
+        assertEquals(1, server!!.requests.count { it.matches(Regex("GET /v2/api/cid/[^/]+/blogs/b202/layout")) })
     }
 }
