@@ -201,7 +201,7 @@ object MiniGameSdk {
             adStatusListener?.onAdRewarded(
                 convertAdvertiseTypeToMiniGameAdvertiseType(advertiseType),
                 advertisePlacement?.let {
-                    Placement(it.placementId, it.rewardName, it.isDefault, it.rewardName, it.rewardAmount)
+                    Placement(it.placementId, it.placementName, it.isDefault, it.rewardName, it.rewardAmount)
                 }
             )
             // Incremented only after the game listener has received the reward.
