@@ -2,18 +2,12 @@ package com.ixvotro.centersdk.ads
 
 import android.content.Intent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.applovin.mediation.MaxAdListener
-import com.applovin.sdk.AppLovinSdk
 import com.ixvotro.center.AppHost
-import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
-import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.game.GameInfoFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
 import com.ixvotro.centersdk.ui.rank.RankFragment
-import com.mibeno.common.utils.LogUtils
-import com.tallanex.minicloudsdk.MiniGameSdk
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
@@ -49,20 +42,9 @@ class MaxAdsTest {
         }
     }
 
-    /** A later start on the home tab, once the SDK's modules and AppLovin are up. */
-    private fun startHome(): MainActivity {
-        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
-        AppHost.setFlags(application, "viewGuide", "chosenTag")
-        AppHost.installProviders(application)
-        val init = MiniGameSdk.javaClass.getDeclaredField("miniGameSdkInit").apply { isAccessible = true }
-        AppHost.await { init.get(MiniGameSdk) == true && DataController.advertiseSettingsSet && AppLovinSdk.getInstance(application).isInitialized }
-        LogUtils.setLogEnable(true)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
     @Test
     fun interstitialShowsWhereTheServerSetsItsAnchor() {
-        val activity = startHome()
+        val activity = MaxStandIn.startHome()
         AppHost.await { MaxStandIn.field(MaxStandIn.adapter(), "interstitialAd") != null }
         val interstitial = MaxStandIn.standIn("interstitialAd", activity)
         val listener = MaxStandIn.listener<MaxAdListener>("interstitialAdListener")

@@ -9,7 +9,16 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.sdk.AppLovinSdk
 import com.mibeno.advertise.SupportAdvertiseSdk
+import androidx.test.core.app.ApplicationProvider
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.ui.main.MainActivity
+import com.mibeno.common.utils.LogUtils
+import com.tallanex.minicloudsdk.MiniGameSdk
 import java.lang.reflect.Proxy
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
 
 /**
  * AppLovin's full-screen ad without its ad servers: the MAX ad object that MaxAdapter made keeps
@@ -30,6 +39,19 @@ class StandInAdImpl(unit: String, owner: MaxFullscreenAdImpl.a, context: Context
 }
 
 object MaxStandIn {
+    /** A later start on the home tab, once the SDK's modules and AppLovin are up; the modules log. */
+    fun startHome(): MainActivity {
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        AppHost.setFlags(application, "viewGuide", "chosenTag")
+        AppHost.installProviders(application)
+        AppHost.await { field(MiniGameSdk, "miniGameSdkInit") == true && DataController.advertiseSettingsSet && AppLovinSdk.getInstance(application).isInitialized }
+        LogUtils.setLogEnable(true)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** What the modules logged with text in it. */
+    fun logged(text: String) = ShadowLog.getLogs().filter { text in it.msg }.map { it.msg }
+
     /** A private field of the app's own objects (the ad module keeps its adapter to itself). */
     fun field(owner: Any, name: String): Any? =
         owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
