@@ -116,6 +116,15 @@ object SupportPaySdk {
         payHelper.queryUnConsumeOrder()
     }
 
+    /**
+     * Opens the pay web page for a web pay platform; its result reaches the platforms'
+     * onActivityResult under openPayWebRequestCode.
+     */
+    @JvmStatic
+    fun openPayWeb(payUrl: String) {
+        payHelper.openPayWeb(payUrl)
+    }
+
     @JvmStatic
     fun changeActivity(activity: Activity, remove: Boolean) {
         payHelper.changeActivity(null, activity, remove)
