@@ -1024,15 +1024,15 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
     }
 
     /**
-     * An order id containing "_" yields its second segment. Examples: "a_b" gives "b", "a_b_c"
-     * gives "b", "abc" stays "abc", and null or blank gives "".
+     * An order id containing "_" yields what follows the pay type's "_". Examples: "a_b" gives "b",
+     * "a_b_c" gives "b_c", "abc" stays "abc", and null or blank gives "".
      */
     private fun convertMiniOrderToCpOrderId(miniOrderId: String?): String {
         return miniOrderId?.run {
             if (isNullOrEmpty() || isBlank()) {
                 return ""
             } else if (contains("_")) {
-                return split("_")[1]
+                return substringAfter("_")
             }
             return miniOrderId
         } ?: ""

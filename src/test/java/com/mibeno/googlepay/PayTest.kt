@@ -11,8 +11,6 @@ import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.main.MainActivity
 import com.mibeno.pay.SupportPaySdk
-import com.mibeno.pay.WebPayPlatform
-import com.mibeno.pay.web.PayWebActivity
 import com.tallanex.minicloudsdk.MiniGameSdk
 import com.tallanex.minigamepay.listener.MiniGameConsumeOrderListener
 import com.tallanex.minigamepay.listener.MiniGamePayListener
@@ -92,21 +90,15 @@ class PayTest {
 
     private lateinit var adapter: GooglePayAdapter
 
-    private val application get() = ApplicationProvider.getApplicationContext<GameCenterApplication>()
-
-    /** Starts the app with payConfig as the downloaded pay config. */
-    private fun startApp(payConfig: String) {
+    /** Starts the app with the downloaded pay config and MainActivity in front. */
+    private fun start(): ActivityController<MainActivity> {
         MiniGameSdk.setPayListener(payListener)
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
         // MiniGameSdk.init runs on the main looper, which has not run yet: the stored copy is read.
-        File(application.filesDir, "supportlib_pay_config.json").writeText(payConfig)
+        File(application.filesDir, "supportlib_pay_config.json").writeText(PAY_CONFIG)
         AppHost.setFlags(application, "viewGuide", "chosenTag")
         AppHost.installProviders(application)
-        AppHost.await { DataController.gamesDataSet.value == true && field(MiniGameSdk, "miniGameSdkInit") == true }
-    }
-
-    /** Starts the app with Google Pay on and MainActivity in front. */
-    private fun start(): ActivityController<MainActivity> {
-        startApp(PAY_CONFIG)
+        AppHost.await { DataController.gamesDataSet.value == true }
         val router = field(field(SupportPaySdk, "payHelper")!!, "supportPayAdapter")!!
         adapter = (field(router, "availablePayKeyMediation") as Map<*, *>)["GooglePay"] as GooglePayAdapter
         AppHost.await { field(adapter, "billingClient") != null }
@@ -168,11 +160,12 @@ class PayTest {
         assertEquals(listOf("tok1"), store.consumed)
         assertTrue(server!!.requests.contains("POST /v2/purchase/googlepay/order/verify"))
 
-        // A cancel is told as a cancel, and the next resume queries owned purchases again.
-        MiniGameSdk.initiatePayment(MiniGameSdk.getGoodByGoodsId("coins_100")!!.apply { orderNum = "A2" })
+        // A cancel is told as a cancel (the game's order id whole, "_" and all), and the next
+        // resume queries owned purchases again.
+        MiniGameSdk.initiatePayment(MiniGameSdk.getGoodByGoodsId("coins_100")!!.apply { orderNum = "A_2" })
         handToListener(BillingClient.BillingResponseCode.USER_CANCELED)
         AppHost.await { told.size == 2 }
-        assertEquals("cancel A2", told[1])
+        assertEquals("cancel A_2", told[1])
         val queries = store.purchaseQueries
         activity.pause().resume()
         assertEquals(queries + 2, store.purchaseQueries)
@@ -247,27 +240,5 @@ class PayTest {
         AppHost.await { shadowOf(webView).lastLoadedUrl.startsWith("javascript:onPayResult") }
         assertEquals("javascript:onPayResult(true,\"77\",\"GooglePay\",null)", shadowOf(webView).lastLoadedUrl)
         assertTrue("paid h577 GPA.5 1 GooglePay" in told)
-    }
-
-    @Test
-    fun aWebPaymentIsPaidWhenThePayPageReachesItsReturnPage() {
-        startApp("""{"pay_server_path":"https://pay.arcade.example","xsollar_pay":{"enable":true}}""")
-        SupportPaySdk.injectPublicationPayTripartiteSdk("WebPayPlatform", WebPayPlatform())
-        MiniGameSdk.initPayModule(application)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        MiniGameSdk.initiatePayment(AvailableGoods("gems_50", "50 Gems", "$1.99", "USD", "$", "W1", ""))
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(PayWebActivity::class.java.name, started.intent.component!!.className)
-        assertEquals("https://pay.arcade.example/paystation/?order=XsollarPay_W1", started.intent.getStringExtra("link"))
-        val page = Robolectric.buildActivity(PayWebActivity::class.java, started.intent).setup().get()
-        // The pay page goes on to the shop's return page, as the WebView reports it.
-        val webView = page.findViewById<WebView>(com.mibeno.pay.R.id.web_view)!!
-        val returnPage = "https://pay.arcade.example/supportpay/return?order=XsollarPay_W1"
-        webView.loadUrl(returnPage)
-        shadowOf(webView).webViewClient.onPageStarted(webView, returnPage, null)
-        assertTrue(page.isFinishing)
-        shadowOf(main).receiveResult(started.intent, shadowOf(page).resultCode, null)
-        AppHost.await { told.isNotEmpty() }
-        assertEquals(listOf("paid W1  1 XsollarPay"), told.filter { !it.startsWith("unconsumed") })
     }
 }

@@ -1,0 +1,88 @@
+package com.mibeno.pay
+
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.ixvotro.center.AppHost
+import com.ixvotro.center.GameCenterApplication
+import com.ixvotro.centersdk.controller.DataController
+import com.ixvotro.centersdk.ui.main.MainActivity
+import com.mibeno.pay.web.PayWebActivity
+import com.tallanex.minicloudsdk.MiniGameSdk
+import com.tallanex.minigamepay.listener.MiniGamePayListener
+import com.tallanex.minigamepay.pay.AvailableGoods
+import com.tallanex.minigamepay.pay.UnConsumeOrder
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+
+/**
+ * Web pay: with web pay configured (the downloaded pay config), a payment through the web pay
+ * platform (test-only WebPayPlatform in the Xsolla adapter's place) opens PayWebActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class WebPayTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
+    private val paid = mutableListOf<String>()
+
+    private fun sdkInit() = MiniGameSdk.javaClass.getDeclaredField("miniGameSdkInit").apply { isAccessible = true }.get(MiniGameSdk) == true
+
+    @Test
+    fun aWebPaymentIsPaidWhenThePayPageReachesItsReturnPage() {
+        MiniGameSdk.setPayListener(object : MiniGamePayListener {
+            override fun onAvailableGoodsChange(availableGoods: MutableList<AvailableGoods>) {}
+            override fun onCancelPay(cpOrderId: String) { paid += "cancel $cpOrderId" }
+            override fun onPaidFailed(cpOrderId: String, sdkOrderId: String, payType: String, errorMessage: String) { paid += "failed $cpOrderId" }
+            override fun onPaidSuccess(cpOrderId: String, sdkOrderId: String, quantity: Int, payType: String) { paid += "paid $cpOrderId $payType" }
+            override fun onSubscriptionStatusChange(cpOrderId: String, available: Boolean) {}
+            override fun onUnConsumeOrderChange(unConsumeOrders: MutableList<UnConsumeOrder>) {}
+        })
+        val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
+        File(application.filesDir, "supportlib_pay_config.json").writeText("""{"pay_server_path":"https://pay.arcade.example","xsollar_pay":{"enable":true}}""")
+        AppHost.setFlags(application, "viewGuide", "chosenTag")
+        AppHost.installProviders(application)
+        AppHost.await { DataController.gamesDataSet.value == true && sdkInit() }
+        // The platform registers as a publication pay helper does; the pay module then starts it.
+        SupportPaySdk.injectPublicationPayTripartiteSdk("WebPayPlatform", WebPayPlatform())
+        MiniGameSdk.initPayModule(application)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        MiniGameSdk.initiatePayment(AvailableGoods("gems_50", "50 Gems", "$1.99", "USD", "$", "W1", ""))
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(PayWebActivity::class.java.name, started.intent.component!!.className)
+        assertEquals("https://pay.arcade.example/paystation/?order=XsollarPay_W1", started.intent.getStringExtra("link"))
+        val page = Robolectric.buildActivity(PayWebActivity::class.java, started.intent).setup().get()
+        // The pay page goes on to the shop's return page, as the WebView reports it.
+        val webView = page.findViewById<WebView>(R.id.web_view)!!
+        val returnPage = "https://pay.arcade.example/supportpay/return?order=XsollarPay_W1"
+        webView.loadUrl(returnPage)
+        shadowOf(webView).webViewClient.onPageStarted(webView, returnPage, null)
+        assertTrue(page.isFinishing)
+        shadowOf(main).receiveResult(started.intent, shadowOf(page).resultCode, null)
+        AppHost.await { paid.isNotEmpty() }
+        assertEquals(listOf("paid W1 XsollarPay"), paid)
+    }
+}
