@@ -1109,9 +1109,9 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
                 try {
                     val skuJsonObj = JSONObject(skuDetail.originalJson)
                     val subtitle = skuDetail.title
-                    // The fallback name is the title from " (" onward. It is used only when the
-                    // JSON lacks "name". If parsing fails, the full title stays.
-                    val subTitleName = subtitle.substring(subtitle.indexOf(" ("))
+                    // The fallback name is the title before its " (<app name>)". It is used only
+                    // when the JSON lacks "name". If parsing fails, the full title stays.
+                    val subTitleName = subtitle.substringBefore(" (")
                     name = skuJsonObj.optString("name", subTitleName)
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -6,6 +6,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
 import com.ixvotro.center.AppHost
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
@@ -240,5 +241,17 @@ class PayTest {
         AppHost.await { shadowOf(webView).lastLoadedUrl.startsWith("javascript:onPayResult") }
         assertEquals("javascript:onPayResult(true,\"77\",\"GooglePay\",null)", shadowOf(webView).lastLoadedUrl)
         assertTrue("paid h577 GPA.5 1 GooglePay" in told)
+    }
+
+    @Test
+    fun anOlderPlayStoresSkuTitlesGiveTheGoodsNames() {
+        start()
+        // Play's SKU titles end in " (<app name>)"; a SKU may lack "name".
+        openStore(PlayStoreFake(emptyList(), skus = listOf(
+            SkuDetails("""{"productId":"coins_100","type":"inapp","title":"100 Coins (Game Center)","price":"$0.99","price_currency_code":"USD","description":""}"""),
+            SkuDetails("""{"productId":"vip_month","type":"subs","title":"VIP","name":"VIP Club","price":"$4.99","price_currency_code":"USD","description":""}""")
+        )))
+        AppHost.await { goods != null }
+        assertEquals(listOf("100 Coins", "VIP Club"), MiniGameSdk.getAvailableGoods().map { it.goodsName }.sorted())
     }
 }

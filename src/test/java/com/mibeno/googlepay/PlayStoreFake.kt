@@ -10,7 +10,9 @@ import com.android.billingclient.api.*
  */
 class PlayStoreFake(
     private val products: List<ProductDetails>,
-    private val owned: Map<String, List<Purchase>> = emptyMap()
+    private val owned: Map<String, List<Purchase>> = emptyMap(),
+    /** Given, the store is an older one without PRODUCT_DETAILS that answers these instead. */
+    private val skus: List<SkuDetails>? = null
 ) : BillingClient() {
     val launched = mutableListOf<BillingFlowParams>()
     val consumed = mutableListOf<String>()
@@ -23,7 +25,8 @@ class PlayStoreFake(
     override fun isReady() = true
     override fun startConnection(listener: BillingClientStateListener) = listener.onBillingSetupFinished(ok)
     override fun endConnection() {}
-    override fun isFeatureSupported(feature: String) = ok
+    override fun isFeatureSupported(feature: String) =
+        if (skus == null) ok else BillingResult.newBuilder().setResponseCode(BillingResponseCode.FEATURE_NOT_SUPPORTED).build()
     override fun launchBillingFlow(activity: Activity, params: BillingFlowParams) = ok.also { launched += params }
 
     // The params hold the product type under the library's minified getter.
@@ -58,7 +61,8 @@ class PlayStoreFake(
     override fun isExternalOfferAvailableAsync(l: ExternalOfferAvailabilityListener) = TODO()
     override fun queryPurchaseHistoryAsync(p: QueryPurchaseHistoryParams, l: PurchaseHistoryResponseListener) = TODO()
     override fun queryPurchaseHistoryAsync(t: String, l: PurchaseHistoryResponseListener) = TODO()
-    override fun querySkuDetailsAsync(p: SkuDetailsParams, l: SkuDetailsResponseListener) = TODO()
+    override fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) =
+        listener.onSkuDetailsResponse(ok, skus!!.filter { it.type == params.skuType })
 
     companion object {
         /** ProductDetails as the store sends them (its JSON); the library builds them internally. */
