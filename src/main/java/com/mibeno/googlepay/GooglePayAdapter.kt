@@ -1024,15 +1024,15 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
     }
 
     /**
-     * An order id containing "_" yields its second segment. Examples: "a_b" gives "b", "a_b_c"
-     * gives "b", "abc" stays "abc", and null or blank gives "".
+     * An order id containing "_" yields what follows the pay type's "_". Examples: "a_b" gives "b",
+     * "a_b_c" gives "b_c", "abc" stays "abc", and null or blank gives "".
      */
     private fun convertMiniOrderToCpOrderId(miniOrderId: String?): String {
         return miniOrderId?.run {
             if (isNullOrEmpty() || isBlank()) {
                 return ""
             } else if (contains("_")) {
-                return split("_")[1]
+                return substringAfter("_")
             }
             return miniOrderId
         } ?: ""
@@ -1109,9 +1109,9 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
                 try {
                     val skuJsonObj = JSONObject(skuDetail.originalJson)
                     val subtitle = skuDetail.title
-                    // The fallback name is the title from " (" onward. It is used only when the
-                    // JSON lacks "name". If parsing fails, the full title stays.
-                    val subTitleName = subtitle.substring(subtitle.indexOf(" ("))
+                    // The fallback name is the title before its " (<app name>)". It is used only
+                    // when the JSON lacks "name". If parsing fails, the full title stays.
+                    val subTitleName = subtitle.substringBefore(" (")
                     name = skuJsonObj.optString("name", subTitleName)
                 } catch (e: JSONException) {
                     e.printStackTrace()

@@ -6,6 +6,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
 import com.ixvotro.center.AppHost
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
@@ -160,11 +161,12 @@ class PayTest {
         assertEquals(listOf("tok1"), store.consumed)
         assertTrue(server!!.requests.contains("POST /v2/purchase/googlepay/order/verify"))
 
-        // A cancel is told as a cancel, and the next resume queries owned purchases again.
-        MiniGameSdk.initiatePayment(MiniGameSdk.getGoodByGoodsId("coins_100")!!.apply { orderNum = "A2" })
+        // A cancel is told as a cancel (the game's order id whole, "_" and all), and the next
+        // resume queries owned purchases again.
+        MiniGameSdk.initiatePayment(MiniGameSdk.getGoodByGoodsId("coins_100")!!.apply { orderNum = "A_2" })
         handToListener(BillingClient.BillingResponseCode.USER_CANCELED)
         AppHost.await { told.size == 2 }
-        assertEquals("cancel A2", told[1])
+        assertEquals("cancel A_2", told[1])
         val queries = store.purchaseQueries
         activity.pause().resume()
         assertEquals(queries + 2, store.purchaseQueries)
@@ -239,5 +241,17 @@ class PayTest {
         AppHost.await { shadowOf(webView).lastLoadedUrl.startsWith("javascript:onPayResult") }
         assertEquals("javascript:onPayResult(true,\"77\",\"GooglePay\",null)", shadowOf(webView).lastLoadedUrl)
         assertTrue("paid h577 GPA.5 1 GooglePay" in told)
+    }
+
+    @Test
+    fun anOlderPlayStoresSkuTitlesGiveTheGoodsNames() {
+        start()
+        // Play's SKU titles end in " (<app name>)"; a SKU may lack "name".
+        openStore(PlayStoreFake(emptyList(), skus = listOf(
+            SkuDetails("""{"productId":"coins_100","type":"inapp","title":"100 Coins (Game Center)","price":"$0.99","price_currency_code":"USD","description":""}"""),
+            SkuDetails("""{"productId":"vip_month","type":"subs","title":"VIP","name":"VIP Club","price":"$4.99","price_currency_code":"USD","description":""}""")
+        )))
+        AppHost.await { goods != null }
+        assertEquals(listOf("100 Coins", "VIP Club"), MiniGameSdk.getAvailableGoods().map { it.goodsName }.sorted())
     }
 }
