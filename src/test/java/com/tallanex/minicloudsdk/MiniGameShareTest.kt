@@ -4,11 +4,17 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.main.MainActivity
+import com.facebook.FacebookActivity
+import com.facebook.internal.NativeProtocol
+import com.mibeno.share.SupportShareSdk
+import com.mibeno.share.config.ModuleShareConfig
+import com.mibeno.share.config.platform.PlatformFacebookShare
 import com.mibeno.share.receiver.ShareSheetBroadCastReceiver
 import com.tallanex.minigameshare.listener.MiniGameShareListener
 import com.tallanex.minigameshare.share.MiniGameShareLink
@@ -16,6 +22,7 @@ import com.tallanex.minigameshare.share.MiniGameShareMedium
 import com.tallanex.minigameshare.share.MiniGameSharePhoto
 import com.tallanex.minigameshare.share.MiniGameShareVideo
 import com.tallanex.minigameshare.share.ShareMediation
+import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -36,7 +43,9 @@ class MiniGameShareTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = AppHost.startStandIn()
+            server = AppHost.startStandIn().apply {
+                putDocument("minigame_crash_config.json", """{"bugly":{"enable":false,"appid":""}}""")
+            }
         }
 
         @AfterClass
@@ -53,6 +62,8 @@ class MiniGameShareTest {
         AppHost.setFlags(application, "viewGuide", "chosenTag")
         AppHost.installProviders(application)
         AppHost.await { DataController.gamesDataSet.value == true }
+        // The crash module starts last and downloads its config: this start's modules are up.
+        AppHost.await { File(application.filesDir, "supportlib_crash_config.json").exists() }
         MiniGameSdk.setShareListener(object : MiniGameShareListener {
             override fun shareSuccess(shareMediation: ShareMediation) { results += "success ${shareMediation.mediationName}" }
             override fun shareFailed(shareMediation: ShareMediation, errorMessage: String) { results += "failed ${shareMediation.mediationName}" }
@@ -112,10 +123,29 @@ class MiniGameShareTest {
         // A page's base64 picture is saved and shared as a file.
         MiniGameSdk.jsShareBase64("data:image/png;base64,iVBORw0KGgo=", null, null)
         val (_, picture) = sheet(activity)
-        val file = java.io.File(application.cacheDir, "share_image").listFiles()!!.single()
+        val file = File(application.cacheDir, "share_image").listFiles()!!.single()
         assertEquals(file.name, picture.streams().single().lastPathSegment)
         val bytes = file.readBytes()
         assertEquals(listOf(0x89, 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A), bytes.map { it.toInt() and 0xFF })
         assertEquals(listOf("success AndroidShareSheet", "cancel AndroidShareSheet"), results)
+    }
+
+    @Test
+    fun facebookSharesGoThroughFacebooksShareDialog() {
+        // A device grants the manifest's INTERNET at install (Facebook's web dialog checks it).
+        shadowOf(ApplicationProvider.getApplicationContext<GameCenterApplication>()).grantPermissions(android.Manifest.permission.INTERNET)
+        val activity = startMain()
+        // The server's share config turns Facebook sharing on, as a later start reads it.
+        SupportShareSdk.shareConfig = ModuleShareConfig(PlatformFacebookShare(enable = true))
+        MiniGameSdk.initShareModule(activity)
+        MiniGameSdk.shareLinkViaFacebook(MiniGameShareLink.Builder().setLink("https://arcade.example/bubble-pop").setShareHashtag("#arcade").build())
+        var dialog: Intent? = null
+        AppHost.await {
+            dialog = shadowOf(activity).nextStartedActivityForResult?.intent
+            dialog?.component?.className == FacebookActivity::class.java.name
+        }
+        // Facebook's activity answers that the post was shared.
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(dialog!!, Bundle(), null))
+        AppHost.await { results == listOf("success FacebookShare") }
     }
 }
