@@ -533,10 +533,9 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
                 TAG,
                 "google pay purchases status change callback responseCode:$responseCode, message:$responseMessage, purchases:$purchases"
             )
-            // This is set for every result code, including cancel and failure. Only a successful
-            // consume or acknowledge on the paying path clears it. Until then, onResume skips the
-            // purchase queries.
-            isPayingNow = true
+            // Only a purchase result keeps the paying path busy until its consume or acknowledge
+            // succeeds; a cancel or failure ends it. While busy, onResume skips the purchase queries.
+            isPayingNow = billingResult.responseCode == BillingClient.BillingResponseCode.OK
             val responseType = billingResult.responseCode
             when (responseType) {
                 BillingClient.BillingResponseCode.OK -> {
@@ -1025,15 +1024,15 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
     }
 
     /**
-     * An order id containing "_" yields its second segment. Examples: "a_b" gives "b", "a_b_c"
-     * gives "b", "abc" stays "abc", and null or blank gives "".
+     * An order id containing "_" yields what follows the pay type's "_". Examples: "a_b" gives "b",
+     * "a_b_c" gives "b_c", "abc" stays "abc", and null or blank gives "".
      */
     private fun convertMiniOrderToCpOrderId(miniOrderId: String?): String {
         return miniOrderId?.run {
             if (isNullOrEmpty() || isBlank()) {
                 return ""
             } else if (contains("_")) {
-                return split("_")[1]
+                return substringAfter("_")
             }
             return miniOrderId
         } ?: ""
@@ -1110,9 +1109,9 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
                 try {
                     val skuJsonObj = JSONObject(skuDetail.originalJson)
                     val subtitle = skuDetail.title
-                    // The fallback name is the title from " (" onward. It is used only when the
-                    // JSON lacks "name". If parsing fails, the full title stays.
-                    val subTitleName = subtitle.substring(subtitle.indexOf(" ("))
+                    // The fallback name is the title before its " (<app name>)". It is used only
+                    // when the JSON lacks "name". If parsing fails, the full title stays.
+                    val subTitleName = subtitle.substringBefore(" (")
                     name = skuJsonObj.optString("name", subTitleName)
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -1274,7 +1273,7 @@ class GooglePayAdapter : PayInterface<PlatformGooglePay> {
 
     private fun subscriptionStatusChange(cpOrderId: String, isSubscribing: Boolean) {
         dismissLoadingDialog()
-        payListener?.onSubscriptionStatusChange(cpOrderId, isSubscribing)
+        payListener?.onSubscriptionStatusChange(convertMiniOrderToCpOrderId(cpOrderId), isSubscribing)
     }
 
     private fun cancelPay() {
