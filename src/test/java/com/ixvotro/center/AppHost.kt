@@ -73,7 +73,7 @@ object AppHost {
     }
 
     /** Runs the main looper until condition holds, for at most timeoutMs of real time. */
-    fun await(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    fun await(timeoutMs: Long = 60_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }

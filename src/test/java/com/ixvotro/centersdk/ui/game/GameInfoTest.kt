@@ -97,23 +97,23 @@ class GameInfoTest {
     }
 
     @Test
-    fun signedInTheLikeButtonReportsToTheServerAndTheCountGoesUp() = runBlocking {
-        AppHost.await { DataController.gamesDataSet.value == true }
-        val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
-        val login = repository.tripartiteLogin(
-            repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"google-8","token":"t","name":"Ana","portrait":""}""")
-        ).getOrThrow().data!!
-        UserController.setUserInfo(UserInfoEntity(login.uid, login.token, login.avatar, login.username))
+    fun signedInTheLikeButtonReportsToTheServerAndTheCountGoesUp() {
+        val uid = signIn("google-8")
         val activity = openGameInfo()
         AppHost.await { activity.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
         activity.findViewById<View>(R.id.v_thumb_up)!!.performClick()
         AppHost.await { activity.findViewById<TextView>(R.id.tv_thumb_up_count)!!.text.toString() == "53" }
         assertTrue(activity.findViewById<LikeButton>(R.id.btn_thumb_up)!!.isChecked)
-        assertTrue(server!!.requests.contains("POST /v2/api/users/${login.uid}/games/g1001/operate"))
+        assertTrue(server!!.requests.contains("POST /v2/api/users/$uid/games/g1001/operate"))
     }
 
+    /**
+     * Signs in through the stand-in, with the game not yet in Room: the page then draws only the
+     * server's game, and a tap can't race the server's answer that follows Room's.
+     */
     private fun signIn(thirdUid: String) = runBlocking {
         AppHost.await { DataController.gamesDataSet.value == true }
+        Thread { AbstractGameCenterLocalDatabase.getInstance(ApplicationProvider.getApplicationContext()).clearAllTables() }.apply { start(); join() }
         val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
         val login = repository.tripartiteLogin(
             repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"$thirdUid","token":"t","name":"Ana","portrait":""}""")
