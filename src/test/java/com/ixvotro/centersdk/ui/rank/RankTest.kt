@@ -13,7 +13,9 @@ import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.game.GameInfoFragment
 import com.ixvotro.centersdk.ui.home.HomeFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
+import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
 import com.mibeno.common.utils.LogUtils
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,7 +94,7 @@ class RankTest {
     }
 
     @Test
-    fun aLaterVisitTheSameDayReadsTheListFromRoomWithoutAskingTheServer() {
+    fun aLaterVisitReadsRoomTheSameDayAndAsksTheServerADayLater() {
         openRankTab()
         AppHost.await { names(1).size == 8 }
         val asked = server!!.requests.count { it.endsWith("/game-rank") }
@@ -103,5 +105,16 @@ class RankTest {
         AppHost.await { names(1).size == 8 }
         assertEquals("Ninja Run", names(1)[0])
         assertEquals(asked, server!!.requests.count { it.endsWith("/game-rank") })
+
+        // A day later (both stamps over a day old) the next visit asks the server again.
+        runBlocking {
+            for (stamp in listOf("lastHotRankLocalRefreshTime", "lastHotRankServerRefreshTime")) {
+                DataStorePreferencesHelper.getInstance().saveLongValue(activity, stamp, System.currentTimeMillis() - 2 * 86_400_000L)
+            }
+        }
+        DataController.hotRankGames.postValue(emptyList())
+        Thread.sleep(1100)
+        openRankTab()
+        AppHost.await { names(1).size == 8 && server!!.requests.count { it.endsWith("/game-rank") } == asked + 1 }
     }
 }
