@@ -65,6 +65,12 @@ public final class ApiStandInServer {
         for (JsonElement game : catalogue.getAsJsonArray("games")) {
             games.put(game.getAsJsonObject().get("game_id").getAsString(), game.getAsJsonObject());
         }
+        // Accounts the catalogue already knows (key "platform_id:third_uid", with their game lists).
+        if (catalogue.has("users")) {
+            for (JsonElement user : catalogue.getAsJsonArray("users")) {
+                users.put(user.getAsJsonObject().get("uid").getAsString(), user.getAsJsonObject().deepCopy());
+            }
+        }
         server.createContext("/", this::handle);
     }
 
@@ -72,6 +78,14 @@ public final class ApiStandInServer {
      * Starts the server with TLS on 127.0.0.1:port, presenting the PKCS12 key pair in keyStore.
      */
     public static ApiStandInServer start(int port, String keyStore, String password, String cataloguePath) throws Exception {
+        HttpsServer https = https(port, keyStore, password);
+        String text = new String(Files.readAllBytes(Paths.get(cataloguePath)), StandardCharsets.UTF_8);
+        ApiStandInServer standIn = new ApiStandInServer(https, JsonParser.parseString(text).getAsJsonObject());
+        https.start();
+        return standIn;
+    }
+
+    private static HttpsServer https(int port, String keyStore, String password) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             store.load(in, password.toCharArray());
@@ -82,10 +96,7 @@ public final class ApiStandInServer {
         ssl.init(keys.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        String text = new String(Files.readAllBytes(Paths.get(cataloguePath)), StandardCharsets.UTF_8);
-        ApiStandInServer standIn = new ApiStandInServer(https, JsonParser.parseString(text).getAsJsonObject());
-        https.start();
-        return standIn;
+        return https;
     }
 
     /**
@@ -93,12 +104,22 @@ public final class ApiStandInServer {
      * system properties standin.keystore / standin.password / standin.catalogue.
      */
     public static ApiStandInServer startDefault() throws Exception {
-        return start(443, System.getProperty("standin.keystore"), System.getProperty("standin.password"),
+        ApiStandInServer standIn = start(443, System.getProperty("standin.keystore"), System.getProperty("standin.password"),
                 System.getProperty("standin.catalogue", "stubs/standin/catalogue.json"));
+        // The game assistant's catalogue API is on api.example:30443; the same stand-in answers it.
+        standIn.catalogueServer = https(30443, System.getProperty("standin.keystore"), System.getProperty("standin.password"));
+        standIn.catalogueServer.createContext("/", standIn::handle);
+        standIn.catalogueServer.start();
+        return standIn;
     }
+
+    private HttpServer catalogueServer;
 
     public void stop() {
         server.stop(0);
+        if (catalogueServer != null) {
+            catalogueServer.stop(0);
+        }
     }
 
     /** Makes every token issued so far expired, as if its lifetime had passed. */
@@ -165,12 +186,34 @@ public final class ApiStandInServer {
         return part;
     }
 
+    /** A game site's main layout (the assistant's block, type 13), by the site's host. */
+    private static final Pattern SITE_LAYOUT = Pattern.compile("^/v1/api/sites/([^/]+)/main/layout$");
+
     private static final Pattern API = Pattern.compile("^(/dev|/stage)?/v2/(api|app)/(.*)$");
 
     private synchronized Response route(String method, String path, HttpExchange exchange, byte[] body) {
+        if (path.startsWith("/v2/purchase/")) {
+            return payCall(path.substring("/v2/purchase/".length()),
+                    JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
+        }
         Matcher api = API.matcher(path);
         if (api.matches()) {
             return json(apiCall(method, api.group(3), exchange, body));
+        }
+        if (path.equals("/v1/api/game")) {
+            // The game assistant's catalogue: every game, named by "id" (its game_id).
+            JsonArray list = new JsonArray();
+            for (JsonObject game : games.values()) {
+                JsonObject entry = game.deepCopy();
+                entry.add("id", game.get("game_id"));
+                list.add(entry);
+            }
+            return json(obj("games", list).toString());
+        }
+        Matcher site = SITE_LAYOUT.matcher(path);
+        if (site.matches()) {
+            JsonObject sites = catalogue.getAsJsonObject("sites");
+            return json(obj("layout", sites.has(site.group(1)) ? sites.get(site.group(1)) : new JsonArray()).toString());
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         JsonObject documents = catalogue.getAsJsonObject("documents");
@@ -285,6 +328,63 @@ public final class ApiStandInServer {
             return ok(operate(user, p[3], type, request.has("confirm_or_cancel") ? request.get("confirm_or_cancel").getAsInt() : 1));
         }
         return envelope(404, "NOT_FOUND", "no such call: " + method + " " + call, null);
+    }
+
+    /** Verified and not yet consumed pay orders by mini order id ("<payType>_<cpOrderId>"). */
+    private final Map<String, JsonObject> payOrders = new LinkedHashMap<>();
+
+    /**
+     * The pay server (pay_server_path): googlepay/{order|subscription}/verify checks the store's
+     * purchase JSON it is sent and records the order as unconsumed; miniorder/query lists a user's
+     * unconsumed orders; miniorder/consume removes one.
+     */
+    private Response payCall(String call, JsonObject request) {
+        if (call.matches("googlepay/(order|subscription)/verify")) {
+            JsonObject purchase = request.getAsJsonObject(call.contains("order") ? "order" : "subscription");
+            String missing = null;
+            for (String field : new String[]{"orderId", "packageName", "purchaseToken", "purchaseState", "obfuscatedAccountId"}) {
+                if (purchase == null || !purchase.has(field) || purchase.get(field).getAsString().isEmpty()) {
+                    missing = field;
+                }
+            }
+            if (missing != null || !request.has("thirdUid") || !(purchase.has("productId") || purchase.has("productIds"))) {
+                return payReply(400, "{\"message\":\"INVALID_PURCHASE\",\"reason\":\"missing " + missing + "\"}");
+            }
+            String miniOrderId = purchase.get("obfuscatedAccountId").getAsString();
+            JsonObject order = new JsonObject();
+            order.addProperty("userId", request.get("thirdUid").getAsString());
+            order.addProperty("cpOrderId", miniOrderId.substring(miniOrderId.indexOf('_') + 1));
+            order.addProperty("sdkOrderId", purchase.get("orderId").getAsString());
+            order.addProperty("productId", purchase.has("productId") ? purchase.get("productId").getAsString()
+                    : purchase.getAsJsonArray("productIds").get(0).getAsString());
+            order.addProperty("payType", miniOrderId.substring(0, Math.max(0, miniOrderId.indexOf('_'))));
+            order.addProperty("gameId", purchase.get("packageName").getAsString());
+            order.addProperty("orderState", 1);
+            order.addProperty("quantity", purchase.has("quantity") ? purchase.get("quantity").getAsInt() : 1);
+            if (purchase.get("purchaseState").getAsInt() == 0 && call.contains("order")) {
+                payOrders.put(miniOrderId, order);
+            }
+            // The store's states: purchaseState 0 purchased, 2 pending; paymentState 1 received.
+            return payReply(200, call.contains("order")
+                    ? "{\"purchaseState\":" + (purchase.get("purchaseState").getAsInt() == 0 ? 0 : 2) + "}"
+                    : "{\"paymentState\":" + (purchase.get("purchaseState").getAsInt() == 0 ? 1 : 0) + "}");
+        }
+        if (call.equals("miniorder/query")) {
+            JsonArray orders = new JsonArray();
+            payOrders.values().stream().filter(o -> o.get("userId").getAsString().equals(request.get("thirdUid").getAsString()))
+                    .forEach(orders::add);
+            return payReply(200, obj("supportUnConsumeOrders", orders).toString());
+        }
+        if (call.equals("miniorder/consume")) {
+            return payOrders.remove(request.get("mini_order_id").getAsString()) != null
+                    ? payReply(200, "{\"message\":\"ok\"}")
+                    : payReply(404, "{\"message\":\"NOT_FOUND\",\"reason\":\"no such order\"}");
+        }
+        return payReply(404, "{\"message\":\"NOT_FOUND\",\"reason\":\"no such call\"}");
+    }
+
+    private static Response payReply(int status, String json) {
+        return new Response(status, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonElement layoutOf(String kind, String id) {
