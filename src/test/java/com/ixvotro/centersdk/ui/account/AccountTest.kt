@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.facebook.FacebookSdk
 import com.ixvotro.center.AppHost
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
@@ -100,11 +99,6 @@ class AccountTest {
             assertEquals(type, opened.getBundleExtra("bundle")!!.getInt("textsType"))
         }
 
-        // The Facebook SDK starts from its provider with the app's Facebook ids, which this branch's
-        // manifest does not declare yet (the sign-in work adds them); the test starts it as that provider does.
-        FacebookSdk.setApplicationId("fb000000000000000")
-        FacebookSdk.setClientToken("standin-client-token")
-        @Suppress("DEPRECATION") FacebookSdk.sdkInitialize(application)
         // Logout asks first; confirmed, the user is gone and the Login tab shows.
         function(R.string.label_logout).performClick()
         lateinit var dialog: CommonTipsDialog

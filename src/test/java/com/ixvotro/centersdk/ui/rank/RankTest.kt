@@ -76,13 +76,13 @@ class RankTest {
     @Test
     fun hotAndNewListTheServersRankingAndATapOpensTheGame() {
         openRankTab()
-        // Hot ranks by players, New by year.
-        AppHost.await { names(1).size == 8 }
-        assertEquals(listOf("Ninja Run", "Sky Racer", "Street Ball", "Bubble Pop", "Jelly Jump", "Fruit Merge", "Tower Stack", "Word Link"), names(1))
-        assertEquals(listOf(true, true, true, false, false, false, false, false), medals(1))
+        // Every game, Hot ranked by players, New by year.
+        AppHost.await { names(1).size == DataController.allGames.size }
+        assertEquals(listOf("Ninja Run", "Sky Racer", "Street Ball", "Bubble Pop", "Jelly Jump", "Fruit Merge", "Tower Stack", "Word Link"), names(1).take(8))
+        assertEquals(listOf(true, true, true, false, false), medals(1).take(5))
         rank.requireView().findViewById<TabLayout>(R.id.tl_tab_container)!!.getTabAt(1)!!.select()
-        AppHost.await { names(2).size == 8 }
-        assertEquals(listOf("Fruit Merge", "Sky Racer", "Ninja Run", "Jelly Jump", "Street Ball", "Bubble Pop", "Tower Stack", "Word Link"), names(2))
+        AppHost.await { names(2).size == DataController.allGames.size }
+        assertEquals(listOf("Fruit Merge", "Sky Racer", "Ninja Run", "Jelly Jump", "Street Ball", "Bubble Pop", "Tower Stack", "Word Link"), names(2).take(8))
 
         LogUtils.setLogEnable(true) // the track module logs each event
         rows(2)[0].performClick()
@@ -96,13 +96,13 @@ class RankTest {
     @Test
     fun aLaterVisitReadsRoomTheSameDayAndAsksTheServerADayLater() {
         openRankTab()
-        AppHost.await { names(1).size == 8 }
+        AppHost.await { names(1).size == DataController.allGames.size }
         val asked = server!!.requests.count { it.endsWith("/game-rank") }
         // A new process: the lists in memory are empty, the stamps and Room stay.
         DataController.hotRankGames.postValue(emptyList())
         Thread.sleep(1100) // past the refresh debounce
         openRankTab()
-        AppHost.await { names(1).size == 8 }
+        AppHost.await { names(1).size == DataController.allGames.size }
         assertEquals("Ninja Run", names(1)[0])
         assertEquals(asked, server!!.requests.count { it.endsWith("/game-rank") })
 
@@ -115,6 +115,6 @@ class RankTest {
         DataController.hotRankGames.postValue(emptyList())
         Thread.sleep(1100)
         openRankTab()
-        AppHost.await { names(1).size == 8 && server!!.requests.count { it.endsWith("/game-rank") } == asked + 1 }
+        AppHost.await { names(1).size == DataController.allGames.size && server!!.requests.count { it.endsWith("/game-rank") } == asked + 1 }
     }
 }
