@@ -13,7 +13,9 @@ import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.game.GameInfoFragment
 import com.ixvotro.centersdk.ui.home.HomeFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
+import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
 import com.mibeno.common.utils.LogUtils
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,13 +76,13 @@ class RankTest {
     @Test
     fun hotAndNewListTheServersRankingAndATapOpensTheGame() {
         openRankTab()
-        // Hot ranks by players, New by year.
-        AppHost.await { names(1).size == 8 }
-        assertEquals(listOf("Ninja Run", "Sky Racer", "Street Ball", "Bubble Pop", "Jelly Jump", "Fruit Merge", "Tower Stack", "Word Link"), names(1))
-        assertEquals(listOf(true, true, true, false, false, false, false, false), medals(1))
+        // Every game, Hot ranked by players, New by year.
+        AppHost.await { names(1).size == DataController.allGames.size }
+        assertEquals(listOf("Ninja Run", "Sky Racer", "Street Ball", "Bubble Pop", "Jelly Jump", "Fruit Merge", "Tower Stack", "Word Link"), names(1).take(8))
+        assertEquals(listOf(true, true, true, false, false), medals(1).take(5))
         rank.requireView().findViewById<TabLayout>(R.id.tl_tab_container)!!.getTabAt(1)!!.select()
-        AppHost.await { names(2).size == 8 }
-        assertEquals(listOf("Fruit Merge", "Sky Racer", "Ninja Run", "Jelly Jump", "Street Ball", "Bubble Pop", "Tower Stack", "Word Link"), names(2))
+        AppHost.await { names(2).size == DataController.allGames.size }
+        assertEquals(listOf("Fruit Merge", "Sky Racer", "Ninja Run", "Jelly Jump", "Street Ball", "Bubble Pop", "Tower Stack", "Word Link"), names(2).take(8))
 
         LogUtils.setLogEnable(true) // the track module logs each event
         rows(2)[0].performClick()
@@ -92,16 +94,27 @@ class RankTest {
     }
 
     @Test
-    fun aLaterVisitTheSameDayReadsTheListFromRoomWithoutAskingTheServer() {
+    fun aLaterVisitReadsRoomTheSameDayAndAsksTheServerADayLater() {
         openRankTab()
-        AppHost.await { names(1).size == 8 }
+        AppHost.await { names(1).size == DataController.allGames.size }
         val asked = server!!.requests.count { it.endsWith("/game-rank") }
         // A new process: the lists in memory are empty, the stamps and Room stay.
         DataController.hotRankGames.postValue(emptyList())
         Thread.sleep(1100) // past the refresh debounce
         openRankTab()
-        AppHost.await { names(1).size == 8 }
+        AppHost.await { names(1).size == DataController.allGames.size }
         assertEquals("Ninja Run", names(1)[0])
         assertEquals(asked, server!!.requests.count { it.endsWith("/game-rank") })
+
+        // A day later (both stamps over a day old) the next visit asks the server again.
+        runBlocking {
+            for (stamp in listOf("lastHotRankLocalRefreshTime", "lastHotRankServerRefreshTime")) {
+                DataStorePreferencesHelper.getInstance().saveLongValue(activity, stamp, System.currentTimeMillis() - 2 * 86_400_000L)
+            }
+        }
+        DataController.hotRankGames.postValue(emptyList())
+        Thread.sleep(1100)
+        openRankTab()
+        AppHost.await { names(1).size == DataController.allGames.size && server!!.requests.count { it.endsWith("/game-rank") } == asked + 1 }
     }
 }
