@@ -9,12 +9,18 @@ import com.ixvotro.centersdk.repository.AppRepository
 import com.ixvotro.centersdk.repository.AppService
 import com.ixvotro.centersdk.ui.adapter.search.SearchResultAdapter
 import com.tallanex.network.api.ApiHelper
+import android.view.View
+import com.ixvotro.centersdk.R
+import com.ixvotro.centersdk.entity.api.SearchHistoryEntity
+import com.ixvotro.centersdk.ui.view.flow.ExpandableFlowLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The search page's rules: what a keyword matches, the history's order, results in pages of 20. */
+/** The search page's rules: what a keyword matches, the history's order and its two rows, results in pages of 20. */
 @RunWith(RobolectricTestRunner::class)
 class SearchRulesTest {
     private fun game(id: String, name: String, type: String) = GameInfoEntity(
@@ -30,7 +36,7 @@ class SearchRulesTest {
 
     @Test
     fun aKeywordFindsGamesByNameOrTypeAndSuggestsOnlyTheNames() {
-        AppHost.await { DataController.blogsDataSet && DataController.videosDataSet }
+        AppHost.await { DataController.gamesDataSet.value == true && DataController.blogsDataSet && DataController.videosDataSet }
         DataController.allGames.clear()
         listOf(game("g1", "Bubble Pop", "Puzzle"), game("g2", "Puzzle Box", "Casual"), game("g3", "Sky Racer", "Racing"))
             .forEach { DataController.allGames[it.id] = it }
@@ -62,5 +68,30 @@ class SearchRulesTest {
         assertEquals(listOf(21, 41, 46, 46), counts)
         adapter.setNewData(emptyList())
         assertEquals(0, adapter.itemCount)
+    }
+
+    @Test
+    fun theHistoryShowsTwoRowsUntilExpanded() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.expand_view_res, "@mipmap/icon_triangular_arrow_down")
+            .addAttribute(R.attr.element_divider_horizontal, "8px")
+            .build()
+        val flow = ExpandableFlowLayout(ApplicationProvider.getApplicationContext(), attrs)
+        flow.setData((1..20).map { SearchHistoryEntity(it, "keyword $it", 0L) })
+        val expand = flow.getChildAt(flow.childCount - 1)
+        // The rows of shown chips (the expand view, last, left out) at 200 px wide.
+        fun rows(): List<List<View>> {
+            flow.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+            flow.layout(0, 0, 200, flow.measuredHeight)
+            return (0 until flow.childCount - 1).map { flow.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.groupBy { it.top }.values.toList()
+        }
+        assertEquals(2, rows().size)
+        assertEquals(View.VISIBLE, expand.visibility)
+        expand.performClick()
+        val expanded = rows()
+        assertEquals(20, expanded.sumOf { it.size })
+        assertTrue(expanded.size > 2)
+        expand.performClick()
+        assertEquals(2, rows().size)
     }
 }
