@@ -6,6 +6,9 @@ import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
 import com.applovin.impl.mediation.ads.MaxRewardedAdImpl
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
+import com.applovin.mediation.MaxAdRevenueListener
+import com.applovin.mediation.nativeAds.MaxNativeAdListener
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.sdk.AppLovinSdk
 import com.mibeno.advertise.SupportAdvertiseSdk
@@ -69,6 +72,18 @@ object MaxStandIn {
 
     @Suppress("UNCHECKED_CAST")
     fun <T> listener(name: String): T = field(adapter(), name) as T
+
+    /** The listener the app set on a native ad loader (kept by the loader's inner SDK object). */
+    fun nativeListener(loader: MaxNativeAdLoader): MaxNativeAdListener {
+        val impl = field(loader, "a")!!
+        return impl.javaClass.declaredFields.single { it.type == MaxNativeAdListener::class.java }.apply { isAccessible = true }.get(impl) as MaxNativeAdListener
+    }
+
+    /** The revenue listener the app set on a native ad loader. */
+    fun nativeRevenueListener(loader: MaxNativeAdLoader): MaxAdRevenueListener {
+        val impl = field(loader, "a")!!
+        return impl.javaClass.superclass.getDeclaredField("revenueListener").apply { isAccessible = true }.get(impl) as MaxAdRevenueListener
+    }
 }
 
 /** An ad as AppLovin's callbacks hand it over. */
