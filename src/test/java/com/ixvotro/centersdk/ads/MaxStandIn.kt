@@ -42,15 +42,18 @@ class StandInAdImpl(unit: String, owner: MaxFullscreenAdImpl.a, context: Context
 }
 
 object MaxStandIn {
-    /** A later start on the home tab, once the SDK's modules and AppLovin are up; the modules log. */
-    fun startHome(): MainActivity {
+    /** A later start, once the SDK's modules and AppLovin are up; the modules log. */
+    fun startApp(): GameCenterApplication {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
         AppHost.setFlags(application, "viewGuide", "chosenTag")
         AppHost.installProviders(application)
         AppHost.await { field(MiniGameSdk, "miniGameSdkInit") == true && DataController.advertiseSettingsSet && AppLovinSdk.getInstance(application).isInitialized }
         LogUtils.setLogEnable(true)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return application
     }
+
+    /** The same start on the home tab. */
+    fun startHome(): MainActivity = startApp().let { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
     /** What the modules logged with text in it. */
     fun logged(text: String) = ShadowLog.getLogs().filter { text in it.msg }.map { it.msg }
@@ -65,7 +68,8 @@ object MaxStandIn {
     /** The adapter's current ad in adField, answered from now on by a StandInAdImpl. */
     fun standIn(adField: String, context: Context): StandInAdImpl {
         val ad = field(adapter(), adField)!!
-        val impl = StandInAdImpl(ad.javaClass.getMethod("getAdUnitId").invoke(ad) as String, ad as MaxFullscreenAdImpl.a, context)
+        val owner = ad as? MaxFullscreenAdImpl.a ?: MaxFullscreenAdImpl.a { null } // the app-open ad has no activity of its own
+        val impl = StandInAdImpl(ad.javaClass.getMethod("getAdUnitId").invoke(ad) as String, owner, context)
         ad.javaClass.getDeclaredField("a").apply { isAccessible = true }.set(ad, impl)
         return impl
     }
