@@ -109,10 +109,13 @@ class GameInfoTest {
 
     /**
      * Signs in through the stand-in, with the game not yet in Room: the page then draws only the
-     * server's game, and a tap can't race the server's answer that follows Room's.
+     * server's game, and a tap can't race the server's answer that follows Room's. Each test's new
+     * app start first ends its own calls (the loaded flags stay set from the test before), so none
+     * of them answers for another user.
      */
     private fun signIn(thirdUid: String) = runBlocking {
         AppHost.await { DataController.gamesDataSet.value == true }
+        AppHost.await { val seen = server!!.requests.size; Thread.sleep(1500); server!!.requests.size == seen }
         Thread { AbstractGameCenterLocalDatabase.getInstance(ApplicationProvider.getApplicationContext()).clearAllTables() }.apply { start(); join() }
         val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
         val login = repository.tripartiteLogin(
