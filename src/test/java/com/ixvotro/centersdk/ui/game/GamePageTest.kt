@@ -44,6 +44,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.DragEventBuilder
 import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
+import com.ixvotro.centersdk.utils.DebounceUtil
 import java.time.Duration
 
 /**
@@ -97,6 +98,8 @@ class GamePageTest {
         }
         shadowOf(info).receiveResult(process!!.intent, Activity.RESULT_OK, Intent().putExtra("processInit", true))
         AppHost.await { info.findViewById<TextView>(R.id.tv_game_name)!!.text.isNotEmpty() }
+        // The test before left its info page undestroyed, its last tap still in the debounce.
+        DebounceUtil.releaseData(GameInfoFragment::class.java.canonicalName!!)
         info.findViewById<View>(R.id.btn_play_now)!!.performClick()
         var started: Intent? = null
         AppHost.await {
