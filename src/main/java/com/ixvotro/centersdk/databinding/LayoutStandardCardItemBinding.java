@@ -63,10 +63,8 @@ public final class LayoutStandardCardItemBinding implements ViewBinding {
   @NonNull
   public final FrameLayout flCardContent;
 
-  /** The header background (v_card_header_bg) and the arrow after the action (iv_card_more). */
+  /** The header background (v_card_header_bg). */
   public final View cardHeaderBg;
-
-  public final AppCompatImageView ivCardMore;
 
   /**
    * The same views under the shrunk names some callers use: b btn_action, c ctl_card_container,
@@ -113,7 +111,6 @@ public final class LayoutStandardCardItemBinding implements ViewBinding {
     this.tvCardTitle = cardTypeName;
     this.flCardContent = gamesContainer;
     this.cardHeaderBg = rootView.findViewById(R.id.v_card_header_bg);
-    this.ivCardMore = rootView.findViewById(R.id.iv_card_more);
     this.b = btnAction;
     this.c = container;
     this.d = gamesContainer;
