@@ -109,9 +109,15 @@ class SearchTest {
         val recommended = page.requireViewById<View>(R.id.include_recommend_game).requireViewById<ViewGroup>(R.id.fl_games_container)
         assertEquals(12, (recommended.getChildAt(0) as RecyclerView).adapter!!.itemCount)
 
-        // Clearing the history empties Room's list.
+        // Back to the history, newest first; tapping a chip searches it at once.
         page.requireViewById<View>(R.id.iv_clear_icon).performClick()
-        AppHost.await { texts(page.requireViewById(R.id.fl_search_history_container)) == listOf("Ball", "Chess") || texts(page.requireViewById(R.id.fl_search_history_container)) == listOf("Chess", "Ball") }
+        val history = page.requireViewById<ViewGroup>(R.id.fl_search_history_container)
+        AppHost.await { texts(history) == listOf("Chess", "Ball") }
+        Thread.sleep(1000)
+        history.getChildAt(1).performClick()
+        AppHost.await { results.isShown && results.adapter!!.itemCount == 4 && texts(history) == listOf("Ball", "Chess") }
+
+        // Clear all empties Room's list.
         page.requireViewById<View>(R.id.iv_delete_history).performClick()
         AppHost.await { page.requireViewById<View>(R.id.group_search_history).visibility == View.GONE }
     }
