@@ -100,18 +100,29 @@ class BlogDetailTest {
     }
 
     @Test
-    fun aSecondVisitTakesTheRecommendedGamesFromRoom() {
+    fun aSecondVisitAndAnOfflineRefreshTakeTheBlogFromRoom() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
         AppHost.installProviders(application)
         AppHost.await { DataController.gamesDataSet.value == true && DataController.blogsDataSet }
         val intent = Intent(application, AppBaseContainerActivity::class.java)
             .putExtra("fragment", BlogDetailFragment::class.java.canonicalName)
             .putExtra("bundle", bundleOf("blogId" to "b202"))
-        repeat(2) {
+        val pages = (1..2).map {
             val page = Robolectric.buildActivity(AppBaseContainerActivity::class.java, intent).setup().get()
             AppHost.await { find(page.window.decorView, "Games in this post") != null }
             assertEquals("Racing tips", page.requireViewById<TextView>(R.id.tv_blog_title).text.toString())
+            page
         }
         assertEquals(1, server!!.requests.count { it.matches(Regex("GET /v2/api/cid/[^/]+/blogs/b202/layout")) })
+
+        // Offline, a pull-to-refresh ends on Room's copy.
+        server!!.stop()
+        val refresh = pages[1].requireViewById<SmartRefreshLayout>(R.id.srl_blog_info_container)
+        refresh.autoRefresh()
+        AppHost.await { refresh.isRefreshing }
+        AppHost.await { !refresh.isRefreshing }
+        assertEquals("Racing tips", pages[1].requireViewById<TextView>(R.id.tv_blog_title).text.toString())
+        assertTrue(find(pages[1].window.decorView, "Games in this post") != null)
+        server = AppHost.startStandIn()
     }
 }
