@@ -18,7 +18,10 @@ import com.ixvotro.centersdk.ui.login.LoginFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.AfterClass
+import android.os.Looper
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -119,8 +122,11 @@ class BlogDetailTest {
         server!!.stop()
         val refresh = pages[1].requireViewById<SmartRefreshLayout>(R.id.srl_blog_info_container)
         refresh.autoRefresh()
-        AppHost.await { refresh.isRefreshing }
-        AppHost.await { !refresh.isRefreshing }
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        assertFalse(refresh.isRefreshing)
         assertEquals("Racing tips", pages[1].requireViewById<TextView>(R.id.tv_blog_title).text.toString())
         assertTrue(find(pages[1].window.decorView, "Games in this post") != null)
         server = AppHost.startStandIn()
