@@ -16,13 +16,33 @@ import com.ixvotro.centersdk.ui.view.flow.ExpandableFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
+import org.robolectric.annotation.ConscryptMode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The search page's rules: what a keyword matches, the history's order and its two rows, results in pages of 20. */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class SearchRulesTest {
+    companion object {
+        private var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
+    }
+
     private fun game(id: String, name: String, type: String) = GameInfoEntity(
         id = id, appId = id, tagIds = listOf(1), brandId = 1, rankType = "1", rankDesc = "", rankYear = 2024,
         playUrl = "", channelPlayUrl = "", displayName = name, icon = "", bannerIcon = "",
@@ -36,6 +56,9 @@ class SearchRulesTest {
 
     @Test
     fun aKeywordFindsGamesByNameOrTypeAndSuggestsOnlyTheNames() {
+        // This test's app start loads the catalogue again, clearing the games first: its calls end
+        // before the test's games are set.
+        AppHost.await { val seen = server!!.requests.size; Thread.sleep(1500); server!!.requests.size == seen }
         AppHost.await { DataController.gamesDataSet.value == true && DataController.blogsDataSet && DataController.videosDataSet }
         DataController.allGames.clear()
         listOf(game("g1", "Bubble Pop", "Puzzle"), game("g2", "Puzzle Box", "Casual"), game("g3", "Sky Racer", "Racing"))
