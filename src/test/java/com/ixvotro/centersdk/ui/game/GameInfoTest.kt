@@ -12,7 +12,6 @@ import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.controller.UserController
-import com.ixvotro.centersdk.entity.api.UserInfoEntity
 import com.ixvotro.centersdk.repository.AppRepository
 import com.ixvotro.centersdk.repository.AppService
 import com.tallanex.network.api.ApiHelper
@@ -113,16 +112,11 @@ class GameInfoTest {
      * app start first ends its own calls (the loaded flags stay set from the test before), so none
      * of them answers for another user.
      */
-    private fun signIn(thirdUid: String) = runBlocking {
+    private fun signIn(thirdUid: String): String {
         AppHost.await { DataController.gamesDataSet.value == true }
         AppHost.await { val seen = server!!.requests.size; Thread.sleep(1500); server!!.requests.size == seen }
         Thread { AbstractGameCenterLocalDatabase.getInstance(ApplicationProvider.getApplicationContext()).clearAllTables() }.apply { start(); join() }
-        val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
-        val login = repository.tripartiteLogin(
-            repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"$thirdUid","token":"t","name":"Ana","portrait":""}""")
-        ).getOrThrow().data!!
-        UserController.setUserInfo(UserInfoEntity(login.uid, login.token, login.avatar, login.username))
-        login.uid
+        return AppHost.signIn(thirdUid, "Ana").uid
     }
 
     private inline fun <reified T : DialogFragment> AppBaseContainerActivity.dialog(): T? =

@@ -20,13 +20,8 @@ import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
 import com.ixvotro.centersdk.base.GameContainerActivity
 import com.ixvotro.centersdk.controller.DataController
-import com.ixvotro.centersdk.controller.UserController
 import com.ixvotro.centersdk.download.LocalGameController
-import com.ixvotro.centersdk.entity.api.UserInfoEntity
-import com.ixvotro.centersdk.repository.AppRepository
-import com.ixvotro.centersdk.repository.AppService
 import com.ixvotro.centersdk.ui.process.ProcessOpenActivity
-import com.tallanex.network.api.ApiHelper
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -72,14 +67,9 @@ class GamePageTest {
 
     private val application get() = ApplicationProvider.getApplicationContext<GameCenterApplication>()
 
-    private fun signIn(): String = runBlocking {
+    private fun signIn(): String {
         AppHost.await { DataController.gamesDataSet.value == true }
-        val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
-        val login = repository.tripartiteLogin(
-            repository.generateRequestBodyByJson("""{"platform_id":1,"third_uid":"google-9","token":"t","name":"Bo","portrait":""}""")
-        ).getOrThrow().data!!
-        UserController.setUserInfo(UserInfoEntity(login.uid, login.token, login.avatar, login.username))
-        login.uid
+        return AppHost.signIn("google-9", "Bo").uid
     }
 
     /** bubble-pop's info page, its zip unpacked as the start does; Play Now tapped; the intent it starts. */
