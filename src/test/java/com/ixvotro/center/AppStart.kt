@@ -59,14 +59,14 @@ class AppStart {
         settle()
         // An activity the shown one starts (the guide on a first start) comes to the front, as on
         // a device: the one it covers pauses and stops.
-        var next = Shadows.shadowOf(controller.get()).nextStartedActivity
+        var next = nextScreen(controller.get())
         var hops = 0
         while (next != null && hops++ < 5) {
             controller.pause().stop()
             @Suppress("UNCHECKED_CAST")
             controller = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
             settle()
-            next = Shadows.shadowOf(controller.get()).nextStartedActivity
+            next = nextScreen(controller.get())
         }
         val activity = controller.get()
         val root = activity.window.decorView
@@ -78,6 +78,15 @@ class AppStart {
         collectText(root, texts)
         File("target/screen.txt").writeText(activity.javaClass.name + "\n" + texts.joinToString("\n") + "\n")
         println("Started ${activity.javaClass.name}; screen in target/screen.png, text in target/screen.txt")
+    }
+
+    // Only an activity of the app is a screen to follow; a system request such as the permission
+    // dialog names none.
+    private fun nextScreen(activity: Activity): android.content.Intent? {
+        while (true) {
+            val next = Shadows.shadowOf(activity).nextStartedActivity ?: return null
+            if (next.component?.packageName == activity.packageName) return next
+        }
     }
 
     private fun settle() = repeat(80) {
