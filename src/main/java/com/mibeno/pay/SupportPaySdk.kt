@@ -66,10 +66,11 @@ object SupportPaySdk {
         payHelper.supportConsumeOrderListener = consumeOrderListener
         val gsonHelper = gson ?: Gson()
         payHelper.gson = gsonHelper
-        parseTripartiteSdkPackageName(context)
         val payConfigFromStorage = ModuleConfigUtils.readStoredConfig(context, "$configFileName.json")
         // A previously downloaded config wins over the bundled asset.
         payConfig = ModuleConfigUtils.parseConfig(context, gson, "$configFileName.json", ModulePayConfig::class.java, payConfigFromStorage)
+        // The platforms register after the config is read: a platform may take part by its switch.
+        parseTripartiteSdkPackageName(context)
         if (onlyDownload) {
             downloadCallback?.invoke()
         } else {

@@ -7,6 +7,7 @@ import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.main.MainActivity
 import com.mibeno.pay.web.PayWebActivity
+import com.mibeno.xsollarpay.XsollarPayAdapter
 import com.tallanex.minicloudsdk.MiniGameSdk
 import com.tallanex.minigamepay.listener.MiniGamePayListener
 import com.tallanex.minigamepay.pay.AvailableGoods
@@ -24,8 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 
 /**
- * Web pay: with web pay configured (the downloaded pay config), a payment through the web pay
- * platform (test-only WebPayPlatform in the Xsolla adapter's place) opens PayWebActivity.
+ * Web pay: with web pay on in the pay config an earlier launch downloaded, a payment through
+ * MiniGameSdk goes to the Xsolla adapter (its stand-in), which opens PayWebActivity; Xsolla answers
+ * unpaid unless the test sets the payment paid.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -48,10 +50,8 @@ class WebPayTest {
 
     private val paid = mutableListOf<String>()
 
-    private fun sdkInit() = MiniGameSdk.javaClass.getDeclaredField("miniGameSdkInit").apply { isAccessible = true }.get(MiniGameSdk) == true
-
     @Test
-    fun aWebPaymentIsPaidWhenThePayPageReachesItsReturnPage() {
+    fun aWebPaymentIsPaidWhenThePayPageReachesItsReturnPageAndXsollaSaysPaid() {
         MiniGameSdk.setPayListener(object : MiniGamePayListener {
             override fun onAvailableGoodsChange(availableGoods: MutableList<AvailableGoods>) {}
             override fun onCancelPay(cpOrderId: String) { paid += "cancel $cpOrderId" }
@@ -64,25 +64,27 @@ class WebPayTest {
         File(application.filesDir, "supportlib_pay_config.json").writeText("""{"pay_server_path":"https://pay.arcade.example","xsollar_pay":{"enable":true}}""")
         AppHost.setFlags(application, "viewGuide", "chosenTag")
         AppHost.installProviders(application)
-        AppHost.await { DataController.gamesDataSet.value == true && sdkInit() }
-        // The platform registers as a publication pay helper does; the pay module then starts it.
-        SupportPaySdk.injectPublicationPayTripartiteSdk("WebPayPlatform", WebPayPlatform())
-        MiniGameSdk.initPayModule(application)
+        AppHost.await { DataController.gamesDataSet.value == true && MiniGameSdk.isPayModuleEnable() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-        MiniGameSdk.initiatePayment(AvailableGoods("gems_50", "50 Gems", "$1.99", "USD", "$", "W1", ""))
-        val started = shadowOf(main).nextStartedActivityForResult
-        assertEquals(PayWebActivity::class.java.name, started.intent.component!!.className)
-        assertEquals("https://pay.arcade.example/paystation/?order=XsollarPay_W1", started.intent.getStringExtra("link"))
-        val page = Robolectric.buildActivity(PayWebActivity::class.java, started.intent).setup().get()
-        // The pay page goes on to the shop's return page, as the WebView reports it.
-        val webView = page.findViewById<WebView>(R.id.web_view)!!
-        val returnPage = "https://pay.arcade.example/supportpay/return?order=XsollarPay_W1"
-        webView.loadUrl(returnPage)
-        shadowOf(webView).webViewClient.onPageStarted(webView, returnPage, null)
-        assertTrue(page.isFinishing)
-        shadowOf(main).receiveResult(started.intent, shadowOf(page).resultCode, null)
-        AppHost.await { paid.isNotEmpty() }
-        assertEquals(listOf("paid W1 XsollarPay"), paid)
+        fun payOnThePayPage(order: String) {
+            MiniGameSdk.initiatePayment(AvailableGoods("gems_50", "50 Gems", "$1.99", "USD", "$", order, ""))
+            val started = shadowOf(main).nextStartedActivityForResult
+            assertEquals(PayWebActivity::class.java.name, started.intent.component!!.className)
+            assertEquals("https://pay.arcade.example/paystation/?order=XsollarPay_$order", started.intent.getStringExtra("link"))
+            val page = Robolectric.buildActivity(PayWebActivity::class.java, started.intent).setup().get()
+            // The pay page goes on to the shop's return page, as the WebView reports it.
+            val webView = page.findViewById<WebView>(R.id.web_view)!!
+            val returnPage = "https://pay.arcade.example/supportpay/return?order=XsollarPay_$order"
+            webView.loadUrl(returnPage)
+            shadowOf(webView).webViewClient.onPageStarted(webView, returnPage, null)
+            assertTrue(page.isFinishing)
+            shadowOf(main).receiveResult(started.intent, shadowOf(page).resultCode, null)
+        }
+        payOnThePayPage("W_1")
+        XsollarPayAdapter.nextPaymentPaid = true
+        payOnThePayPage("W_2")
+        AppHost.await { paid.size == 2 }
+        assertEquals(listOf("cancel W_1", "paid W_2 XsollarPay"), paid)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Web payment (Xsolla) switch; no Xsolla adapter is in the build, so it is never registered.
+ * Web payment (Xsolla) switch; the Xsolla adapter takes part only when it is set.
  */
 @Parcelize
 class PlatformXsollarPay(var enable: Boolean = false) : Parcelable {
