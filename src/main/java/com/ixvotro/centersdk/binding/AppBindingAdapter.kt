@@ -381,27 +381,8 @@ fun loadVideoCoverImage(
 }
 
 /*
- * The same helpers written on their receiver, as most callers use them.
+ * The same helper written on its receiver, as its caller uses it.
  */
-@JvmName("gridSpaceOf")
-fun RecyclerView.gridSpace(gridSpace: Int, edgeSpace: Int = 0) = gridSpace(this, gridSpace, edgeSpace)
-
-/**
- * @param startSpace RecyclerView的起始边缘间距
- * @param endSpace RecyclerView的结束边缘间距
- */
-@JvmName("linearSpaceOf")
-fun RecyclerView.linearSpace(linearSpace: Int, startSpace: Int = 0, endSpace: Int = 0) =
-    linearSpace(this, linearSpace, topEdgeSpace = startSpace, bottomEdgeSpace = endSpace)
-
 @JvmName("loadAllCornerRoundImageOf")
 fun AppCompatImageView.loadAllCornerRoundImage(url: String?, radius: Int = 0, placeholder: Int = 0, glideScaleType: Int = 0) =
     loadAllCornerRoundImage(this, url, radius, placeholder, glideScaleType)
-
-@JvmName("loadLocalAllCornerRoundImageOf")
-fun AppCompatImageView.loadLocalAllCornerRoundImage(res: Int?, radius: Int = 0, placeholder: Int = 0, glideScaleType: Int = 0) =
-    loadLocalAllCornerRoundImage(this, res, radius, placeholder, glideScaleType)
-
-@JvmName("loadVideoCoverImageOf")
-fun AppCompatImageView.loadVideoCoverImage(url: String?, videoUrl: String?, radius: Int = 0, placeholder: Int = 0, glideScaleType: Int = 0) =
-    loadVideoCoverImage(this, url, videoUrl, radius, placeholder, glideScaleType)
