@@ -50,26 +50,9 @@ public final class LayoutStandardCardItemBinding implements ViewBinding {
   @NonNull
   public final FrameLayout flGamesContainer;
 
-  /** Names the search page uses for the header views and the games frame. */
-  @NonNull
-  public final AppCompatTextView tvCardMore;
-
-  @NonNull
-  public final AppCompatImageView ivCardIcon;
-
-  @NonNull
-  public final AppCompatTextView tvCardTitle;
-
-  @NonNull
-  public final FrameLayout flCardContent;
-
-  /** The header background (v_card_header_bg). */
-  public final View cardHeaderBg;
-
   /**
    * The same views under the shrunk names some callers use: b btn_action, c ctl_card_container,
-   * d fl_games_container, e iv_card_type_icon, f space_bottom, g space_icon_start_padding,
-   * h tv_card_type_name.
+   * e iv_card_type_icon, g space_icon_start_padding, h tv_card_type_name.
    */
   @NonNull
   public final AppCompatTextView b;
@@ -78,13 +61,7 @@ public final class LayoutStandardCardItemBinding implements ViewBinding {
   public final ConstraintLayout c;
 
   @NonNull
-  public final FrameLayout d;
-
-  @NonNull
   public final AppCompatImageView e;
-
-  @NonNull
-  public final Space f;
 
   @NonNull
   public final Space g;
@@ -106,16 +83,9 @@ public final class LayoutStandardCardItemBinding implements ViewBinding {
     this.spaceIconStartPadding = spaceIconStartPadding;
     this.cardTypeName = cardTypeName;
     this.flGamesContainer = gamesContainer;
-    this.tvCardMore = btnAction;
-    this.ivCardIcon = cardTypeIcon;
-    this.tvCardTitle = cardTypeName;
-    this.flCardContent = gamesContainer;
-    this.cardHeaderBg = rootView.findViewById(R.id.v_card_header_bg);
     this.b = btnAction;
     this.c = container;
-    this.d = gamesContainer;
     this.e = cardTypeIcon;
-    this.f = spaceBottom;
     this.g = spaceIconStartPadding;
     this.h = cardTypeName;
   }
