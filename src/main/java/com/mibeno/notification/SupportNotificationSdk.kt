@@ -9,8 +9,8 @@ import com.google.gson.Gson
 import com.mibeno.common.utils.LogUtils
 
 /**
- * 通知模块接口类: asks once for the notification permission (Android 13 and later) when the app
- * declares it, and reports the user's answer.
+ * 通知模块接口类: asks once for the notification permission (Android 13 and later) and reports
+ * the user's answer.
  */
 object SupportNotificationSdk {
 
@@ -58,9 +58,6 @@ object SupportNotificationSdk {
         if (!moduleInit || permissionRequested || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return
         }
-        if (!declaresPermission(activity, Manifest.permission.POST_NOTIFICATIONS)) {
-            return
-        }
         permissionRequested = true
         if (activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), NOTIFICATION_PERMISSION_REQUEST_CODE)
@@ -73,17 +70,8 @@ object SupportNotificationSdk {
             return
         }
         val index = permissions.indexOf(Manifest.permission.POST_NOTIFICATIONS)
-        val granted = index >= 0 && index < grantResults.size && grantResults[index] == PackageManager.PERMISSION_GRANTED
+        val granted = index >= 0 && grantResults[index] == PackageManager.PERMISSION_GRANTED
         LogUtils.i("SupportNotification", "notification permission granted:$granted, activity:$activity")
         permissionResultListener?.invoke(granted)
-    }
-
-    private fun declaresPermission(context: Context, permission: String): Boolean {
-        return try {
-            val packageInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
-            packageInfo.requestedPermissions?.contains(permission) == true
-        } catch (e: PackageManager.NameNotFoundException) {
-            false
-        }
     }
 }
