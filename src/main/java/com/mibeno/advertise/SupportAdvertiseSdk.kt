@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.util.Log
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.ViewGroup
@@ -557,7 +556,7 @@ object SupportAdvertiseSdk {
             }
         } catch (e: Exception) {
             LogUtils.e(AdvertiseConstant.TAG_ADVERTISE, "inject error:${e.message}")
-            Log.e(AdvertiseConstant.TAG_ADVERTISE, "SupportAdvertise advertise tripartite sdk is not imported")
+            LogUtils.e(AdvertiseConstant.TAG_ADVERTISE, "SupportAdvertise advertise tripartite sdk is not imported")
         }
     }
 
@@ -571,7 +570,7 @@ object SupportAdvertiseSdk {
                     injectTripartiteSdk(jsonArr.getString(i))
                 }
             } catch (e: Exception) {
-                Log.e(AdvertiseConstant.TAG_ADVERTISE, "parse tripartite sdk package name failed due to ${e.message}")
+                LogUtils.e(AdvertiseConstant.TAG_ADVERTISE, "parse tripartite sdk package name failed due to ${e.message}")
                 e.printStackTrace()
             }
         } else {
