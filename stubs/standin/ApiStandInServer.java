@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -239,7 +240,12 @@ public final class ApiStandInServer {
             return new Response(200, "text/html", gamePage(path).getBytes(StandardCharsets.UTF_8));
         }
         if (name.endsWith(".mp4")) {
-            return new Response(200, "video/mp4", new byte[100_000]);
+            // Only the videos the catalogue lists.
+            for (JsonElement video : catalogue.getAsJsonArray("videos")) {
+                if (URI.create(video.getAsJsonObject().get("url").getAsString()).getPath().equals(path)) {
+                    return new Response(200, "video/mp4", new byte[100_000]);
+                }
+            }
         }
         return new Response(404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
     }

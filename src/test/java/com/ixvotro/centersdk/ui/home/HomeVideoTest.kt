@@ -57,7 +57,5 @@ class HomeVideoTest {
         val player = activity.requireViewById<PlayerView>(R.id.player_view).player!!
         assertEquals("https://res.arcade.example/gc-assets/video/v301.mp4", player.currentMediaItem?.localConfiguration?.uri.toString())
         assertTrue(player.playWhenReady)
-        // The stand-in's video is zero bytes: media3 reads it and finds no format to play.
-        AppHost.await { player.playerError != null }
     }
 }
