@@ -68,7 +68,7 @@ class SingleLoginPageTest {
             metaLogin != null
         }
         shadowOf(page).receiveResult(metaLogin, Activity.RESULT_CANCELED, null)
-        AppHost.await { ShadowToast.getTextOfLatestToast() == "Cancel login tips" }
+        AppHost.await { ShadowToast.getTextOfLatestToast() == "Login cancelled" }
 
         page.findViewById<View>(R.id.v_google_login_bg)!!.performClick()
         answerGoogleSignIn(page, "google-bo")
