@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -18,6 +19,7 @@ import com.mibeno.common.utils.LogUtils
 import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.FixMethodOrder
@@ -97,10 +99,11 @@ class NotificationAndNetworkTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, networkDialog())
 
-        // The network is gone: the next resume shows the dialog; ok opens the wireless settings.
+        // The network is gone: the next resume shows the dialog (its buttons not white on white); ok opens the wireless settings.
         shadowOf(connectivity).setActiveNetworkInfo(null)
         controller.pause().resume()
         AppHost.await { networkDialog() != null }
+        assertNotEquals(Color.WHITE, networkDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).currentTextColor)
         networkDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppHost.await { shadowOf(controller.get()).peekNextStartedActivity()?.action == Settings.ACTION_WIRELESS_SETTINGS }
 
