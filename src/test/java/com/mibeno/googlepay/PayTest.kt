@@ -197,7 +197,7 @@ class PayTest {
         MiniGameSdk.consumeOrder("B9", "GooglePay")
         AppHost.await { told.size == 4 }
         assertEquals(listOf("unconsumed [B1]", "consumed B1", "unconsumed []",
-            "not consumed B9 {\"message\":\"NOT_FOUND\",\"reason\":\"no such order\"}"), told)
+            "not consumed B9 errorCode:NOT_FOUND, errorMessage:no such order"), told)
         // B1 once, B9 and its retry.
         assertEquals(3, server!!.requests.count { it == "POST /v2/purchase/miniorder/consume" })
     }
@@ -241,6 +241,10 @@ class PayTest {
         AppHost.await { shadowOf(webView).lastLoadedUrl.startsWith("javascript:onPayResult") }
         assertEquals("javascript:onPayResult(true,\"77\",\"GooglePay\",null)", shadowOf(webView).lastLoadedUrl)
         assertTrue("paid h577 GPA.5 1 GooglePay" in told)
+        // A consume the pay server refuses reaches the page as a plain text.
+        bridge.javaClass.getMethod("consume", String::class.java, String::class.java).invoke(bridge, "78", "GooglePay")
+        AppHost.await { shadowOf(webView).lastLoadedUrl.startsWith("javascript:onConsumeOrderResult") }
+        assertEquals("javascript:onConsumeOrderResult(false,\"errorCode:NOT_FOUND, errorMessage:no such order\")", shadowOf(webView).lastLoadedUrl)
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.mibeno.pay.listener.SupportPayInitListener
 import com.mibeno.pay.listener.SupportPayListener
 import com.mibeno.pay.web.PayWebActivity
 import okhttp3.ResponseBody
+import org.json.JSONObject
 
 /**
  * Pay助手
@@ -265,7 +266,11 @@ class PayHelper(
                 } else if (retryTime < 1) {
                     retryAction()
                 } else {
-                    supportConsumeOrderListener?.consumeOrderFailed(cpOrderId, responseBody?.string())
+                    // A plain text of the server's message and reason, as the Google Pay verify failure is told.
+                    val body = runCatching { JSONObject(responseBody?.string() ?: "") }.getOrNull() ?: JSONObject()
+                    supportConsumeOrderListener?.consumeOrderFailed(
+                        cpOrderId, "errorCode:${body.optString("message")}, errorMessage:${body.optString("reason")}"
+                    )
                 }
             }
         })
