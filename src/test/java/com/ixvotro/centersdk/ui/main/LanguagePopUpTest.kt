@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
 /**
@@ -28,6 +29,8 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+// A tall screen, so the home lays out the cards down to the one with "View all".
+@Config(qualifiers = "w360dp-h2400dp")
 class LanguagePopUpTest {
     companion object {
         private var server: AppHost.StandIn? = null
