@@ -49,6 +49,14 @@ class SearchRulesTest {
         gameType = listOf(type), description = "", guide = "", thumbUpCount = 0, collectedCount = 0, rating = 4.0
     )
 
+    // Each test's app start sets up the network and loads the catalogue again, clearing the games
+    // first: its calls end before a test makes its own or sets its games.
+    private fun awaitAppStart() {
+        AppHost.await { server!!.requests.isNotEmpty() }
+        AppHost.await { val seen = server!!.requests.size; Thread.sleep(1500); server!!.requests.size == seen }
+        AppHost.await { DataController.gamesDataSet.value == true && DataController.blogsDataSet && DataController.videosDataSet }
+    }
+
     private fun viewModel() = SearchViewModel(
         ApplicationProvider.getApplicationContext<GameCenterApplication>(),
         AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
@@ -56,10 +64,7 @@ class SearchRulesTest {
 
     @Test
     fun aKeywordFindsGamesByNameOrTypeAndSuggestsOnlyTheNames() {
-        // This test's app start loads the catalogue again, clearing the games first: its calls end
-        // before the test's games are set.
-        AppHost.await { val seen = server!!.requests.size; Thread.sleep(1500); server!!.requests.size == seen }
-        AppHost.await { DataController.gamesDataSet.value == true && DataController.blogsDataSet && DataController.videosDataSet }
+        awaitAppStart()
         DataController.allGames.clear()
         listOf(game("g1", "Bubble Pop", "Puzzle"), game("g2", "Puzzle Box", "Casual"), game("g3", "Sky Racer", "Racing"))
             .forEach { DataController.allGames[it.id] = it }
@@ -74,6 +79,7 @@ class SearchRulesTest {
 
     @Test
     fun aKeywordSearchedAgainMovesToTheFrontOnce() {
+        awaitAppStart()
         val viewModel = viewModel()
         viewModel.getSearchHistory_2()
         AppHost.await { viewModel.searchHistory.value != null }
