@@ -93,11 +93,6 @@ public final class LayoutAccountFragmentBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutAccountFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutAccountFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_account_fragment, parent, false);

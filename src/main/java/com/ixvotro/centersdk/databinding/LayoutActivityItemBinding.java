@@ -32,10 +32,6 @@ public final class LayoutActivityItemBinding implements ViewBinding {
         return root;
     }
 
-    public static LayoutActivityItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static LayoutActivityItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         final View root = inflater.inflate(R.layout.layout_activity_item, parent, false);

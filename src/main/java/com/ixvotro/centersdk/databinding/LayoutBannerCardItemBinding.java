@@ -60,11 +60,6 @@ public final class LayoutBannerCardItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutBannerCardItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutBannerCardItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_banner_card_item, parent, false);

@@ -50,11 +50,6 @@ public final class LayoutBlogCardItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutBlogCardItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutBlogCardItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_blog_card_item, parent, false);

@@ -94,11 +94,6 @@ public final class LayoutBlogDetailFragmentBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutBlogDetailFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutBlogDetailFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_blog_detail_fragment, parent, false);

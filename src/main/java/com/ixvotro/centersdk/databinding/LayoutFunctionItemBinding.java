@@ -23,18 +23,13 @@ public final class LayoutFunctionItemBinding implements ViewBinding {
   public final AppCompatImageView ivFunctionIcon;
 
   @NonNull
-  public final AppCompatImageView ivRightArrow;
-
-  @NonNull
   public final AppCompatTextView tvFunctionName;
 
   public LayoutFunctionItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView ivFunctionIcon,
-      @NonNull AppCompatImageView ivRightArrow,
       @NonNull AppCompatTextView tvFunctionName) {
     this.rootView = rootView;
     this.ivFunctionIcon = ivFunctionIcon;
-    this.ivRightArrow = ivRightArrow;
     this.tvFunctionName = tvFunctionName;
   }
 
@@ -42,11 +37,6 @@ public final class LayoutFunctionItemBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static LayoutFunctionItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -73,19 +63,13 @@ public final class LayoutFunctionItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_right_arrow;
-      AppCompatImageView ivRightArrow = ViewBindings.findChildViewById(rootView, id);
-      if (ivRightArrow == null) {
-        break missingId;
-      }
-
       id = R.id.tv_function_name;
       AppCompatTextView tvFunctionName = ViewBindings.findChildViewById(rootView, id);
       if (tvFunctionName == null) {
         break missingId;
       }
 
-      return new LayoutFunctionItemBinding((ConstraintLayout) rootView, ivFunctionIcon, ivRightArrow, tvFunctionName);
+      return new LayoutFunctionItemBinding((ConstraintLayout) rootView, ivFunctionIcon, tvFunctionName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

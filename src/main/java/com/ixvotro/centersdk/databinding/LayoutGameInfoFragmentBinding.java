@@ -107,10 +107,6 @@ public final class LayoutGameInfoFragmentBinding implements ViewBinding {
   @NonNull
   public final View vThumbUp;
 
-  /** Same view as refreshLayout. */
-  @NonNull
-  public final SmartRefreshLayout srlGameInfoContainer;
-
   /** Same view as btnCollection. */
   @NonNull
   public final LikeButton b;
@@ -179,7 +175,6 @@ public final class LayoutGameInfoFragmentBinding implements ViewBinding {
     this.vCollection = vCollection;
     this.vTextDividerLine = vTextDividerLine;
     this.vThumbUp = vThumbUp;
-    this.srlGameInfoContainer = refreshLayout;
     this.b = btnCollection;
     this.e = btnThumbUp;
     this.f = flAdvertiseContainer;

@@ -32,10 +32,6 @@ public final class LayoutGameTypeItemBinding implements ViewBinding {
         return root;
     }
 
-    public static LayoutGameTypeItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static LayoutGameTypeItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         final View root = inflater.inflate(R.layout.layout_game_type_item, parent, false);

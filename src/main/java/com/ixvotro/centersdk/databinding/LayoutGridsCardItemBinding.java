@@ -29,8 +29,6 @@ public final class LayoutGridsCardItemBinding implements ViewBinding {
     public final AppCompatTextView gameNameText;
 
     /** Same views under their id names. */
-    public final AppCompatImageView ivDeleteHistoryIcon;
-
     public final AppCompatImageView ivGameIcon;
 
     public final AppCompatTextView tvBrand;
@@ -45,7 +43,6 @@ public final class LayoutGridsCardItemBinding implements ViewBinding {
         this.gameIcon = gameIcon;
         this.brandText = brandText;
         this.gameNameText = gameNameText;
-        this.ivDeleteHistoryIcon = deleteHistoryIcon;
         this.ivGameIcon = gameIcon;
         this.tvBrand = brandText;
         this.tvGameName = gameNameText;

@@ -40,11 +40,6 @@ public final class LayoutGuessUserWantSearchItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutGuessUserWantSearchItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutGuessUserWantSearchItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_guess_user_want_search_item, parent, false);

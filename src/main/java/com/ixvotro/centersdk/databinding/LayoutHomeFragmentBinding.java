@@ -3,7 +3,6 @@ package com.ixvotro.centersdk.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -22,13 +21,7 @@ public final class LayoutHomeFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout flHomeContainer;
-
-  @NonNull
   public final AppCompatImageView ivChangeLanguage;
-
-  @NonNull
-  public final AppCompatImageView ivHomeLogo;
 
   @NonNull
   public final AppCompatImageView ivSearch;
@@ -46,18 +39,14 @@ public final class LayoutHomeFragmentBinding implements ViewBinding {
   public final View vTopBarBg;
 
   public LayoutHomeFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout flHomeContainer,
       @NonNull AppCompatImageView ivChangeLanguage,
-      @NonNull AppCompatImageView ivHomeLogo,
       @NonNull AppCompatImageView ivSearch,
       @NonNull RecyclerView rvCardContainer,
       @NonNull RecyclerView rvTagContainer,
       @NonNull SmartRefreshLayout srlHomeContainer,
       @NonNull View vTopBarBg) {
     this.rootView = rootView;
-    this.flHomeContainer = flHomeContainer;
     this.ivChangeLanguage = ivChangeLanguage;
-    this.ivHomeLogo = ivHomeLogo;
     this.ivSearch = ivSearch;
     this.rvCardContainer = rvCardContainer;
     this.rvTagContainer = rvTagContainer;
@@ -94,21 +83,9 @@ public final class LayoutHomeFragmentBinding implements ViewBinding {
   public static LayoutHomeFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.fl_home_container;
-      FrameLayout flHomeContainer = ViewBindings.findChildViewById(rootView, id);
-      if (flHomeContainer == null) {
-        break missingId;
-      }
-
       id = R.id.iv_change_language;
       AppCompatImageView ivChangeLanguage = ViewBindings.findChildViewById(rootView, id);
       if (ivChangeLanguage == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_home_logo;
-      AppCompatImageView ivHomeLogo = ViewBindings.findChildViewById(rootView, id);
-      if (ivHomeLogo == null) {
         break missingId;
       }
 
@@ -142,7 +119,7 @@ public final class LayoutHomeFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutHomeFragmentBinding((ConstraintLayout) rootView, flHomeContainer, ivChangeLanguage, ivHomeLogo, ivSearch, rvCardContainer, rvTagContainer, srlHomeContainer, vTopBarBg);
+      return new LayoutHomeFragmentBinding((ConstraintLayout) rootView, ivChangeLanguage, ivSearch, rvCardContainer, rvTagContainer, srlHomeContainer, vTopBarBg);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

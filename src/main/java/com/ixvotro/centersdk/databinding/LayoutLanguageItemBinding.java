@@ -40,11 +40,6 @@ public final class LayoutLanguageItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutLanguageItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutLanguageItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_language_item, parent, false);

@@ -50,11 +50,6 @@ public final class LayoutMatchKeywordResultItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutMatchKeywordResultItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutMatchKeywordResultItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_match_keyword_result_item, parent, false);

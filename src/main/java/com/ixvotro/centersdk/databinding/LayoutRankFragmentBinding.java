@@ -46,11 +46,6 @@ public final class LayoutRankFragmentBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutRankFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutRankFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_rank_fragment, parent, false);

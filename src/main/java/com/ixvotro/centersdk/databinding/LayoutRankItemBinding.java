@@ -45,11 +45,6 @@ public final class LayoutRankItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutRankItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutRankItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_rank_item, parent, false);

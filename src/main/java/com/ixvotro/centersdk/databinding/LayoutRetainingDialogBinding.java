@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -26,28 +25,18 @@ public final class LayoutRetainingDialogBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView ivClose;
 
-  @NonNull
-  public final AppCompatTextView tvRetainingTips;
-
   public LayoutRetainingDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout flRetainingRecommendGameContainer,
-      @NonNull AppCompatImageView ivClose,
-      @NonNull AppCompatTextView tvRetainingTips) {
+      @NonNull AppCompatImageView ivClose) {
     this.rootView = rootView;
     this.flRetainingRecommendGameContainer = flRetainingRecommendGameContainer;
     this.ivClose = ivClose;
-    this.tvRetainingTips = tvRetainingTips;
   }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static LayoutRetainingDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull
@@ -80,13 +69,7 @@ public final class LayoutRetainingDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_retaining_tips;
-      AppCompatTextView tvRetainingTips = ViewBindings.findChildViewById(rootView, id);
-      if (tvRetainingTips == null) {
-        break missingId;
-      }
-
-      return new LayoutRetainingDialogBinding((ConstraintLayout) rootView, flRetainingRecommendGameContainer, ivClose, tvRetainingTips);
+      return new LayoutRetainingDialogBinding((ConstraintLayout) rootView, flRetainingRecommendGameContainer, ivClose);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

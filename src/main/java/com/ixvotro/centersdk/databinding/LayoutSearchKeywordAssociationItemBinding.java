@@ -38,10 +38,6 @@ public final class LayoutSearchKeywordAssociationItemBinding implements ViewBind
     return rootView;
   }
 
-  public static LayoutSearchKeywordAssociationItemBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, null, false);
-  }
-
   public static LayoutSearchKeywordAssociationItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
       final View root = inflater.inflate(R.layout.layout_search_keyword_association_item, parent, false);

@@ -27,10 +27,6 @@ public final class LayoutSearchResultTitleBinding implements ViewBinding {
     return rootView;
   }
 
-  public static LayoutSearchResultTitleBinding inflate(LayoutInflater inflater) {
-      return inflate(inflater, null, false);
-  }
-
   public static LayoutSearchResultTitleBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
       final View root = inflater.inflate(R.layout.layout_search_result_title, parent, false);

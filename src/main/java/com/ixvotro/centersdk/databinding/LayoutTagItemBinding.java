@@ -45,11 +45,6 @@ public final class LayoutTagItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutTagItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static LayoutTagItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_tag_item, parent, false);

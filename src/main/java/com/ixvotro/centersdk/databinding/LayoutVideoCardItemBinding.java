@@ -23,12 +23,6 @@ public final class LayoutVideoCardItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout ctlCardContainer;
-
-  @NonNull
-  public final AppCompatImageView ivVideoCover;
-
-  @NonNull
   public final PlayerView playerView;
 
   @NonNull
@@ -60,8 +54,6 @@ public final class LayoutVideoCardItemBinding implements ViewBinding {
       @NonNull PlayerView playerView,
       @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
-    this.ctlCardContainer = ctlCardContainer;
-    this.ivVideoCover = ivVideoCover;
     this.playerView = playerView;
     this.tvTitle = tvTitle;
     this.coverView = ivVideoCover;
@@ -75,11 +67,6 @@ public final class LayoutVideoCardItemBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
-  }
-
-  @NonNull
-  public static LayoutVideoCardItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
   }
 
   @NonNull
