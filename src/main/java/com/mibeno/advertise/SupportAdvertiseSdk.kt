@@ -165,7 +165,6 @@ object SupportAdvertiseSdk {
      * @param downloadCallback Function0<Unit>? 只在onlyDownload == true的时候才生效，读取本地配置后回调
      */
     @JvmStatic
-    @JvmOverloads
     fun init(
         application: Application,
         advertiseInitListener: AdvertiseInitListener?,
@@ -273,7 +272,6 @@ object SupportAdvertiseSdk {
     }
 
     @JvmStatic
-    @JvmOverloads
     fun showBanner(placement: String? = null) {
         supportPolymerizationAdAdapter.showBannerAd(placement)
     }
@@ -325,7 +323,6 @@ object SupportAdvertiseSdk {
     }
 
     @JvmStatic
-    @JvmOverloads
     fun showInterstitial(placement: String? = null) {
         if (!interstitialIntervalPassed()) {
             // 10002 marks a show attempted before interstitial_interval has passed.
@@ -341,7 +338,6 @@ object SupportAdvertiseSdk {
     }
 
     @JvmStatic
-    @JvmOverloads
     fun showRewardedVideo(placement: String? = null) {
         supportPolymerizationAdAdapter.showRewardedVideoAd(placement)
     }
@@ -490,19 +486,16 @@ object SupportAdvertiseSdk {
     }
 
     @JvmStatic
-    @JvmOverloads
     fun invokeJsSuccessCallback(callbackType: JSCallbackType, message: String = "") {
         jsCallbackListener?.onSucceed(callbackType, message)
     }
 
     @JvmStatic
-    @JvmOverloads
     fun invokeJsFailedCallback(callbackType: JSCallbackType, message: String = "", errorMessage: String?) {
         jsCallbackListener?.onFailed(callbackType, message, errorMessage)
     }
 
     @JvmStatic
-    @JvmOverloads
     fun invokeJsCanceledCallback(callbackType: JSCallbackType, message: String = "") {
         jsCallbackListener?.onCanceled(callbackType, message)
     }

@@ -48,7 +48,6 @@ object SupportTrackSdk {
      * @param downloadCallback Function0<Unit>? 只在onlyDownload == true的时候才生效，读取本地配置后回调
      */
     @JvmStatic
-    @JvmOverloads
     fun init(
         context: Context,
         trackInitListener: TrackInitListener?,
@@ -132,7 +131,6 @@ object SupportTrackSdk {
     }
 
     @JvmStatic
-    @JvmOverloads
     fun trackEvent(eventName: String, params: Map<String, Any>? = null) {
         supportTrackAdapter.trackEvent(eventName, params)
     }
