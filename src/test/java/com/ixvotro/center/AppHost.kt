@@ -12,6 +12,8 @@ import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
 import com.tallanex.network.api.ApiHelper
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
@@ -97,5 +99,24 @@ object AppHost {
         UserController.setUserInfo(user)
         gameIds.forEach { repository.reportingUserBehavior(login.uid, it, operateType, 1).getOrThrow() }
         user
+    }
+}
+
+/** A test class that talks to the stand-in API server (stubs/standin) extends this: it is up before the application starts. */
+abstract class StandInTest {
+    companion object {
+        var server: AppHost.StandIn? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppHost.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.stop()
+        }
     }
 }

@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,24 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class AppStart {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        /** The stand-in API server (stubs/standin) is up before the application starts. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class AppStart : StandInTest() {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()

@@ -3,6 +3,7 @@ package com.mibeno.pay
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.main.MainActivity
@@ -13,10 +14,8 @@ import com.tallanex.minigamepay.listener.MiniGamePayListener
 import com.tallanex.minigamepay.pay.AvailableGoods
 import com.tallanex.minigamepay.pay.UnConsumeOrder
 import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,23 +30,7 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class WebPayTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class WebPayTest : StandInTest() {
     private val paid = mutableListOf<String>()
 
     @Test

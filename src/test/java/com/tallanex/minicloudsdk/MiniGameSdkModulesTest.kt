@@ -1,6 +1,7 @@
 package com.tallanex.minicloudsdk
 
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.mibeno.advertise.SupportAdvertiseSdk
 import com.mibeno.crash.SupportCrashSdk
 import com.mibeno.login.SupportLoginSdk
@@ -8,9 +9,7 @@ import com.mibeno.mall.SupportMallSdk
 import com.mibeno.pay.SupportPaySdk
 import com.mibeno.share.SupportShareSdk
 import com.mibeno.track.SupportTrackSdk
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,23 +22,7 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class MiniGameSdkModulesTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class MiniGameSdkModulesTest : StandInTest() {
     /** A private field of the app's own objects, which keep their routers to themselves. */
     private fun field(owner: Any, name: String): Any? =
         owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)

@@ -7,14 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.applovin.impl.o0
 import com.applovin.sdk.AppLovinSdk
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.account.AccountFragment
 import com.ixvotro.centersdk.ui.home.HomeFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
 import org.json.JSONObject
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,23 +29,7 @@ import org.robolectric.annotation.ConscryptMode
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h2400dp")
-class AdConsentTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class AdConsentTest : StandInTest() {
     @Test
     fun theAccountPageShowsTheConsentFormInGdprRegions() {
         val application = MaxStandIn.startApp()

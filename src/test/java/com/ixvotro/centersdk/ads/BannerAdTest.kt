@@ -5,12 +5,11 @@ import android.widget.FrameLayout
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.ads.MaxAdView
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.tallanex.minicloudsdk.MiniGameSdk
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,23 +22,7 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class BannerAdTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class BannerAdTest : StandInTest() {
     @Test
     fun bannerShowsInItsContainerOnceLoaded() {
         MaxStandIn.startHome()

@@ -3,12 +3,11 @@ package com.ixvotro.centersdk.ads
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.centersdk.R
 import com.tallanex.minicloudsdk.MiniGameSdk
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,23 +21,7 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class CrossPromotionTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class CrossPromotionTest : StandInTest() {
     @Test
     fun crossPromotionShowsItsGamesAndOpensOne() {
         val activity = MaxStandIn.startHome()

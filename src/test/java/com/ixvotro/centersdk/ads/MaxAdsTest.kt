@@ -4,15 +4,14 @@ import android.content.Intent
 import android.view.View
 import com.applovin.mediation.MaxAdListener
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.ui.game.GameInfoFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
 import com.ixvotro.centersdk.ui.rank.RankFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,23 +24,7 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class MaxAdsTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class MaxAdsTest : StandInTest() {
     @Test
     fun interstitialShowsWhereTheServerSetsItsAnchor() {
         val activity = MaxStandIn.startHome()

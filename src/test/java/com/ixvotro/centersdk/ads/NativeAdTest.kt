@@ -5,15 +5,14 @@ import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.home.HomeFragment
 import com.ixvotro.centersdk.ui.rank.RankFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,23 +27,7 @@ import org.robolectric.annotation.ConscryptMode
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h2400dp")
-class NativeAdTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class NativeAdTest : StandInTest() {
     private fun loader(page: Any, name: String): MaxNativeAdLoader {
         AppHost.await { MaxStandIn.field(page, "nativeAdController") != null }
         return MaxStandIn.field(MaxStandIn.field(page, "nativeAdController")!!, name) as MaxNativeAdLoader

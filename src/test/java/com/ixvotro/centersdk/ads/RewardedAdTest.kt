@@ -4,12 +4,11 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.tallanex.minicloudsdk.MiniGameSdk
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,23 +20,7 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class RewardedAdTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class RewardedAdTest : StandInTest() {
     @Test
     fun rewardReachesTheListenerAndMilestonesAreTracked() {
         val activity = MaxStandIn.startHome()

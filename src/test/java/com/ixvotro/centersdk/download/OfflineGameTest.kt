@@ -2,6 +2,7 @@ package com.ixvotro.centersdk.download
 
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.repository.AppRepository
@@ -11,10 +12,8 @@ import kotlinx.coroutines.runBlocking
 import com.ixvotro.centersdk.ui.main.MainActivity
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,23 +27,7 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class OfflineGameTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class OfflineGameTest : StandInTest() {
     @Test
     fun bundledAndDownloadedGamesAreUnpackedAndServedLocally() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()

@@ -1,15 +1,14 @@
 package com.ixvotro.centersdk.repository
 
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.controller.UserController
 import com.ixvotro.centersdk.entity.api.UserInfoEntity
 import com.tallanex.network.api.ApiHelper
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,23 +17,7 @@ import org.robolectric.annotation.ConscryptMode
 /** A user call with an expired token: ApiInterceptor refreshes the token once and retries the call. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class TokenRefreshTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class TokenRefreshTest : StandInTest() {
     @Test
     fun expiredTokenIsRefreshedOnceAndTheCallRetried() = runBlocking {
         AppHost.await { DataController.blogsDataSet && DataController.videosDataSet && DataController.advertiseSettingsSet }

@@ -14,15 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.mibeno.advertise.SupportAdvertiseSdk
 import com.mibeno.advertise.config.ModuleAdvertiseConfig
 import com.mibeno.common.utils.SpUtils
 import com.mibeno.generalcomponentssdk.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,23 +75,7 @@ fun playOnTheSite(server: AppHost.StandIn): Pair<ActivityController<FragmentActi
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class AssistantTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class AssistantTest : StandInTest() {
     @Test
     fun theTabOpensTheSitesGamesHistoryFirstAndTheChosenGamePlays() {
         val (controller, tab) = playOnTheSite(server!!)
@@ -123,23 +106,7 @@ class AssistantTest {
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class AssistantLandscapeTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class AssistantLandscapeTest : StandInTest() {
     /** A drag event as the system sends it (DragEvent has no public factory). */
     private fun dragEvent(action: Int, x: Float, y: Float): DragEvent {
         val obtain = DragEvent::class.java.declaredMethods.filter { it.name == "obtain" }.maxByOrNull { it.parameterCount }!!

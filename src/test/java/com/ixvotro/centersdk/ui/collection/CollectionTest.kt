@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.controller.DataController
@@ -16,10 +17,8 @@ import com.ixvotro.centersdk.ui.home.HomeFragment
 import com.ixvotro.centersdk.ui.login.LoginFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,23 +31,7 @@ import org.robolectric.annotation.ConscryptMode
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h2400dp")
-class CollectionTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class CollectionTest : StandInTest() {
     /** The games shown in the grids, row after row. */
     private fun games(view: View, out: MutableList<View> = ArrayList()): List<View> {
         if (view.visibility == View.VISIBLE) {

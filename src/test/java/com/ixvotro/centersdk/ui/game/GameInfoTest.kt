@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
@@ -20,10 +21,8 @@ import com.ixvotro.centersdk.repository.local.AbstractGameCenterLocalDatabase
 import com.ixvotro.centersdk.ui.process.ProcessOpenActivity
 import com.ixvotro.centersdk.ui.view.like.LikeButton
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,23 +47,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /** The game info page of bubble-pop, opened directly: the stand-in's game, like and collect, the guide and retaining dialogs. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class GameInfoTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class GameInfoTest : StandInTest() {
     private fun openGameInfo(appId: String = "bubble-pop"): AppBaseContainerActivity {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
         AppHost.installProviders(application)

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
@@ -12,10 +13,8 @@ import com.ixvotro.centersdk.ui.main.MainActivity
 import com.ixvotro.centersdk.ui.tag.SelectTagFragment
 import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,23 +25,7 @@ import org.robolectric.annotation.ConscryptMode
 /** First start: the launcher opens the guide; its pages advance with their dots; Enter leads to the tag page. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class GuideTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class GuideTest : StandInTest() {
     @Test
     fun guidePagesAdvanceAndEnterOpensTheTagPage() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
@@ -16,10 +17,8 @@ import com.ixvotro.centersdk.ui.blog.BlogDetailFragment
 import com.ixvotro.centersdk.ui.game.GameInfoFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,23 +35,7 @@ import org.robolectric.annotation.ConscryptMode
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h2400dp")
-class HomeTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class HomeTest : StandInTest() {
     private var controller: ActivityController<MainActivity>? = null
     private lateinit var activity: MainActivity
 

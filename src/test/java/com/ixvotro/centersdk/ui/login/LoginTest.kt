@@ -11,16 +11,15 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.controller.UserController
 import com.ixvotro.centersdk.ui.account.AccountFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,23 +34,7 @@ import kotlinx.coroutines.runBlocking
 /** Google sign-in from the Login tab: the library's account reaches the server login and the Account tab. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class LoginTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class LoginTest : StandInTest() {
     private val repository get() = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
 
     @Test

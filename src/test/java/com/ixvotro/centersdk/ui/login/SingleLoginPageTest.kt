@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
@@ -12,9 +13,7 @@ import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.controller.UserController
 import com.ixvotro.centersdk.ui.collection.CollectionFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,23 +25,7 @@ import org.robolectric.shadows.ShadowToast
 /** The login page alone (Collection's Create account): Facebook's cancelled screen, then Google's account. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class SingleLoginPageTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class SingleLoginPageTest : StandInTest() {
     @Test
     fun aCancelledMetaSignInShowsItsToastAndAGoogleSignInClosesThePage() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()

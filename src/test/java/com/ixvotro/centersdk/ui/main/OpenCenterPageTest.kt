@@ -4,15 +4,14 @@ import android.app.Activity
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.MinigameCenterSdk
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.ui.guide.GuideActivity
 import com.ixvotro.centersdk.ui.home.HomeFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,23 +22,7 @@ import org.robolectric.annotation.ConscryptMode
 /** A host app opens the centre with openMinigameCenterPage: tabs and a back button, no guide. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class OpenCenterPageTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class OpenCenterPageTest : StandInTest() {
     @Test
     fun openedFromAHostItShowsBackAndNoGuide() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()

@@ -2,6 +2,7 @@ package com.ixvotro.centersdk.ui.search
 
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.entity.api.GameInfoEntity
@@ -16,8 +17,6 @@ import com.ixvotro.centersdk.ui.view.flow.ExpandableFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.annotation.ConscryptMode
 import org.junit.runner.RunWith
@@ -26,23 +25,7 @@ import org.robolectric.RobolectricTestRunner
 /** The search page's rules: what a keyword matches, the history's order and its two rows, results in pages of 20. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class SearchRulesTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class SearchRulesTest : StandInTest() {
     private fun game(id: String, name: String, type: String) = GameInfoEntity(
         id = id, appId = id, tagIds = listOf(1), brandId = 1, rankType = "1", rankDesc = "", rankYear = 2024,
         playUrl = "", channelPlayUrl = "", displayName = name, icon = "", bannerIcon = "",

@@ -11,15 +11,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
 import com.ixvotro.centersdk.ui.game.GameInfoFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,23 +31,7 @@ import org.robolectric.annotation.ConscryptMode
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h2400dp")
-class SearchTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class SearchTest : StandInTest() {
     private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
         if (view.visibility == View.VISIBLE) {
             if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
@@ -14,11 +15,9 @@ import com.ixvotro.centersdk.ui.main.MainActivity
 import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
 import com.ixvotro.centersdk.ui.view.flow.tag.TagView
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,23 +28,7 @@ import org.robolectric.annotation.ConscryptMode
 /** Skipping the guide opens the tag page: the server's tags as chips; Next saves the choice and puts it first. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class SelectTagTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class SelectTagTest : StandInTest() {
     @Test
     fun chosenTagsAreSavedAndPutFirst() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()

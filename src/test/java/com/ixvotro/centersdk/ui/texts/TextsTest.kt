@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.base.AppBaseContainerActivity
@@ -15,10 +16,8 @@ import com.ixvotro.centersdk.constants.ApiConstant
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.login.LoginFragment
 import com.ixvotro.centersdk.ui.main.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,23 +28,7 @@ import org.robolectric.annotation.ConscryptMode
 /** The Terms page, opened from the login page's link: the server's markdown, its relative link on markdownUrl. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class TextsTest {
-    companion object {
-        private var server: AppHost.StandIn? = null
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
-        }
-    }
-
+class TextsTest : StandInTest() {
     @Test
     fun theTermsLinkShowsTheServersMarkdownWithItsLinksOnTheMarkdownHost() {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
