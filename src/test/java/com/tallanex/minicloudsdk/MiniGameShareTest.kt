@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.main.MainActivity
@@ -23,7 +24,6 @@ import com.tallanex.minigameshare.share.MiniGameSharePhoto
 import com.tallanex.minigameshare.share.MiniGameShareVideo
 import com.tallanex.minigameshare.share.ShareMediation
 import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -36,22 +36,14 @@ import org.robolectric.annotation.ConscryptMode
 /** MiniGameSdk's share calls from the resumed MainActivity: the system share sheet and Facebook's dialog. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class MiniGameShareTest {
+class MiniGameShareTest : StandInTest() {
     companion object {
-        private var server: AppHost.StandIn? = null
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn().apply {
+        fun putDocuments() {
+            server!!.apply {
                 putDocument("minigame_crash_config.json", """{"bugly":{"enable":false,"appid":""}}""")
             }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
         }
     }
 

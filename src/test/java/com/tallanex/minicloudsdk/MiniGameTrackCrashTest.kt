@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
 import com.ixvotro.centersdk.ui.main.MainActivity
@@ -13,7 +14,6 @@ import com.tencent.bugly.crashreport.CrashReport
 import java.io.File
 import java.time.Duration
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -28,22 +28,14 @@ import org.robolectric.shadows.ShadowLog
 /** MiniGameSdk's tracking through the Facebook app-events adapter, and the crash module's Bugly start. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class MiniGameTrackCrashTest {
+class MiniGameTrackCrashTest : StandInTest() {
     companion object {
-        private var server: AppHost.StandIn? = null
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn().apply {
+        fun putDocuments() {
+            server!!.apply {
                 putDocument("minigame_crash_config.json", """{"bugly":{"enable":true,"appid":"standin-bugly-app"}}""")
             }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
         }
     }
 

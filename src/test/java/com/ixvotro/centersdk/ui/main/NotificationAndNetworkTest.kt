@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.controller.DataController
 import com.mibeno.common.utils.LogUtils
 import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -43,23 +43,15 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-class NotificationAndNetworkTest {
+class NotificationAndNetworkTest : StandInTest() {
     companion object {
-        private var server: AppHost.StandIn? = null
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn().apply {
+        fun putDocuments() {
+            server!!.apply {
                 putDocument("config.json", """{"check_network":true}""")
                 putDocument("minigame_crash_config.json", """{"bugly":{"enable":false,"appid":""}}""")
             }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
         }
     }
 

@@ -8,12 +8,12 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.ixvotro.center.AppHost
+import com.ixvotro.center.StandInTest
 import com.ixvotro.center.GameCenterApplication
 import com.ixvotro.centersdk.MinigameCenterSdk
 import com.ixvotro.centersdk.R
 import com.ixvotro.centersdk.controller.DataController
 import com.mibeno.common.utils.InnerFileUtils
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,22 +32,13 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class WebWrapperModeTest {
+class WebWrapperModeTest : StandInTest() {
     companion object {
         private const val CONFIG = """{"launch_setting":{"launch_via_web":true,"launch_url":"https://mobile3.arcade.example/"}}"""
-        private var server: AppHost.StandIn? = null
-
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = AppHost.startStandIn()
+        fun putDocuments() {
             server!!.putDocument("minigame_center_config.json", CONFIG)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server?.stop()
         }
     }
 
