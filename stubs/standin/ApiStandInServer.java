@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -58,7 +59,7 @@ public final class ApiStandInServer {
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     /** Requests seen, as "METHOD path", in order (for the tests' own checks). */
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private ApiStandInServer(HttpServer server, JsonObject catalogue) {
         this.server = server;
