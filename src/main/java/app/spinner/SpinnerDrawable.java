@@ -69,9 +69,9 @@ public final class SpinnerDrawable extends BasePaintDrawable implements Animatab
         canvas.rotate(angle, cx, cy);
         // 绕中心绘制 12 段，透明度逐段递增
         for (int i = 0; i < 12; i++) {
-            // Alpha starts at 85 and grows by 17 per segment. This replaces any value given to
+            // Alpha starts at 68 and grows by 17 per segment. This replaces any value given to
             // setAlpha on every draw.
-            paint.setAlpha((i + 5) * 17);
+            paint.setAlpha((i + 4) * 17);
             // Twelve 30-degree steps cover the full circle, and the first segment lands at angle +
             // 30.
             canvas.rotate(30f, cx, cy);
