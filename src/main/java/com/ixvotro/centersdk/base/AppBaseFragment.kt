@@ -172,6 +172,10 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppBaseViewModel> : BaseFr
         dismissDialog()
         // 释放该Fragment对应的防抖数据
         DebounceUtil.releaseData(canonicalName)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         parentFragmentManager.clearFragmentResultListener(canonicalName)
     }
 
