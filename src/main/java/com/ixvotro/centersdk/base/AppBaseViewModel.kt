@@ -99,11 +99,12 @@ open class AppBaseViewModel(application: Application, model: AppRepository?) :
             }
             val result = model?.getUserGameData(uid, operateType) ?: return@apply
             if (result.isSuccess) {
-                val response = result.getOrNull() ?: return@apply
+                val response = result.getOrNull()
+                    ?: return@apply getUserGameDataFromLocal(operateType, showLoading, gameDataCallback, listDataCallback)
                 if (response.code == 200) {
                     (response.data as? GetUserGameDataResponse)?.containerGames?.let {
                         handleGameStatusData(operateType, showLoading, it, true, gameDataCallback, listDataCallback)
-                    }
+                    } ?: getUserGameDataFromLocal(operateType, showLoading, gameDataCallback, listDataCallback)
                 } else {
                     // Auth failures clear the lists instead of falling back to the cache, so a
                     // signed-out session does not show the previous user's games. Other error
