@@ -366,9 +366,8 @@ fun loadVideoCoverImage(
         // frame(1) asks for the video frame at 1 microsecond. The scale option matches
         // glideScaleType, so the frame is cropped like the cover.
         val thumbnailRequestOptions = getScaleRequestOptions(RequestOptions(), glideScaleType).frame(1)
-        // These become the defaults for requests from this manager, which includes the videoUrl
-        // request built below.
-        imageThumbRequestManager.setDefaultRequestOptions(thumbnailRequestOptions)
+        // These apply only to the videoUrl request built here.
+        val videoFrameRequest = imageThumbRequestManager.load(videoUrl).apply(thumbnailRequestOptions)
         // The video frame stands in as the thumbnail until the cover url loads; with a null url,
         // the video frame is never loaded at all.
         loadImageResByGlide(imageView,
@@ -376,7 +375,7 @@ fun loadVideoCoverImage(
             roundCornerTransformation,
             url = url,
             placeholder = placeholder,
-            errorRequest = imageThumbRequestManager.load(videoUrl))
+            errorRequest = videoFrameRequest)
     }
 }
 
