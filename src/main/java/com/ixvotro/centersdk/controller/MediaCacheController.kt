@@ -54,6 +54,7 @@ internal class MediaCacheController(context: Context) {
             }
             // Writers are cancelled before the cache is released.
             cacheController?.cache?.release()
+            cacheController = null
         }
 
         fun cancelCache(mediaUrl: String) {
@@ -87,9 +88,9 @@ internal class MediaCacheController(context: Context) {
                 val cacheWriter = CacheWriter(controller.cacheDataSource, dataSpec, ByteArray(1024)) { requestLength, bytesCached, newBytesCached ->
                     XLogUtils.i("mediaplayerlog", "cache $mediaUrl requestLength:$requestLength, bytesCached:$bytesCached, newBytesCached:$newBytesCached")
                 }
+                controller.cacheTask[mediaUrl] = cacheWriter
                 try {
                     cacheWriter.cache()
-                    controller.cacheTask[mediaUrl] = cacheWriter
                 } catch (e: Exception) {
                     e.printStackTrace()
                     XLogUtils.e("mediaplayerlog", "cache $mediaUrl failed due to $e")
@@ -134,9 +135,10 @@ internal class MediaCacheController(context: Context) {
      * exception is caught), or any connection error.
      */
     private fun getMediaResourceSize(mediaUrl: String): Long {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(mediaUrl)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "HEAD"
             connection.connect()
 
@@ -145,6 +147,8 @@ internal class MediaCacheController(context: Context) {
             }
         } catch (e: Exception) {
             XLogUtils.e("mediaplayerlog", "get media resource size failed due to $e")
+        } finally {
+            connection?.disconnect()
         }
         return 0L
     }
