@@ -25,7 +25,7 @@ internal class SizeController(context: Context) {
         // precomputed px for a dp (or sp) value, -1 when out of range
         fun getPx(value: Int, sp: Boolean = false): Int{
             return if(sp) {
-                sizeController!!.spList.getOrElse(value - 1){ -1 }
+                sizeController!!.spList.getOrElse(value - 12){ -1 }
             } else {
                 // Index is value - 1, so getPx(10) returns the px for 10dp; values outside 1..350
                 // give -1.
