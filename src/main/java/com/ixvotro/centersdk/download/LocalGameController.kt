@@ -99,11 +99,13 @@ object LocalGameController {
                     val fileName = storageGameEntity.downloadPath.substring(storageGameEntity.downloadPath.lastIndexOf("/") + 1)
                     val file = File(getSaveFolderPath(context), storageGameEntity.appId)
                     if (!file.exists()) file.mkdirs()
-                    // The download is started only for an empty app folder; any existing file in
-                    // it skips this game.
+                    // Leftovers from an earlier unfinished download or unpack are cleared unless a
+                    // task for this game is still tracked.
+                    if (!downloadTasks.containsKey(storageGameEntity.appId)) file.listFiles()?.forEach { it.deleteRecursively() }
+                    // The download is started only for an empty app folder.
                     if (file.listFiles().isNullOrEmpty()) {
-                        // Entries in downloadTasks are never removed here, so each appId is
-                        // enqueued at most once while this object lives.
+                        // Entries in downloadTasks are removed only when a download ends without
+                        // completing, so such an appId can be enqueued again.
                         if (!downloadTasks.containsKey(storageGameEntity.appId)) {
                             val task = DownloadTask.Builder(storageGameEntity.downloadPath, Uri.fromFile(file))
                                 .setReadBufferSize(8192).setFlushBufferSize(32768).setSyncBufferIntervalMillis(2000)
@@ -149,6 +151,7 @@ object LocalGameController {
             realCause: Exception?
         ) {
             LogUtils.i("downloadlog", "${task.tag} download task end $cause, error:${realCause?.message}")
+            if (cause != EndCause.COMPLETED) downloadTasks.remove(task.tag as String)
             // Unzip runs on Dispatchers.IO for every end cause, failures included, whenever g() is
             // non-null.
             task.file?.let { file ->
@@ -254,6 +257,7 @@ object LocalGameController {
                 val entries = zipFile.entries()
                 val bufSize = 1024
                 val buffer = ByteArray(bufSize)
+                var failed = false
                 while (entries.hasMoreElements()) {
                     val entry = entries.nextElement()
                     val zipEntryPath = entry.name
@@ -289,26 +293,28 @@ object LocalGameController {
                             while (bis.read(buffer, 0, bufSize).also { size = it } != -1) {
                                 bos.write(buffer, 0, size)
                             }
-                            // The URL is set after every written file, not once per archive;
-                            // postValue may merge several posts before the main thread sees them.
-                            if (fromAssets) {
-                                assetsGameServerUrlMap[appId] = "http://localhost:localPortPlaceholder/%s/index.html".format(
-                                    "storage/$appId",
-                                )
-                            } else {
-                                storageGameInfoMap[appId]?.let { storageGameEntity ->
-                                    storageGameEntity.localServerUrl = "http://localhost:localPortPlaceholder/%s/index.html".format(
-                                        "storage/$appId"
-                                    )
-                                    updateStorageGameEvent.postValue(storageGameEntity)
-                                }
-                            }
                         } catch (t: Throwable) {
+                            failed = true
                             LogUtils.e("downloadlog", "unzip file failed due to ${t.message}")
                             t.printStackTrace()
                         }
                         bis?.close()
                         bos?.close()
+                    }
+                }
+                // The URL is set once, after every file of the archive was written.
+                if (!failed) {
+                    if (fromAssets) {
+                        assetsGameServerUrlMap[appId] = "http://localhost:localPortPlaceholder/%s/index.html".format(
+                            "storage/$appId",
+                        )
+                    } else {
+                        storageGameInfoMap[appId]?.let { storageGameEntity ->
+                            storageGameEntity.localServerUrl = "http://localhost:localPortPlaceholder/%s/index.html".format(
+                                "storage/$appId"
+                            )
+                            updateStorageGameEvent.postValue(storageGameEntity)
+                        }
                     }
                 }
             } catch (t: Throwable) {
