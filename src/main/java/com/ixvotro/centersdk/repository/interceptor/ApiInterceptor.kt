@@ -130,7 +130,7 @@ class ApiInterceptor : Interceptor {
                             }
                         }
                     }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 LogUtils.i(
                     "centerrequestlog",
