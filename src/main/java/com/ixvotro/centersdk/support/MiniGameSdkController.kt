@@ -71,6 +71,7 @@ object MiniGameSdkController {
                     // waiting for a close that never comes.
                     advertiseCloseCallback?.invoke()
                     advertiseCloseCallback = null
+                    advertiseShowCallback = null
                 }
                 else -> {
                 }
