@@ -213,15 +213,20 @@ class NativeAdController {
         }
         smallCardNativeAdLoader?.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdLoaded(maxNativeAdView: MaxNativeAdView?, ad: MaxAd) {
-                // Ads are keyed by their native title, so a second ad with a title already stored
-                // is destroyed and its view recycled instead of filling another slot. A title
+                // Ads are keyed by their native title (test ads also by their position), so a second
+                // ad with a title already stored is destroyed and its view recycled instead of
+                // filling another slot. A title
                 // equal to "test" in any case is always accepted, so repeated test ads can fill
-                // every slot. An ad with no native ad or no title skips this block and goes
-                // straight to the refill check.
+                // every slot. An ad with no native ad or no title is destroyed and its view
+                // recycled, then goes to the refill check.
+                if (ad.nativeAd?.title == null) {
+                    smallCardNativeAdLoader?.destroy(ad)
+                    maxNativeAdView?.recycle()
+                }
                 ad.nativeAd?.title?.let { adInfoKey ->
                     if (!homeCardSmallMaxAdList.containsKey(adInfoKey) || adInfoKey.equals("test", true)
                     ) {
-                        homeCardSmallMaxAdList[adInfoKey] = ad
+                        homeCardSmallMaxAdList[if (adInfoKey.equals("test", true)) "$adInfoKey#${homeCardSmallMaxAdList.size}" else adInfoKey] = ad
                         maxNativeAdView?.let {
                             val adHeight = getAdHeight("SMALL")
                             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, adHeight)
@@ -269,10 +274,14 @@ class NativeAdController {
         }
         mediumCardNativeAdLoader?.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdLoaded(maxNativeAdView: MaxNativeAdView?, ad: MaxAd) {
+                if (ad.nativeAd?.title == null) {
+                    mediumCardNativeAdLoader?.destroy(ad)
+                    maxNativeAdView?.recycle()
+                }
                 ad.nativeAd?.title?.let { adInfoKey ->
                     if (!homeCardMediumMaxAdList.containsKey(adInfoKey) || adInfoKey.equals("test", true)
                     ) {
-                        homeCardMediumMaxAdList[adInfoKey] = ad
+                        homeCardMediumMaxAdList[if (adInfoKey.equals("test", true)) "$adInfoKey#${homeCardMediumMaxAdList.size}" else adInfoKey] = ad
                         maxNativeAdView?.let {
                             val adHeight = getAdHeight("MIDDLE")
                             val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, adHeight)
