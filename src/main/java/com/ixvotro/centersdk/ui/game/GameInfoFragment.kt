@@ -73,6 +73,7 @@ class GameInfoFragment :
     private var appId: String? = ""
     var gameEntrances = ""
     private var gameInfoSet = false
+    private var gameInfoArrived = false
     private var recommendGameSet = false
     private var processOpen = false
     private var init = true
@@ -252,6 +253,7 @@ class GameInfoFragment :
             // A null value still counts as an arrival. It marks the info as missing, so the empty
             // layout can show.
             gameInfoSet = it != null
+            gameInfoArrived = true
             if (processOpen) {
                 setGameInfoData()
             }
@@ -272,7 +274,7 @@ class GameInfoFragment :
         if (resultCode == Activity.RESULT_OK && data?.getBooleanExtra("processInit", false) == true) {
             SpUtils.put("initSubProcess", false)
             processOpen = true
-            if (gameInfoSet) {
+            if (gameInfoArrived) {
                 setGameInfoData()
             }
             if (recommendGameSet) {
@@ -302,10 +304,12 @@ class GameInfoFragment :
     private fun closeLoadingDialog() {
         // The loading dialog stays up until both the sub-process is open and game info has
         // arrived. The guide dialog follows it.
-        if (processOpen && gameInfoSet) {
+        if (processOpen && gameInfoArrived) {
             dismissDialog()
-            MiniGameSdk.trackEvent("GameInfoShow")
-            showGuideDialog()
+            if (gameInfoSet) {
+                MiniGameSdk.trackEvent("GameInfoShow")
+                showGuideDialog()
+            }
         }
     }
 
