@@ -120,6 +120,7 @@ class GamePageFragment : AppBaseFragment<LayoutGamePageFragmentBinding, GamePage
     override fun initData() {
         super.initData()
         LogUtils.setLogEnable(MinigameCenterSdk.debug)
+        orientation = resources.configuration.orientation
         initScreenSizeParams()
         lifecycleScope.launch(Dispatchers.IO) {
             DataController.startLocalServer()
@@ -153,6 +154,7 @@ class GamePageFragment : AppBaseFragment<LayoutGamePageFragmentBinding, GamePage
             DataController.webViewInCacheMode = false
             if (cacheUrl == websiteUrl && (!DataController.webpageLoadFailureBefore || !checkNetworkConnected())) {
                 currentWeb?.apply {
+                    initWebViewSetting(this)
                     removeViewParent(this)
                     binding?.root?.addView(this, 0)
                 }
@@ -770,6 +772,7 @@ class GamePageFragment : AppBaseFragment<LayoutGamePageFragmentBinding, GamePage
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame == false) return
             DataController.webpageLoadFailureBefore = true
             reloading.set(false)
         }
