@@ -34,9 +34,14 @@ class GamePageViewModel : AppBaseViewModel {
         // Runs on the IO dispatcher and is cancelled together with the ViewModel.
         viewModelScope.launch(Dispatchers.IO) {
             if (localDomainWhitelistStr.length > 0 && !localDomainWhitelistStr.isBlank()) {
-                domainWhitelist.clear()
-                domainWhitelist.addAll(DataController.json.decodeFromString<List<String>>(
-                        localDomainWhitelistStr))
+                try {
+                    val localList = DataController.json.decodeFromString<List<String>>(
+                            localDomainWhitelistStr)
+                    domainWhitelist.retainAll(localList)
+                    domainWhitelist.addAllAbsent(localList)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
             // Without a repository, only the local list is applied.
             val res =
@@ -51,10 +56,11 @@ class GamePageViewModel : AppBaseViewModel {
                             // Only a non-empty response that differs from the local string is
                             // reported and applied.
                             if (it.length > 0 && it != localDomainWhitelistStr) {
+                                val remoteList = DataController.json.decodeFromString<List<String>>(
+                                        it)
                                 asyncSucceedCallback.invoke(it)
-                                domainWhitelist.clear()
-                                domainWhitelist.addAll(DataController.json.decodeFromString<List<String>>(
-                                        it))
+                                domainWhitelist.retainAll(remoteList)
+                                domainWhitelist.addAllAbsent(remoteList)
                             }
                         }
                     }
