@@ -54,6 +54,7 @@ class GuideActivity :
     override fun onDestroy() {
         // Released before super.onDestroy while the activity is still valid.
         indicator?.onDestroy()
+        handle.removeCallbacks(changePageRunnable)
         super.onDestroy()
     }
 
