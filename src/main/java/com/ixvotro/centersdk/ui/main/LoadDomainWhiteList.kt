@@ -31,9 +31,10 @@ internal suspend fun MainViewModel.loadDomainWhiteList() {
         val responseBody = StringUtils.replaceStringBlank(response.string()) ?: return
         // Storage and list are rewritten only when the reply differs from the cached text.
         if (responseBody.isNotEmpty() && responseBody != localValue) {
+            val newList = DataController.json.decodeFromString<List<String>>(responseBody)
             helper.saveStringValue(getApplication<Application>().applicationContext, "domainWhitelist", responseBody)
             domainWhitelist.clear()
-            domainWhitelist.addAll(DataController.json.decodeFromString<List<String>>(responseBody))
+            domainWhitelist.addAll(newList)
         }
     } catch (e: Exception) {
         e.printStackTrace()
