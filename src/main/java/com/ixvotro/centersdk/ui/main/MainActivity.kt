@@ -151,8 +151,11 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
             XLogUtils.i("h5page", "Website start load page url:${url}")
             currentAppId = ""
             if (url != null && url.contains("/game/") && url.contains("/play")) {
-                currentAppId =
-                    url.substring(url.indexOf("/game/") + 6, url.indexOf("/play"))
+                val idStart = url.indexOf("/game/") + 6
+                val idEnd = url.indexOf("/play", idStart)
+                if (idEnd >= idStart) {
+                    currentAppId = url.substring(idStart, idEnd)
+                }
             }
 
             binding?.pbWebLoadProgress?.run {
@@ -256,14 +259,14 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.domStorageEnabled = true
         settings.setAllowContentAccess(true)
         settings.setAllowFileAccess(true)
-        //允许webView从file scheme URL访问其他file scheme URL内容
-        settings.setAllowFileAccessFromFileURLs(true)
-        //允许webView从file scheme URL访问所有源的内容
-        settings.setAllowUniversalAccessFromFileURLs(true)
+        //禁止webView从file scheme URL访问其他file scheme URL内容
+        settings.setAllowFileAccessFromFileURLs(false)
+        //禁止webView从file scheme URL访问所有源的内容
+        settings.setAllowUniversalAccessFromFileURLs(false)
         //其他扩展功能
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
@@ -602,6 +605,16 @@ class MainActivity : AppBaseActivity<LayoutMainActivityBinding, MainViewModel>()
 
         //检查引导和标签选择状态后初始化UI
         checkAndInitUI()
+    }
+
+    override fun onDestroy() {
+        webView?.let {
+            binding?.flMainContainer?.removeView(it)
+            it.destroy()
+        }
+        webView = null
+        DataController.webViewContextWrapperCache.setBaseContext(applicationContext)
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
