@@ -27,6 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
@@ -36,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @UnstableApi
 class MainViewModel : AppBaseViewModel {
     private val currentLayoutData: CopyOnWriteArrayList<CardLayoutEntity> = CopyOnWriteArrayList()
+    private val layoutDataMutex = Mutex()
     internal val onGoingTagContainerLayoutRequest: CopyOnWriteArrayList<Int> = CopyOnWriteArrayList()
     val domainWhitelist: CopyOnWriteArrayList<String> = CopyOnWriteArrayList<String>().apply {
         add("arcade.example")
@@ -308,7 +311,7 @@ class MainViewModel : AppBaseViewModel {
             // Cards are built only after tags, ads, games, blogs and videos are all marked set,
             // since video cards look up DataController.allVideos and allGames. This await never
             // yields false; it suspends until every flag is set.
-            if (async { checkCommonDataSet() }.await()) {
+            if (async { checkCommonDataSet() }.await()) layoutDataMutex.withLock {
                 currentLayoutData.clear()
                 layouts?.forEach { order ->
                     var displayOrder = -1
