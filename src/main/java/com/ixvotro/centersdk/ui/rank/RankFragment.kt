@@ -177,7 +177,7 @@ class RankFragment : AppBaseFragment<LayoutRankFragmentBinding, RankViewModel>()
             val rankViewPager2Adapter = RankViewPager2Adapter(this)
             it.vpRankPageContainer.apply {
                 adapter = rankViewPager2Adapter
-                (onPageChangeCallback ?: createOnPageChangeCallback()).get()?.let(::registerOnPageChangeCallback)
+                (onPageChangeCallback?.get() ?: createOnPageChangeCallback().get())?.let(::registerOnPageChangeCallback)
             }
             TabLayoutMediator(
                 it.tlTabContainer,
@@ -185,7 +185,7 @@ class RankFragment : AppBaseFragment<LayoutRankFragmentBinding, RankViewModel>()
             ) { tab, position ->
                 setupTabStyle(tab, position)
             }.attach()
-            (onTabSelectedListener ?: createOnTabSelectedListener()).get()?.let(it.tlTabContainer::addOnTabSelectedListener)
+            (onTabSelectedListener?.get() ?: createOnTabSelectedListener().get())?.let(it.tlTabContainer::addOnTabSelectedListener)
         }
     }
 
