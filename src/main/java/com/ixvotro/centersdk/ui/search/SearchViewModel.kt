@@ -101,7 +101,9 @@ class SearchViewModel : AppBaseViewModel {
 
     /* 发布所有匹配的游戏 */
     fun searchAllMatchGame() {
-        matchKeywordGames.postValue(matchKeywordGamesTemp)
+        synchronized(matchKeywordGamesTemp) {
+            matchKeywordGames.postValue(matchKeywordGamesTemp.toList())
+        }
     }
 
     /* 按游戏名或游戏类型匹配关键词，保存匹配的游戏名和游戏对象 */
@@ -110,27 +112,29 @@ class SearchViewModel : AppBaseViewModel {
         inputFromList: Boolean = false
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            matchKeywordNamesTemp.clear()
-            matchKeywordGamesTemp.clear()
-            val games = DataController.allGames.values
-            // A blank keyword leaves both lists empty. Those empty lists are still posted below.
-            if (games.isNotEmpty() && keyword.isNotEmpty() && keyword.isNotBlank()) {
-                games.forEach {
-                    // Matches by display name or any game type tag, case-sensitively. Only name
-                    // matches go into the suggestion names, so a game found through a tag alone
-                    // shows up in the game list but not among the names.
-                    if (it.displayName.contains(keyword) || it.gameType.any { tag -> tag.contains(keyword) }) {
-                        if (it.displayName.contains(keyword)) {
-                            matchKeywordNamesTemp.add(it.displayName)
+            synchronized(matchKeywordGamesTemp) {
+                matchKeywordNamesTemp.clear()
+                matchKeywordGamesTemp.clear()
+                val games = DataController.allGames.values
+                // A blank keyword leaves both lists empty. Those empty lists are still posted below.
+                if (games.isNotEmpty() && keyword.isNotEmpty() && keyword.isNotBlank()) {
+                    games.forEach {
+                        // Matches by display name or any game type tag, case-sensitively. Only name
+                        // matches go into the suggestion names, so a game found through a tag alone
+                        // shows up in the game list but not among the names.
+                        if (it.displayName.contains(keyword) || it.gameType.any { tag -> tag.contains(keyword) }) {
+                            if (it.displayName.contains(keyword)) {
+                                matchKeywordNamesTemp.add(it.displayName)
+                            }
+                            matchKeywordGamesTemp.add(it)
                         }
-                        matchKeywordGamesTemp.add(it)
                     }
                 }
-            }
-            // When the keyword was picked from a list, the names are not posted; only the stored
-            // games are refreshed for searchAllMatchGame.
-            if (!inputFromList) {
-                matchKeywordGamesName.postValue(matchKeywordNamesTemp)
+                // When the keyword was picked from a list, the names are not posted; only the stored
+                // games are refreshed for searchAllMatchGame.
+                if (!inputFromList) {
+                    matchKeywordGamesName.postValue(matchKeywordNamesTemp.toList())
+                }
             }
         }
     }
