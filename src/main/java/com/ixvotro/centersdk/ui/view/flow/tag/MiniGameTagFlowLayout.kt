@@ -142,9 +142,12 @@ class MiniGameTagFlowLayout @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         (0 until childCount).forEach {
             val tagView = getChildAt(it) as? TagView
-            // Hides the container when its item view is gone, so its margins take no space.
+            // Hides the container when its item view is gone, so its margins take no space, and
+            // shows it again once the item view is no longer gone.
             if (tagView != null && tagView.visibility != View.GONE && tagView.tagView.visibility == View.GONE) {
                 tagView.visibility = View.GONE
+            } else if (tagView != null && tagView.visibility == View.GONE && tagView.tagView.visibility != View.GONE) {
+                tagView.visibility = View.VISIBLE
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
