@@ -257,7 +257,7 @@ class RvSpaceItemDecoration : RecyclerView.ItemDecoration {
 
         //有头布局时，跳过该位置的item不设置间隙
         if (headItemCount != 0) {
-            if (position - headItemCount == Math.abs(headItemCount)) {
+            if (position in 0 until headItemCount) {
                 return
             }
         }
