@@ -75,7 +75,7 @@ object InstallReferrerUtils {
                     val referrerParamsMap = ArrayMap<String, String>()
                     // Splits the query-style string into key=value pairs. Values containing the
                     // URL-encoded "not set" are dropped.
-                    if (referrerString.contains("&")) {
+                    if (referrerString.contains("=")) {
                         val referrerMapStringList = referrerString.split("&")
                         referrerMapStringList.forEach {
                             if (it.contains("=")) {
