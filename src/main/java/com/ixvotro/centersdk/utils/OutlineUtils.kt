@@ -50,11 +50,8 @@ class OutlineUtils private constructor() {
 
         @JvmStatic
         fun getOutlineProvider(outlineDiyInterface: OutlineDiyInterface?): ViewOutlineProvider? {
-            createInstance()
-            // All callers get the same provider, so every view using it draws with whichever
-            // callback was set last.
-            outlineUtils?.outlineDiyInterface = outlineDiyInterface
-            return outlineUtils?.outlineProvider
+            // Each caller gets its own provider, which draws with the callback passed here.
+            return OutlineUtils().also { it.outlineDiyInterface = outlineDiyInterface }.outlineProvider
         }
     }
 }
