@@ -75,11 +75,7 @@ object XLogUtils {
     fun d(tag: String, message: String, throwable: Throwable? = null) {
         // When logging is disabled, no logger is built and nothing is cached.
         if (enableLog) {
-            var logger = loggerMap[tag]
-            if (null == logger) {
-                logger = XLog.tag(tag).build()
-                loggerMap[tag] = logger
-            }
+            val logger = synchronized(loggerMap) { loggerMap.getOrPut(tag) { XLog.tag(tag).build() } }
             if (null != throwable) {
                 logger.log(Log.DEBUG, message, throwable)
             } else {
@@ -99,11 +95,7 @@ object XLogUtils {
     @JvmStatic
     fun e(tag: String, message: String, throwable: Throwable? = null) {
         if (enableLog) {
-            var logger = loggerMap[tag]
-            if (null == logger) {
-                logger = XLog.tag(tag).build()
-                loggerMap[tag] = logger
-            }
+            val logger = synchronized(loggerMap) { loggerMap.getOrPut(tag) { XLog.tag(tag).build() } }
             if (null != throwable) {
                 logger.log(Log.ERROR, message, throwable)
             } else {
@@ -124,11 +116,7 @@ object XLogUtils {
     @JvmStatic
     fun i(tag: String, message: String, throwable: Throwable? = null) {
         if (enableLog) {
-            var logger = loggerMap[tag]
-            if (null == logger) {
-                logger = XLog.tag(tag).build()
-                loggerMap[tag] = logger
-            }
+            val logger = synchronized(loggerMap) { loggerMap.getOrPut(tag) { XLog.tag(tag).build() } }
             if (null != throwable) {
                 logger.log(Log.INFO, message, throwable)
             } else {
@@ -149,11 +137,7 @@ object XLogUtils {
     @JvmStatic
     fun v(tag: String, message: String, throwable: Throwable? = null) {
         if (enableLog) {
-            var logger = loggerMap[tag]
-            if (null == logger) {
-                logger = XLog.tag(tag).build()
-                loggerMap[tag] = logger
-            }
+            val logger = synchronized(loggerMap) { loggerMap.getOrPut(tag) { XLog.tag(tag).build() } }
             if (null != throwable) {
                 logger.log(Log.VERBOSE, message, throwable)
             } else {
@@ -172,11 +156,7 @@ object XLogUtils {
     @JvmStatic
     fun w(tag: String, message: String, throwable: Throwable? = null) {
         if (enableLog) {
-            var logger = loggerMap[tag]
-            if (null == logger) {
-                logger = XLog.tag(tag).build()
-                loggerMap[tag] = logger
-            }
+            val logger = synchronized(loggerMap) { loggerMap.getOrPut(tag) { XLog.tag(tag).build() } }
             if (null != throwable) {
                 logger.log(Log.WARN, message, throwable)
             } else {
