@@ -38,7 +38,7 @@ class MiniGameGlideModule : AppGlideModule() {
      * 替换Glide网络请求框架
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        val factory = OkHttpUrlLoader.Factory(UnsafeOkhttpClient.unsafeOkHttpClient)
+        val factory = OkHttpUrlLoader.Factory()
         registry.replace(GlideUrl::class.java, InputStream::class.java, factory)
     }
 
