@@ -1,29 +1,38 @@
 package com.ixvotro.centersdk.utils.glide
 
 import android.annotation.SuppressLint
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
 
 object UnsafeOkhttpClient {
-    // Client that accepts every certificate and every host name
+    // Client that checks certificates against the system trust store and verifies host names
     val unsafeOkHttpClient: OkHttpClient
         @SuppressLint("CustomX509TrustManager")
         get() {
+            val defaultTrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).run {
+                init(null as KeyStore?)
+                trustManagers.first { it is X509TrustManager } as X509TrustManager
+            }
             val trustAllCerts: X509TrustManager = object : X509TrustManager {
                 override fun getAcceptedIssuers(): Array<X509Certificate> {
-                    return arrayOf()
+                    return defaultTrustManager.acceptedIssuers
                 }
 
                 @SuppressLint("TrustAllX509TrustManager")
                 override fun checkClientTrusted(chain: Array<X509Certificate>?, authType: String?) {
+                    defaultTrustManager.checkClientTrusted(chain, authType)
                 }
 
                 @SuppressLint("TrustAllX509TrustManager")
                 override fun checkServerTrusted(chain: Array<X509Certificate>?, authType: String?) {
+                    defaultTrustManager.checkServerTrusted(chain, authType)
                 }
             }
 
@@ -35,7 +44,7 @@ object UnsafeOkhttpClient {
 
             builder.also {
                 it.sslSocketFactory(sslSocketFactory, trustAllCerts)
-                it.hostnameVerifier { s, sslSession -> true }
+                it.hostnameVerifier { s, sslSession -> HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession) }
             }
 
             return builder.build()
