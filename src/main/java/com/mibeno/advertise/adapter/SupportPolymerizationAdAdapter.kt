@@ -49,7 +49,7 @@ class SupportPolymerizationAdAdapter {
             val config = availablePolymerizationConfig[mediationConfig[it.key]]
 
             config?.let { config_ ->
-                if (config_ is String && config_.isEmpty()) return
+                if (config_ is String && config_.isEmpty()) return@forEach
 
                 it.value.initPolymerization(application, adStatusListener, advertiseInitListener, openSplashAd, openBannerPermanent, splashInterval, config_)
             }
