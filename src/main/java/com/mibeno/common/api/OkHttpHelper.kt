@@ -93,8 +93,12 @@ object OkHttpHelper {
             }
             override fun onResponse(call: Call, response: Response) {
                 // Runs on an OkHttp worker thread. The body is handed over unread and unclosed, so
-                // the receiver must close it.
-                requestCallback?.onResponse(response.isSuccessful, response.body)
+                // the receiver must close it. With no receiver, the response is closed here.
+                if (null == requestCallback) {
+                    response.close()
+                } else {
+                    requestCallback.onResponse(response.isSuccessful, response.body)
+                }
             }
         })
     }
