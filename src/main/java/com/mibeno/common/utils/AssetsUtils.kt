@@ -15,11 +15,12 @@ object AssetsUtils {
                 try {
                     // Lines are joined with no separator, so line breaks are dropped. A null,
                     // blank or unreadable file gives an empty string.
-                    val reader = BufferedReader(InputStreamReader(context.assets.open(it)))
-                    var mLine: String? = reader.readLine()
-                    while (mLine != null) {
-                        stringBuilder.append(mLine)
-                        mLine = reader.readLine()
+                    BufferedReader(InputStreamReader(context.assets.open(it))).use { reader ->
+                        var mLine: String? = reader.readLine()
+                        while (mLine != null) {
+                            stringBuilder.append(mLine)
+                            mLine = reader.readLine()
+                        }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
