@@ -28,16 +28,16 @@ object CountryCheckUtils {
         // The source order is SIM, then network operator, then system locale. Each result is
         // uppercased, for example "us" becomes "US".
         if (!countryCodeFromSimCard.isNullOrEmpty() && !countryCodeFromSimCard.isBlank()) {
-            return countryCodeFromSimCard.uppercase(Locale.getDefault())
+            return countryCodeFromSimCard.uppercase(Locale.ROOT)
         }
 
         if (!countryCodeFromNetwork.isNullOrEmpty() && !countryCodeFromNetwork.isBlank()) {
-            return countryCodeFromNetwork.uppercase(Locale.getDefault())
+            return countryCodeFromNetwork.uppercase(Locale.ROOT)
         }
 
         // An empty string is returned when the locale has no country.
         return locale?.let {
-            it.country?.uppercase(Locale.getDefault())
+            it.country?.uppercase(Locale.ROOT)
         } ?: ""
     }
 
