@@ -21,7 +21,7 @@ class SupportCrashReportAdapter {
             // config key.
             availableCrashConfig[mediationConfig[entry.key]]?.let {
                 if (it is String && it.isEmpty()) {
-                    return@initCrashPolymerization
+                    return@let
                 }
                 entry.value.initCrashReportPolymerization(context, debug, it)
             }
