@@ -80,6 +80,9 @@ class FacebookLoginAdapter : TripartiteLoginInterface<PlatformFacebookLogin> {
     private fun checkAndInitLoginSetting() {
         if (FacebookSdk.isInitialized()) {
             initFacebookLoginSetting()
+            checkMetaSdkInitHandlerThread?.quit()
+            checkMetaSdkInitHandlerThread = null
+            checkMetaSdkInitHandler = null
         } else {
             checkMetaSdkInitRunnable?.let {
                 checkMetaSdkInitHandler?.postDelayed(it, 2000)
@@ -129,6 +132,7 @@ class FacebookLoginAdapter : TripartiteLoginInterface<PlatformFacebookLogin> {
                 )
                 // Acts only for a login whose profile was missing when it succeeded.
                 if (loginProfile == null && currentProfile != null) {
+                    loginProfile = currentProfile
                     setProfileInfo(currentProfile)
                 }
             }
