@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
+import android.os.Looper
 import android.text.TextUtils
 import androidx.collection.ArrayMap
 import com.facebook.CallbackManager
@@ -68,8 +69,8 @@ class FacebookShareAdapter : TripartiteShareInterface<PlatformFacebookShare> {
     private var checkMetaSdkInitHandler: Handler? = null
 
     init {
-        // Each adapter starts its own looper thread here; it is quit only after the poll sees the
-        // SDK initialized.
+        // Each adapter starts its own looper thread here; it is quit once the SDK is seen
+        // initialized.
         val handlerThread = HandlerThread("FacebookShareThread").also {
             it.start()
         }
@@ -80,8 +81,10 @@ class FacebookShareAdapter : TripartiteShareInterface<PlatformFacebookShare> {
     private fun checkAndInitShareSetting() {
         if (FacebookSdk.isInitialized()) {
             createFacebookShareDialog()
-            // Only this immediate branch reports init success. The delayed poll creates the dialog
-            // without notifying the listener.
+            checkMetaSdkInitHandlerThread?.quit()
+            checkMetaSdkInitHandlerThread = null
+            checkMetaSdkInitHandler = null
+            // Both this immediate branch and the delayed poll report init success.
             shareInitListener?.onShareSdkInitSuccess(SupportShareMediation.FACEBOOK)
         } else {
             checkMetaSdkInitRunnable?.let {
@@ -94,7 +97,7 @@ class FacebookShareAdapter : TripartiteShareInterface<PlatformFacebookShare> {
 
     private fun createFacebookShareDialog() {
         // The dialog stays bound to the activity that was current when it was first built.
-        // Switching to another activity does not rebuild it until the bound activity is released.
+        // Switching to another activity does not rebuild it until an activity is released.
         if (FacebookSdk.isInitialized() && shareDialog == null) {
             activityMap[currentActivityKey]?.let {
                 shareDialog = ShareDialog(it).also { fbShareDg ->
@@ -115,11 +118,14 @@ class FacebookShareAdapter : TripartiteShareInterface<PlatformFacebookShare> {
                 "SupportShare",
                 "check facebook share isInitialized:${FacebookSdk.isInitialized()}"
             )
-            // This runs on the worker thread, so the dialog may be built there. Once the SDK is
-            // ready, the thread is quit and all three fields are cleared, so polling happens at
-            // most once per adapter.
+            // This runs on the worker thread, so the dialog is built on the main thread. Once the
+            // SDK is ready, the thread is quit and all three fields are cleared, so polling happens
+            // at most once per adapter.
             if (FacebookSdk.isInitialized()) {
-                createFacebookShareDialog()
+                Handler(Looper.getMainLooper()).post {
+                    createFacebookShareDialog()
+                    shareInitListener?.onShareSdkInitSuccess(SupportShareMediation.FACEBOOK)
+                }
                 checkMetaSdkInitHandler?.removeCallbacksAndMessages(null)
                 checkMetaSdkInitHandlerThread?.quit()
                 checkMetaSdkInitRunnable = null
@@ -148,13 +154,14 @@ class FacebookShareAdapter : TripartiteShareInterface<PlatformFacebookShare> {
                 "SupportShare",
                 "Facebook share release activity targetMapKey:$targetMapKey, currentActivityKey:$currentActivityKey"
             )
-            // Releasing a non-current activity keeps the existing dialog; only releasing the
-            // current one drops it.
+            // Releasing any activity drops the existing dialog; it is rebuilt for the current
+            // activity if one remains.
             if (currentActivityKey == targetMapKey) {
                 currentActivityKey = ""
-                shareDialog = null
             }
+            shareDialog = null
             activityMap.remove(targetMapKey)
+            createFacebookShareDialog()
         } else {
             LogUtils.i(
                 "SupportShare",
