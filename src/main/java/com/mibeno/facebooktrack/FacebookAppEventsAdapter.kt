@@ -41,6 +41,7 @@ class FacebookAppEventsAdapter : LifecycleTrackPolymerization<PlatformFacebookAp
             while (iterator.hasNext()) {
                 val next = iterator.next()
                 val key = next.key
+                if (!cacheTrackEvent.remove(key, next.value)) continue
                 when (key) {
                     "UserProperty" -> {
                         LogUtils.i("SupportTrack", "FacebookAppEventsAdapter track set user property from cache")
@@ -51,7 +52,6 @@ class FacebookAppEventsAdapter : LifecycleTrackPolymerization<PlatformFacebookAp
                         trackEvent(next.key, next.value)
                     }
                 }
-                iterator.remove()
             }
         }
     }
@@ -142,8 +142,6 @@ class FacebookAppEventsAdapter : LifecycleTrackPolymerization<PlatformFacebookAp
     }
 
     private fun trackCacheEvent() {
-       Thread{
-           flushTrackCache()
-       }.start()
+       flushTrackCache()
     }
 }
