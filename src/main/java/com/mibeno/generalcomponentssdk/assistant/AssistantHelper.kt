@@ -191,13 +191,13 @@ class AssistantHelper {
                             if (onRight) {
                                 path.moveTo(width, 0f)
                                 path.lineTo(radius, 0f)
-                                path.addArc(0f, 0f, radius * 2, height, 270f, -180f)
+                                path.arcTo(0f, 0f, radius * 2, height, 270f, -180f, false)
                                 path.lineTo(width, height)
                                 path.lineTo(width, 0f)
                             } else {
                                 path.moveTo(0f, 0f)
                                 path.lineTo(width - radius, 0f)
-                                path.addArc(width - radius * 2, 0f, width, height, 270f, 180f)
+                                path.arcTo(width - radius * 2, 0f, width, height, 270f, 180f, false)
                                 path.lineTo(0f, height)
                                 path.lineTo(0f, 0f)
                             }
@@ -380,13 +380,11 @@ class AssistantHelper {
                                                 gameInfo.gameIcon = gameMaterial.optString("icon")
                                             }
                                             if (currentChannelHost.isNotEmpty() && !currentChannelHost.isBlank()) {
-                                                centerGames.forEach { centerGame ->
-                                                    centerGame.gameUrl = String.format(
-                                                        "https://%s/game/%s/play?from=android_assistant",
-                                                        currentChannelHost,
-                                                        centerGame.gameId
-                                                    )
-                                                }
+                                                gameInfo.gameUrl = String.format(
+                                                    "https://%s/game/%s/play?from=android_assistant",
+                                                    currentChannelHost,
+                                                    gameInfo.gameId
+                                                )
                                             }
                                             centerGames.add(gameInfo)
                                         }
@@ -400,6 +398,9 @@ class AssistantHelper {
                                             "GeneralComponentsSdkAllGames",
                                             gson.toJson(centerGames)
                                         )
+                                        if (currentGameId.isNotEmpty() && currentGame == null) {
+                                            saveHistoricalGame(currentGameId)
+                                        }
                                     }
                                 }
                             } catch (exception: Exception) {
