@@ -149,7 +149,7 @@ class CrossPromotionHelper {
                             else -> dropY - height
                         }
                         // With autoHide the float view is only docked to the nearer side by
-                        // gravity, and its x is left as is. Otherwise x is clamped like y.
+                        // gravity, and its earlier x offset is cleared. Otherwise x is clamped like y.
                         // Example: screen width 1080, width 200: dropX 100 gives 0f, dropX 500
                         // gives 300f, dropX 1000 gives 880f.
                         if (autoHide) {
@@ -163,6 +163,7 @@ class CrossPromotionHelper {
                                         false -> Gravity.START
                                     }
                                 }
+                                translationX = 0f
                             }
                         } else {
                             val finalX = when {
@@ -809,6 +810,7 @@ class CrossPromotionHelper {
             setOnLongClickListener { startCenterViewDrag(this@CrossPromotionHelper, it) }
             setOnTouchListener { v, event -> handleCenterViewTouch(this@CrossPromotionHelper, v, event) }
         }
+        onRight = true
         changeCenterViewOrientation(true)
     }
 
@@ -918,6 +920,7 @@ class CrossPromotionHelper {
     private fun loadFloatAd() {
         val activity = activityMap[currentActivityKey] ?: return
         val iconImageView = floatAdIcon ?: return
+        if (crossPromotionsGams.isEmpty()) return
 
         // The link and the in-app web flag come from a random game. A non-blank config icon
         // replaces only the image.
