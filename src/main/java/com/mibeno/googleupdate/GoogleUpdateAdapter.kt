@@ -81,9 +81,10 @@ class GoogleUpdateAdapter : UpdateInterface<PlatformGoogleUpdate> {
     override fun checkUpdate(activity: Activity) {
         LogUtils.i("SupportMall", "GoogleUpdateAdapter check update activity:$activity")
         screenWidth = activity.resources.displayMetrics.widthPixels
-        // The dialog is rebuilt on every check so that its owner is the activity being checked.
+        // The dialog is rebuilt on every check, unless it is showing, so that its owner is the
+        // activity being checked.
         // showFlexibleCompleteDialog only shows it while that owner is alive.
-        createAlertDialog(activity)
+        if (flexibleCompleteTipsDialog?.isShowing != true) createAlertDialog(activity)
         // Returns a task that you use to check for an update.
         val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
         // The task is null until initUpdateSdk has run, and then the check does nothing.
@@ -229,6 +230,7 @@ class GoogleUpdateAdapter : UpdateInterface<PlatformGoogleUpdate> {
                     // Registered before the flow starts so that the DOWNLOADED state is not
                     // missed.
                     it.registerListener(installStateUpdatedListener)
+                    isImmediatelyUpdate = false
                     // 用于启动灵活应用更新流程的界面
                     it.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, activity, UPDATE_REQUEST_CODE)
                 }
