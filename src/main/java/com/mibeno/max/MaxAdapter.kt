@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Handler
-import android.os.HandlerThread
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -54,13 +54,10 @@ class MaxAdapter : AdPolymerizationInterface<PlatformMaxAd>() {
     private val useNewAdUnitMap = ArrayMap<String, Boolean>()
 
     /**
-     * Runs on a background looper and only carries the delayed load retries; reloadAllAd clears
+     * Runs on the main looper and only carries the delayed load retries; reloadAllAd clears
      * every pending message on it when the activity changes.
      */
-    private val handler = HandlerThread("MaxAdHandler").run {
-        start()
-        Handler(looper)
-    }
+    private val handler = Handler(Looper.getMainLooper())
 
     private fun adAvailabilityChanged(adType: AdvertiseType, available: Boolean) {
         adStatusListener?.onAdAvailabilityChanged(adType, AdvertiseMediation.MAX, available)
@@ -148,6 +145,7 @@ class MaxAdapter : AdPolymerizationInterface<PlatformMaxAd>() {
         destroyBanner()
         createBanner(activity)
         reloadBannerTime = 0
+        isReloadingBanner = false
         loadBannerAd()
     }
 
@@ -160,6 +158,7 @@ class MaxAdapter : AdPolymerizationInterface<PlatformMaxAd>() {
         if (interstitialAdEnable){
             interstitialAd?.destroy()
             interstitialAd = null
+            isReloadingInterstitial = false
             val interstitial = MaxInterstitialAd(getFinalInterstitialAdUnit(), activity)
             interstitial.setListener(interstitialAdListener)
             interstitial.setRevenueListener(interstitialAdRevenueListener)
@@ -1022,6 +1021,7 @@ class MaxAdapter : AdPolymerizationInterface<PlatformMaxAd>() {
             }
             activityMap.remove(targetMapKey)
             useNewAdUnitMap.remove(targetMapKey)
+            bannerContainerMap.remove(targetMapKey)
         } else {
             LogUtils.i("SupportAdvertise", "MaxAdapter change activity targetMapKey:$targetMapKey, currentActivityKey:$currentActivityKey, useNewAdUnit:$useNewAdUnit")
             // launchActivityResume turns true once, when the activity matches the launcher
