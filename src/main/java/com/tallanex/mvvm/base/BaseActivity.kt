@@ -396,9 +396,9 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> : AppCompat
         // ADJUST_PAN. The manual scroll in handleKeyboardStatus works alongside it.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         super.onCreate(savedInstanceState)
-        // When enableImmersionBar is true, the decor fits inside the system bars. When it is
-        // false, content draws behind them.
-        WindowCompat.setDecorFitsSystemWindows(window, enableImmersionBar)
+        // When enableImmersionBar is true, content draws behind the system bars. When it is
+        // false, the decor fits inside them.
+        WindowCompat.setDecorFitsSystemWindows(window, !enableImmersionBar)
         ViewCompat.setOnApplyWindowInsetsListener(
             window.decorView
         ) { it: View, insets: WindowInsetsCompat ->
@@ -478,7 +478,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel<*>> : AppCompat
             when (it) {
                 is ConstraintLayout -> {
                     val childAt = it.getChildAt(viewIndex)
-                    if (needChangeViewHeight) {
+                    if (needChangeViewHeight && childAt.layoutParams.height > 0) {
                         val layoutParams = childAt.layoutParams as ConstraintLayout.LayoutParams
                         // The view grows by the same amount so the added padding does not shrink
                         // its content area.
