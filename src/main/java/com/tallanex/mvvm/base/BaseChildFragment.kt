@@ -125,11 +125,11 @@ abstract class BaseChildFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Frag
 
     private fun registerUiEventCallback() {
         viewModel?.uiEvent?.run {
-            showDialogEvent?.observe(this@BaseChildFragment) { showDialog(it) }
-            dismissDialogEvent?.observe(this@BaseChildFragment) { dismissDialog() }
-            showToastEvent?.observe(this@BaseChildFragment) { showToast(it) }
+            showDialogEvent?.observe(viewLifecycleOwner) { showDialog(it) }
+            dismissDialogEvent?.observe(viewLifecycleOwner) { dismissDialog() }
+            showToastEvent?.observe(viewLifecycleOwner) { showToast(it) }
 
-            startActivityEvent?.observe(this@BaseChildFragment) { map ->
+            startActivityEvent?.observe(viewLifecycleOwner) { map ->
                 val clazz = map["class"] as Class<*>
                 val bundle = map["bundle"] as? Bundle
                 @Suppress("UNCHECKED_CAST")
@@ -137,12 +137,12 @@ abstract class BaseChildFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Frag
                 val needResult = map["needResult"] as Boolean
                 startActivity(clazz, bundle, flags, needResult)
             }
-            startFragmentEvent?.observe(this@BaseChildFragment){
+            startFragmentEvent?.observe(viewLifecycleOwner){
                 val clazz = it["class"] as Class<*>
                 val bundle = it["bundle"] as? Bundle
                 startFragment(clazz, bundle)
             }
-            startContainerActivityEvent?.observe(this@BaseChildFragment) { map ->
+            startContainerActivityEvent?.observe(viewLifecycleOwner) { map ->
                 val className = map["canonical_name"] as String
                 val bundle = map["bundle"] as? Bundle
                 @Suppress("UNCHECKED_CAST")
@@ -150,7 +150,7 @@ abstract class BaseChildFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Frag
                 val needResult = map["needResult"] as Boolean
                 startContainerActivity(className, bundle, flags, needResult)
             }
-            finishActivityEvent?.observe(this@BaseChildFragment) { finishActivity() }
+            finishActivityEvent?.observe(viewLifecycleOwner) { finishActivity() }
         }
     }
 
