@@ -136,7 +136,7 @@ open class BaseContainerActivity : AppCompatActivity() {
     override fun onDestroy() {
 
         fragment?.get()?.run {
-            AppManager.removeContainerFragment(javaClass.canonicalName)
+            AppManager.removeContainerFragment(this@BaseContainerActivity.javaClass.canonicalName)
         }
         supportFragmentManager.clearFragmentResultListener("RequestKeyActivity")
         insetsController?.clear()
