@@ -100,22 +100,22 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
         viewModel?.let {
             it.uiEvent?.apply {
                 showDialogEvent?.observe(
-                    this@BaseFragment
+                    viewLifecycleOwner
                 ) { type: String ->
                     showDialog(
                         type
                     )
                 }
                 dismissDialogEvent?.observe(
-                    this@BaseFragment
+                    viewLifecycleOwner
                 ) { dismissDialog() }
                 showToastEvent?.observe(
-                    this@BaseFragment
+                    viewLifecycleOwner
                 ) { message: String -> showToast(message) }
                 // "class" and "needResult" must be present with those types, or the casts throw.
                 // "bundle" and "flags" may be absent.
                 startActivityEvent?.observe(
-                    this@BaseFragment
+                    viewLifecycleOwner
                 ) { map: Map<String, Any> ->
                     startActivity(
                         map["class"] as Class<*>,
@@ -125,7 +125,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
                     )
                 }
                 startFragmentEvent?.observe(
-                    this@BaseFragment
+                    viewLifecycleOwner
                 ) { map: Map<String, Any> ->
                     startFragment(
                         map["class"] as Class<*>,
@@ -133,7 +133,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
                     )
                 }
                 startContainerActivityEvent?.observe(
-                    this@BaseFragment
+                    viewLifecycleOwner
                 ) { map: Map<String, Any> ->
                     startContainerActivity(
                         map["canonical_name"] as String,
@@ -143,7 +143,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
                     )
                 }
                 finishActivityEvent?.observe(
-                    this@BaseFragment
+                    viewLifecycleOwner
                 ) { finishActivity() }
             }
         }
@@ -171,7 +171,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         WindowCompat.setDecorFitsSystemWindows(
-            requireActivity().window, enableImmersionBar
+            requireActivity().window, !enableImmersionBar
         )
         registerFragmentResultListener()
         // Added without a lifecycle owner. onResume and onPause toggle isEnabled, so only a
@@ -261,6 +261,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
 
     override fun onDestroy() {
         viewModel?.let { lifecycle.removeObserver(it) }
+        backPressedCallback.remove()
         // Drops the listener registered in onCreate, so the parent manager no longer holds this
         // fragment.
         parentFragmentManager.clearFragmentResultListener("RequestKeyFragment")
@@ -430,7 +431,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
             val statusBarHeight = getStatusBarHeight()
             if (it is ConstraintLayout) {
                 val childView = it.getChildAt(viewIndex)
-                if (needChangeViewHeight) {
+                if (needChangeViewHeight && childView.layoutParams.height > 0) {
                     val params = childView.layoutParams as ConstraintLayout.LayoutParams
                     // This is only meaningful for a fixed pixel height; MATCH_PARENT and
                     // WRAP_CONTENT are negative constants.
