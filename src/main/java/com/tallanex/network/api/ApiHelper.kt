@@ -62,7 +62,9 @@ class ApiHelper private constructor() {
         fun get(): ApiHelper {
             if (instance == null) {
                 synchronized(ApiHelper::class.java) {
-                    instance = ApiHelper()
+                    if (instance == null) {
+                        instance = ApiHelper()
+                    }
                 }
             }
             return instance!!
