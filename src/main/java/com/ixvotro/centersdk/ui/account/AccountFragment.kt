@@ -251,7 +251,7 @@ class AccountFragment : AppBaseFragment<LayoutAccountFragmentBinding, AccountVie
     override fun initViewObservableListener() {
         super.initViewObservableListener()
 
-        viewModel?.userDataRefreshEvent?.observe(this) {
+        viewModel?.userDataRefreshEvent?.observe(viewLifecycleOwner) {
             if (viewModel?.fragmentShown == true) {
                 if (binding?.refreshLayout?.isRefreshing == true) {
                     // Ends the pull-to-refresh started by the listener that calls

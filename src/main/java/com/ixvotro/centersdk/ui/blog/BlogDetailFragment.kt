@@ -197,7 +197,7 @@ class BlogDetailFragment:
 
     override fun initViewObservableListener() {
         super.initViewObservableListener()
-        viewModel?.blogInfo?.observe(this) {
+        viewModel?.blogInfo?.observe(viewLifecycleOwner) {
             binding?.refreshLayout?.let {
                 if (it.isRefreshing) {
                     it.finishRefresh(true)
@@ -217,7 +217,7 @@ class BlogDetailFragment:
             // Both observers dismiss the dialog, so whichever result arrives first closes it.
             dismissDialog()
         }
-        viewModel?.recommendCardInfo?.observe(this) {
+        viewModel?.recommendCardInfo?.observe(viewLifecycleOwner) {
             // An empty list counts as no recommendations, the same as null.
             recommendGameSet = it != null && it.isNotEmpty()
             recommendGameCardLayoutAdapter.setNewData(it?.toMutableList())

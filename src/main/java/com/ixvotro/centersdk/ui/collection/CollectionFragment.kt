@@ -126,7 +126,7 @@ class CollectionFragment : AppBaseFragment<LayoutCollectionFragmentBinding, Coll
 
     override fun initViewObservableListener() {
         super.initViewObservableListener()
-        viewModel?.collectedData?.observe(this) {
+        viewModel?.collectedData?.observe(viewLifecycleOwner) {
             // Emissions while the page is inactive are dropped. The refresh on the next show
             // brings the data back.
             if (viewModel?.fragmentShown == true) {

@@ -249,7 +249,7 @@ class GameInfoFragment :
 
     override fun initViewObservableListener() {
         super.initViewObservableListener()
-        viewModel?.gameInfo?.observe(this) {
+        viewModel?.gameInfo?.observe(viewLifecycleOwner) {
             // A null value still counts as an arrival. It marks the info as missing, so the empty
             // layout can show.
             gameInfoSet = it != null
@@ -259,7 +259,7 @@ class GameInfoFragment :
             }
             closeLoadingDialog()
         }
-        viewModel?.recommendCardInfo?.observe(this) {
+        viewModel?.recommendCardInfo?.observe(viewLifecycleOwner) {
             recommendGameSet = it.isNotEmpty()
             if (processOpen) {
                 setRecommendGameData()

@@ -161,7 +161,7 @@ class LoginFragment : AppBaseFragment<LayoutLoginFragmentBinding, LoginViewModel
     override fun initViewObservableListener() {
         super.initViewObservableListener()
         //  监听登录成功事件
-        UserController.userInfoSetEvent.observe(this) { complete ->
+        UserController.userInfoSetEvent.observe(viewLifecycleOwner) { complete ->
             if (!complete) return@observe
             // Login may finish while another screen is on top; only a resumed page closes itself
             // or switches to tab 3.

@@ -52,12 +52,12 @@ class RankItemFragment : AppBaseChildFragment<LayoutRankItemFragmentBinding, App
         currentRankType = arguments?.getInt("rankType") ?: 1
         when (currentRankType) {
             1 -> {
-                DataController.hotRankGames.observe(this) { rankData ->
+                DataController.hotRankGames.observe(viewLifecycleOwner) { rankData ->
                     setRankData(rankData)
                 }
             }
             2 -> {
-                DataController.newRankGames.observe(this) { rankData ->
+                DataController.newRankGames.observe(viewLifecycleOwner) { rankData ->
                     setRankData(rankData)
                 }
             }

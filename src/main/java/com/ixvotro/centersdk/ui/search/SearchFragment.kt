@@ -363,19 +363,19 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
 
     override fun initViewObservableListener() {
         super.initViewObservableListener()
-        viewModel?.searchHistory?.observe(this) {
+        viewModel?.searchHistory?.observe(viewLifecycleOwner) {
             binding?.groupSearchHistory?.visibility = getViewVisibility(it?.isNotEmpty() == true)
             binding?.flSearchHistoryContainer?.setData(it)
         }
 
-        viewModel?.guessSearchData?.observe(this) {
+        viewModel?.guessSearchData?.observe(viewLifecycleOwner) {
             guessSearchAdapter.setNewData(it)
             binding?.groupGuessUserWant?.visibility = getViewVisibility(it.isNotEmpty().or(false))
             // Either data set arriving closes the loading dialog raised in initData.
             dismissDialog()
         }
 
-        viewModel?.topSearchGamesData?.observe(this) {
+        viewModel?.topSearchGamesData?.observe(viewLifecycleOwner) {
             topSearchGameAdapter.setNewData(it)
             binding?.groupTopSearch?.visibility = getViewVisibility(it.isNotEmpty().or(false))
             // The after-loaded interstitial check runs each time top-search data is delivered.
@@ -387,7 +387,7 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
         // A new keyword clears the previous results. The default content shows when no names
         // match, the association list when some do. Result and no-match views stay hidden until a
         // search runs.
-        viewModel?.matchKeywordGamesName?.observe(this) {
+        viewModel?.matchKeywordGamesName?.observe(viewLifecycleOwner) {
             keywordAssociationAdapter.setNewData(it)
             matchResultGameAdapter.setNewData(arrayListOf())
             binding?.svSearchContentContainer?.visibility = getViewVisibility(it.isEmpty())
@@ -399,13 +399,13 @@ class SearchFragment : AppBaseFragment<LayoutSearchFragmentBinding, SearchViewMo
 
         // Search results show either the list or the no-match view, never both, and close the
         // dialog opened by doSearch.
-        viewModel?.matchKeywordGames?.observe(this) {
+        viewModel?.matchKeywordGames?.observe(viewLifecycleOwner) {
             matchResultGameAdapter.setNewData(it)
             binding?.rvMatchKeywordResultContainer?.visibility = getViewVisibility(it.isNotEmpty())
             binding?.svSearchNoMatchContainer?.visibility = getViewVisibility(it.isEmpty())
             dismissDialog()
         }
-        viewModel?.notMatchRecommendGamesData?.observe(this) {
+        viewModel?.notMatchRecommendGamesData?.observe(viewLifecycleOwner) {
             notMatchRecommendGameAdapter.setNewData(it)
         }
     }

@@ -150,7 +150,7 @@ class SelectTagFragment : AppBaseFragment<LayoutSelectTagFragmentBinding, AppBas
 
     override fun initViewObservableListener() {
         super.initViewObservableListener()
-        DataController.chosenTagPageAvailableTagData.observe(this) { it ->
+        DataController.chosenTagPageAvailableTagData.observe(viewLifecycleOwner) { it ->
             if (it.isNotEmpty()) {
                 setFlowTagsData(ArrayList(it))
             }

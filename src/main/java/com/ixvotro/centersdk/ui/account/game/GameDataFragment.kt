@@ -120,7 +120,7 @@ class GameDataFragment :
 
     override fun initViewObservableListener() {
         super.initViewObservableListener()
-        viewModel?.gameData?.observe(this@GameDataFragment) { playedGameList ->
+        viewModel?.gameData?.observe(viewLifecycleOwner) { playedGameList ->
             binding?.apply {
                 srlCollectionContainer.apply {
                     // The observer also fires for loads started in onResume, so finishRefresh runs
