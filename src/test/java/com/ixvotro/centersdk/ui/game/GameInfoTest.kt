@@ -37,6 +37,7 @@ import androidx.fragment.app.DialogFragment
 import com.ixvotro.centersdk.ui.login.LoginFragment
 import com.ixvotro.centersdk.ui.view.dialog.CommonTipsDialog
 import com.ixvotro.centersdk.ui.view.dialog.GameOperationGuideDialog
+import com.ixvotro.centersdk.ui.view.dialog.LoadingDialog
 import com.ixvotro.centersdk.ui.view.dialog.RetainingDialog
 import com.ixvotro.centersdk.utils.DataStorePreferencesHelper
 import android.widget.FrameLayout
@@ -164,5 +165,12 @@ class GameInfoTest : StandInTest() {
         refresh.autoRefresh()
         AppHost.await { likes.text.toString() == "82" && !refresh.isRefreshing }
         assertEquals(asked + 1, server!!.requests.count { it.endsWith("/games/ninja-run") })
+    }
+
+    @Test
+    fun aGameTheServerDoesNotKnowStillEndsTheLoading() {
+        val activity = openGameInfo("no-such-game")
+        AppHost.await { activity.findViewById<RecyclerView>(R.id.rv_recommend_card_container)!!.adapter!!.itemCount > 0 }
+        AppHost.await { activity.supportFragmentManager.fragments.none { it is LoadingDialog && it.dialog?.isShowing == true } }
     }
 }

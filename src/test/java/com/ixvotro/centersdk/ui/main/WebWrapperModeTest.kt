@@ -72,6 +72,8 @@ class WebWrapperModeTest : StandInTest() {
         // The whitelist (the stand-in's domain_whitelist.json) keeps its hosts in the WebView.
         AppHost.await { activity.viewModel?.domainWhitelist?.contains("res.arcade.example") == true }
         val client = shadowOf(webView).webViewClient
+        // A page whose path has a "/play" segment before its game segment starts without a crash.
+        client.onPageStarted(webView, "https://mobile3.arcade.example/playlists/game/g1001/play", null)
         assertFalse(client.shouldOverrideUrlLoading(webView, request("https://img.res.arcade.example/game/g1/play")))
         while (shadowOf(activity).nextStartedActivity != null) continue
         assertTrue(client.shouldOverrideUrlLoading(webView, request("https://ads.elsewhere.example/offer")))
