@@ -30,31 +30,31 @@ public final class DatabaseWriteTask implements Callable {
 
     @Override
     public Object call() {
-        LocalDataDaoImpl2 token = database;
+        LocalDataDaoImpl2 dao = database;
         List list = items;
         switch (opcode) {
             case 0:
             {
                 // beginTransaction sits before the try, so endTransaction runs only for a
                 // transaction that was actually started.
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.rankInfoInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.rankInfoInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 1:
             {
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.advertiseSettingInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.advertiseSettingInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 2:
@@ -68,24 +68,24 @@ public final class DatabaseWriteTask implements Callable {
                 // SQLite's host-parameter limit, or compiling fails.
                 StringUtil.appendPlaceholders(_sb, _cntAtomic);
                 _sb.append(")");
-                final String _stmt = _sb.toString();
+                final String _sql = _sb.toString();
                 // The statement is compiled and bound outside the transaction; only its execution
                 // runs inside it.
-                final SupportSQLiteStatement _sqltoken = token.database.compileStatement(_stmt);
+                final SupportSQLiteStatement _stmt = dao.database.compileStatement(_sql);
                 int _itemIx = 1;
                 for (Integer _item : (List<Integer>)list) {
                     // Bind indices start at 1 and follow list order. A null element fails when
                     // unboxed to long.
-                    _sqltoken.bindLong(_itemIx, _item);
+                    _stmt.bindLong(_itemIx, _item);
                     _itemIx++;
                 }
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    _sqltoken.executeUpdateDelete();
-                    token.database.setTransactionSuccessful();
+                    _stmt.executeUpdateDelete();
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 3:
@@ -96,20 +96,20 @@ public final class DatabaseWriteTask implements Callable {
                 _sb.append("DELETE FROM search_history WHERE id IN (");
                 StringUtil.appendPlaceholders(_sb, _cntAtomic);
                 _sb.append(")");
-                final String _stmt = _sb.toString();
-                final SupportSQLiteStatement _sqltoken = token.database.compileStatement(_stmt);
+                final String _sql = _sb.toString();
+                final SupportSQLiteStatement _stmt = dao.database.compileStatement(_sql);
                 int _itemIx = 1;
                 for (Integer _item : (List<Integer>)list) {
-                    _sqltoken.bindLong(_itemIx, _item);
+                    _stmt.bindLong(_itemIx, _item);
                     _itemIx++;
                 }
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    _sqltoken.executeUpdateDelete();
-                    token.database.setTransactionSuccessful();
+                    _stmt.executeUpdateDelete();
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 4:
@@ -120,20 +120,20 @@ public final class DatabaseWriteTask implements Callable {
                 _sb.append("DELETE FROM rank WHERE id IN (");
                 StringUtil.appendPlaceholders(_sb, _cntAtomic);
                 _sb.append(")");
-                final String _stmt = _sb.toString();
-                final SupportSQLiteStatement _sqltoken = token.database.compileStatement(_stmt);
+                final String _sql = _sb.toString();
+                final SupportSQLiteStatement _stmt = dao.database.compileStatement(_sql);
                 int _itemIx = 1;
                 for (Integer _item : (List<Integer>)list) {
-                    _sqltoken.bindLong(_itemIx, _item);
+                    _stmt.bindLong(_itemIx, _item);
                     _itemIx++;
                 }
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    _sqltoken.executeUpdateDelete();
-                    token.database.setTransactionSuccessful();
+                    _stmt.executeUpdateDelete();
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 5:
@@ -144,111 +144,111 @@ public final class DatabaseWriteTask implements Callable {
                 _sb.append("DELETE FROM advertise_setting WHERE id IN (");
                 StringUtil.appendPlaceholders(_sb, _cntAtomic);
                 _sb.append(")");
-                final String _stmt = _sb.toString();
-                final SupportSQLiteStatement _sqltoken = token.database.compileStatement(_stmt);
+                final String _sql = _sb.toString();
+                final SupportSQLiteStatement _stmt = dao.database.compileStatement(_sql);
                 int _itemIx = 1;
                 for (String _item : (List<String>)list) {
-                    _sqltoken.bindString(_itemIx, _item);
+                    _stmt.bindString(_itemIx, _item);
                     _itemIx++;
                 }
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    _sqltoken.executeUpdateDelete();
-                    token.database.setTransactionSuccessful();
+                    _stmt.executeUpdateDelete();
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 6:
             {
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.tagInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.tagInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
 
             }
             case 7:
             {
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.gameInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.gameInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 8:
             {
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.playedGameInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.playedGameInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
 
             }
             case 9:
             {
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.thumbUpGameInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.thumbUpGameInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 10:
             {
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.collectedGameInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.collectedGameInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 11:
             {
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.storageGameInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.storageGameInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 12:
             {
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.blogInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.blogInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             // Reached by every opcode not listed above, including negative ones.
             default:
             {
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.videoInsertAdapter.insert(list);
-                    token.database.setTransactionSuccessful();
+                    dao.videoInsertAdapter.insert(list);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
         }
