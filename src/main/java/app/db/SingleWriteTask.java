@@ -32,93 +32,93 @@ public final class SingleWriteTask implements Callable {
 
     @Override
     public Object call() {
-        LocalDataDaoImpl2 token = database;
+        LocalDataDaoImpl2 dao = database;
         Object object = value;
         switch (opcode) {
             case 0:
             {
                 // 带字符串参数执行共享语句
-                final SharedSQLiteStatement _stmt = token.deleteUserStatement;
+                final SharedSQLiteStatement _sharedStmt = dao.deleteUserStatement;
                 // The shared statement taken from the adapter is released in the outer finally,
                 // after the transaction has ended, whether or not the update succeeded.
-                final SupportSQLiteStatement _sqltoken = _stmt.acquire();
+                final SupportSQLiteStatement _stmt = _sharedStmt.acquire();
                 // The string goes to parameter 1 and is bound before the transaction begins.
-                _sqltoken.bindString(1, (String)object);
+                _stmt.bindString(1, (String)object);
                 try {
-                    token.database.beginTransaction();
+                    dao.database.beginTransaction();
                     try {
-                        _sqltoken.executeUpdateDelete();
-                        token.database.setTransactionSuccessful();
+                        _stmt.executeUpdateDelete();
+                        dao.database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
-                        token.database.endTransaction();
+                        dao.database.endTransaction();
                     }
                 } finally {
-                    _stmt.release(_sqltoken);
+                    _sharedStmt.release(_stmt);
                 }
             }
             case 1:
             {
                 // 添加用户信息
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
                     // The cast runs inside the try, so a wrong value type rolls back the
                     // still-empty transaction.
-                    token.userInfoInsertAdapter.insert((UserInfoEntity) object);
-                    token.database.setTransactionSuccessful();
+                    dao.userInfoInsertAdapter.insert((UserInfoEntity) object);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
 
             }
             case 2:
             {
                 // 添加搜索历史
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.searchHistoryInsertAdapter.insert((SearchHistoryEntity) object);
-                    token.database.setTransactionSuccessful();
+                    dao.searchHistoryInsertAdapter.insert((SearchHistoryEntity) object);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 3:
             {
                 // 添加标签页布局
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.tagLayoutInsertAdapter.insert((TagLayoutTabEntity) object);
-                    token.database.setTransactionSuccessful();
+                    dao.tagLayoutInsertAdapter.insert((TagLayoutTabEntity) object);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             case 4:
             {
                 // 添加游戏详情页布局
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.gameDetailLayoutInsertAdapter.insert((GameDetailLayoutTabEntity) object);
-                    token.database.setTransactionSuccessful();
+                    dao.gameDetailLayoutInsertAdapter.insert((GameDetailLayoutTabEntity) object);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
             // Any opcode other than 0 to 4 lands here.
             default:
             {
                 // 添加帖子详情页布局
-                token.database.beginTransaction();
+                dao.database.beginTransaction();
                 try {
-                    token.blogDetailLayoutInsertAdapter.insert((BlogDetailLayoutTabEntity) object);
-                    token.database.setTransactionSuccessful();
+                    dao.blogDetailLayoutInsertAdapter.insert((BlogDetailLayoutTabEntity) object);
+                    dao.database.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    token.database.endTransaction();
+                    dao.database.endTransaction();
                 }
             }
         }
