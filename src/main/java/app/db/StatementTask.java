@@ -30,67 +30,67 @@ public final class StatementTask implements Callable {
                 // The statement is acquired before the outer try and released in its finally,
                 // after endTransaction. It goes back to the adapter even when the update fails and
                 // the transaction rolls back.
-                final SupportSQLiteStatement _sqltoken = ((LocalDataDaoImpl2) owner).deleteAllUsersStatement.acquire();
+                final SupportSQLiteStatement _stmt = ((LocalDataDaoImpl2) owner).deleteAllUsersStatement.acquire();
                 try {
                     ((LocalDataDaoImpl2) owner).database.beginTransaction();
                     try {
-                        _sqltoken.executeUpdateDelete();
+                        _stmt.executeUpdateDelete();
                         ((LocalDataDaoImpl2) owner).database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
                         ((LocalDataDaoImpl2) owner).database.endTransaction();
                     }
                 } finally {
-                    ((LocalDataDaoImpl2) owner).deleteAllUsersStatement.release(_sqltoken);
+                    ((LocalDataDaoImpl2) owner).deleteAllUsersStatement.release(_stmt);
                 }
             }
             case 1:
             {
-                final SupportSQLiteStatement _sqltoken = ((LocalDataDaoImpl2) owner).deletePlayedGamesStatement.acquire();
+                final SupportSQLiteStatement _stmt = ((LocalDataDaoImpl2) owner).deletePlayedGamesStatement.acquire();
                 try {
                     ((LocalDataDaoImpl2) owner).database.beginTransaction();
                     try {
-                        _sqltoken.executeUpdateDelete();
+                        _stmt.executeUpdateDelete();
                         ((LocalDataDaoImpl2) owner).database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
                         ((LocalDataDaoImpl2) owner).database.endTransaction();
                     }
                 } finally {
-                    ((LocalDataDaoImpl2) owner).deletePlayedGamesStatement.release(_sqltoken);
+                    ((LocalDataDaoImpl2) owner).deletePlayedGamesStatement.release(_stmt);
                 }
 
             }
             case 2:
             {
-                final SupportSQLiteStatement _sqltoken = ((LocalDataDaoImpl2) owner).deleteThumbUpGamesStatement.acquire();
+                final SupportSQLiteStatement _stmt = ((LocalDataDaoImpl2) owner).deleteThumbUpGamesStatement.acquire();
                 try {
                     ((LocalDataDaoImpl2) owner).database.beginTransaction();
                     try {
-                        _sqltoken.executeUpdateDelete();
+                        _stmt.executeUpdateDelete();
                         ((LocalDataDaoImpl2) owner).database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
                         ((LocalDataDaoImpl2) owner).database.endTransaction();
                     }
                 } finally {
-                    ((LocalDataDaoImpl2) owner).deleteThumbUpGamesStatement.release(_sqltoken);
+                    ((LocalDataDaoImpl2) owner).deleteThumbUpGamesStatement.release(_stmt);
                 }
             }
             default:
             {
-                final SupportSQLiteStatement _sqltoken = ((LocalDataDaoImpl2) owner).deleteCollectedGamesStatement.acquire();
+                final SupportSQLiteStatement _stmt = ((LocalDataDaoImpl2) owner).deleteCollectedGamesStatement.acquire();
                 try {
                     ((LocalDataDaoImpl2) owner).database.beginTransaction();
                     try {
-                        _sqltoken.executeUpdateDelete();
+                        _stmt.executeUpdateDelete();
                         ((LocalDataDaoImpl2) owner).database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
                         ((LocalDataDaoImpl2) owner).database.endTransaction();
                     }
                 } finally {
-                    ((LocalDataDaoImpl2) owner).deleteCollectedGamesStatement.release(_sqltoken);
+                    ((LocalDataDaoImpl2) owner).deleteCollectedGamesStatement.release(_stmt);
                 }
             }
         }
