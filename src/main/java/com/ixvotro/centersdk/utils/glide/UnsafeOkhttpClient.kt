@@ -20,30 +20,28 @@ object UnsafeOkhttpClient {
                 init(null as KeyStore?)
                 trustManagers.first { it is X509TrustManager } as X509TrustManager
             }
-            val trustAllCerts: X509TrustManager = object : X509TrustManager {
+            val trustManager: X509TrustManager = object : X509TrustManager {
                 override fun getAcceptedIssuers(): Array<X509Certificate> {
                     return defaultTrustManager.acceptedIssuers
                 }
 
-                @SuppressLint("TrustAllX509TrustManager")
                 override fun checkClientTrusted(chain: Array<X509Certificate>?, authType: String?) {
                     defaultTrustManager.checkClientTrusted(chain, authType)
                 }
 
-                @SuppressLint("TrustAllX509TrustManager")
                 override fun checkServerTrusted(chain: Array<X509Certificate>?, authType: String?) {
                     defaultTrustManager.checkServerTrusted(chain, authType)
                 }
             }
 
-            val trustAllCerts1 = arrayOf<TrustManager>(trustAllCerts)
+            val trustManagers = arrayOf<TrustManager>(trustManager)
             val sslContext = SSLContext.getInstance("SSL")
-            sslContext.init(null, trustAllCerts1, SecureRandom())
+            sslContext.init(null, trustManagers, SecureRandom())
             val sslSocketFactory = sslContext.socketFactory
             val builder = OkHttpClient.Builder()
 
             builder.also {
-                it.sslSocketFactory(sslSocketFactory, trustAllCerts)
+                it.sslSocketFactory(sslSocketFactory, trustManager)
                 it.hostnameVerifier { s, sslSession -> HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession) }
             }
 
