@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.db.LocalDataDaoImpl2;
+import app.db.LocalDataDao_Impl;
 
 import com.ixvotro.centersdk.entity.api.GameDetailLayoutTabEntity;
 
@@ -13,9 +13,9 @@ import com.ixvotro.centersdk.entity.api.GameDetailLayoutTabEntity;
  * instead of an integer.
  */
 public final class GameDetailLayoutTabInsertionAdapter extends EntityInsertionAdapter<GameDetailLayoutTabEntity> {
-  public final LocalDataDaoImpl2 converters;
+  public final LocalDataDao_Impl converters;
 
-  public GameDetailLayoutTabInsertionAdapter(final LocalDataDaoImpl2 converters,
+  public GameDetailLayoutTabInsertionAdapter(final LocalDataDao_Impl converters,
       final RoomDatabase database) {
     super(database);
     this.converters = converters;

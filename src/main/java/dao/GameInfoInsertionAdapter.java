@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.db.LocalDataDaoImpl2;
+import app.db.LocalDataDao_Impl;
 
 import com.ixvotro.centersdk.entity.api.GameInfoEntity;
 
@@ -13,9 +13,9 @@ import com.ixvotro.centersdk.entity.api.GameInfoEntity;
  * they are stored as strings.
  */
 public final class GameInfoInsertionAdapter extends EntityInsertionAdapter<GameInfoEntity> {
-  public final LocalDataDaoImpl2 converters;
+  public final LocalDataDao_Impl converters;
 
-  public GameInfoInsertionAdapter(final LocalDataDaoImpl2 converters,
+  public GameInfoInsertionAdapter(final LocalDataDao_Impl converters,
       final RoomDatabase database) {
     super(database);
     this.converters = converters;

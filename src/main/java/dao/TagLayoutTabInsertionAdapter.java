@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.db.LocalDataDaoImpl2;
+import app.db.LocalDataDao_Impl;
 
 import com.ixvotro.centersdk.entity.api.TagLayoutTabEntity;
 
@@ -13,9 +13,9 @@ import com.ixvotro.centersdk.entity.api.TagLayoutTabEntity;
  * column.
  */
 public final class TagLayoutTabInsertionAdapter extends EntityInsertionAdapter<TagLayoutTabEntity> {
-  public final LocalDataDaoImpl2 converters;
+  public final LocalDataDao_Impl converters;
 
-  public TagLayoutTabInsertionAdapter(final LocalDataDaoImpl2 converters,
+  public TagLayoutTabInsertionAdapter(final LocalDataDao_Impl converters,
       final RoomDatabase database) {
     super(database);
     this.converters = converters;

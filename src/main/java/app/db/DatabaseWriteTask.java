@@ -20,9 +20,9 @@ public final class DatabaseWriteTask implements Callable {
      * entity type for the inserts. A mismatch makes the cast or the insert throw.
      */
     public final List    items;
-    public final LocalDataDaoImpl2 database;
+    public final LocalDataDao_Impl database;
 
-    public DatabaseWriteTask(LocalDataDaoImpl2 database, List items, int opcode) {
+    public DatabaseWriteTask(LocalDataDao_Impl database, List items, int opcode) {
         this.opcode = opcode;
         this.database = database;
         this.items = items;
@@ -30,7 +30,7 @@ public final class DatabaseWriteTask implements Callable {
 
     @Override
     public Object call() {
-        LocalDataDaoImpl2 dao = database;
+        LocalDataDao_Impl dao = database;
         List list = items;
         switch (opcode) {
             case 0:

@@ -38,7 +38,7 @@ public final class QueryCallable implements Callable {
     /**
      * Supplies the database the query runs on and the converter used for list-typed columns.
      */
-    public final LocalDataDaoImpl2 dao;
+    public final LocalDataDao_Impl dao;
 
     /**
      * Maps the first row of the user query to a UserInfoEntity. Returns null when the query yields
@@ -100,7 +100,7 @@ public final class QueryCallable implements Callable {
             case 0:
                 return queryUserInfo();
             case 1: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -124,7 +124,7 @@ public final class QueryCallable implements Callable {
             case 2:
                 return queryGameInfoList();
             case 3: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var roomDatabase = dao.database;
                 var localObjectConverter = dao.localObjectConverter;
                 var cursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
@@ -184,7 +184,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 4: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var roomDatabase = dao.database;
                 var localObjectConverter = dao.localObjectConverter;
                 var cursor = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
@@ -236,7 +236,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 5: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     if (cursor.moveToFirst()) {
@@ -251,7 +251,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 6: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     ArrayList gameIds = new ArrayList(cursor.getCount());
@@ -267,7 +267,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 7: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     if (cursor.moveToFirst()) {
@@ -280,7 +280,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 8: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     ArrayList gameIds = new ArrayList(cursor.getCount());
@@ -294,7 +294,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 9: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     if (cursor.moveToFirst()) {
@@ -307,7 +307,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 10: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     ArrayList gameIds = new ArrayList(cursor.getCount());
@@ -321,7 +321,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 11: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var appIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_id");
@@ -340,7 +340,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 12: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -359,7 +359,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 13: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -381,7 +381,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 14: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -403,7 +403,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 15: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var tagIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tag_id");
@@ -422,7 +422,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 16: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var appIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "app_id");
@@ -462,7 +462,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 18: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -484,7 +484,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 19: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -506,7 +506,7 @@ public final class QueryCallable implements Callable {
                 }
             }
             case 20: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -529,7 +529,7 @@ public final class QueryCallable implements Callable {
             // type code outside the listed cases does not fail fast; it runs this mapping and
             // throws only when the expected columns are absent.
             default: {
-                LocalDataDaoImpl2 dao = this.dao;
+                LocalDataDao_Impl dao = this.dao;
                 var cursor = DBUtil.query(dao.database, roomSQLiteQuery, false, null);
                 try {
                     var idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -558,7 +558,7 @@ public final class QueryCallable implements Callable {
      * Parameters arrive as dao, query, type, which differs from the field order. queryType must
      * match the shape of the query's SQL, since each branch expects its own columns.
      */
-    public QueryCallable(LocalDataDaoImpl2 dao, RoomSQLiteQuery query, int queryType) {
+    public QueryCallable(LocalDataDao_Impl dao, RoomSQLiteQuery query, int queryType) {
         this.queryType = queryType;
         this.dao = dao;
         this.query = query;

@@ -22,9 +22,9 @@ public final class SingleWriteTask implements Callable {
      */
     public final int        opcode;
     public final Object    value;
-    public final LocalDataDaoImpl2 database;
+    public final LocalDataDao_Impl database;
 
-    public SingleWriteTask(LocalDataDaoImpl2 database, Object value, int opcode) {
+    public SingleWriteTask(LocalDataDao_Impl database, Object value, int opcode) {
         this.opcode = opcode;
         this.database = database;
         this.value = value;
@@ -32,7 +32,7 @@ public final class SingleWriteTask implements Callable {
 
     @Override
     public Object call() {
-        LocalDataDaoImpl2 dao = database;
+        LocalDataDao_Impl dao = database;
         Object object = value;
         switch (opcode) {
             case 0:

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
  */
 public final class StatementTask implements Callable {
     /**
-     * Opcodes 0 to 3 require owner to be a LocalDataDaoImpl2 and each runs one parameterless
+     * Opcodes 0 to 3 require owner to be a LocalDataDao_Impl and each runs one parameterless
      * shared statement. A mismatched owner throws ClassCastException.
      */
     public final int        opcode;
@@ -30,67 +30,67 @@ public final class StatementTask implements Callable {
                 // The statement is acquired before the outer try and released in its finally,
                 // after endTransaction. It goes back to the adapter even when the update fails and
                 // the transaction rolls back.
-                final SupportSQLiteStatement _stmt = ((LocalDataDaoImpl2) owner).deleteAllUsersStatement.acquire();
+                final SupportSQLiteStatement _stmt = ((LocalDataDao_Impl) owner).deleteAllUsersStatement.acquire();
                 try {
-                    ((LocalDataDaoImpl2) owner).database.beginTransaction();
+                    ((LocalDataDao_Impl) owner).database.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
-                        ((LocalDataDaoImpl2) owner).database.setTransactionSuccessful();
+                        ((LocalDataDao_Impl) owner).database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
-                        ((LocalDataDaoImpl2) owner).database.endTransaction();
+                        ((LocalDataDao_Impl) owner).database.endTransaction();
                     }
                 } finally {
-                    ((LocalDataDaoImpl2) owner).deleteAllUsersStatement.release(_stmt);
+                    ((LocalDataDao_Impl) owner).deleteAllUsersStatement.release(_stmt);
                 }
             }
             case 1:
             {
-                final SupportSQLiteStatement _stmt = ((LocalDataDaoImpl2) owner).deletePlayedGamesStatement.acquire();
+                final SupportSQLiteStatement _stmt = ((LocalDataDao_Impl) owner).deletePlayedGamesStatement.acquire();
                 try {
-                    ((LocalDataDaoImpl2) owner).database.beginTransaction();
+                    ((LocalDataDao_Impl) owner).database.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
-                        ((LocalDataDaoImpl2) owner).database.setTransactionSuccessful();
+                        ((LocalDataDao_Impl) owner).database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
-                        ((LocalDataDaoImpl2) owner).database.endTransaction();
+                        ((LocalDataDao_Impl) owner).database.endTransaction();
                     }
                 } finally {
-                    ((LocalDataDaoImpl2) owner).deletePlayedGamesStatement.release(_stmt);
+                    ((LocalDataDao_Impl) owner).deletePlayedGamesStatement.release(_stmt);
                 }
 
             }
             case 2:
             {
-                final SupportSQLiteStatement _stmt = ((LocalDataDaoImpl2) owner).deleteThumbUpGamesStatement.acquire();
+                final SupportSQLiteStatement _stmt = ((LocalDataDao_Impl) owner).deleteThumbUpGamesStatement.acquire();
                 try {
-                    ((LocalDataDaoImpl2) owner).database.beginTransaction();
+                    ((LocalDataDao_Impl) owner).database.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
-                        ((LocalDataDaoImpl2) owner).database.setTransactionSuccessful();
+                        ((LocalDataDao_Impl) owner).database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
-                        ((LocalDataDaoImpl2) owner).database.endTransaction();
+                        ((LocalDataDao_Impl) owner).database.endTransaction();
                     }
                 } finally {
-                    ((LocalDataDaoImpl2) owner).deleteThumbUpGamesStatement.release(_stmt);
+                    ((LocalDataDao_Impl) owner).deleteThumbUpGamesStatement.release(_stmt);
                 }
             }
             default:
             {
-                final SupportSQLiteStatement _stmt = ((LocalDataDaoImpl2) owner).deleteCollectedGamesStatement.acquire();
+                final SupportSQLiteStatement _stmt = ((LocalDataDao_Impl) owner).deleteCollectedGamesStatement.acquire();
                 try {
-                    ((LocalDataDaoImpl2) owner).database.beginTransaction();
+                    ((LocalDataDao_Impl) owner).database.beginTransaction();
                     try {
                         _stmt.executeUpdateDelete();
-                        ((LocalDataDaoImpl2) owner).database.setTransactionSuccessful();
+                        ((LocalDataDao_Impl) owner).database.setTransactionSuccessful();
                         return kotlin.Unit.INSTANCE;
                     } finally {
-                        ((LocalDataDaoImpl2) owner).database.endTransaction();
+                        ((LocalDataDao_Impl) owner).database.endTransaction();
                     }
                 } finally {
-                    ((LocalDataDaoImpl2) owner).deleteCollectedGamesStatement.release(_stmt);
+                    ((LocalDataDao_Impl) owner).deleteCollectedGamesStatement.release(_stmt);
                 }
             }
         }

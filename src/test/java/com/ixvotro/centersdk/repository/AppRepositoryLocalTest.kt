@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The local database as the app reaches it: GameCenterApplication's start opens Room through the
- * first commit's AbstractGameCenterLocalDatabase_Impl and LocalDataDaoImpl2, and AppRepository
+ * first commit's AbstractGameCenterLocalDatabase_Impl and LocalDataDao_Impl, and AppRepository
  * stores and reads back every table.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.ixvotro.centersdk.repository.local.dao.LocalDataDao;
 
-import app.db.LocalDataDaoImpl2;
+import app.db.LocalDataDao_Impl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class AbstractGameCenterLocalDatabase_Impl extends AbstractGameCenterLocalDatabase {
-    public volatile LocalDataDaoImpl2 localDataDao;
+    public volatile LocalDataDao_Impl localDataDao;
 
     // Accessors to the protected RoomDatabase state, used by the open-helper delegate.
     public static List callbacksOf(AbstractGameCenterLocalDatabase_Impl impl) {
@@ -116,7 +116,7 @@ public final class AbstractGameCenterLocalDatabase_Impl extends AbstractGameCent
 
     @Override
     public final LocalDataDao localDataDao() {
-        LocalDataDaoImpl2 localDataDaoImpl2;
+        LocalDataDao_Impl dao;
         // Double-checked locking: the volatile field lets a fully built DAO be seen without the
         // lock, and the second check under the lock ensures only one instance is ever created.
         if (this.localDataDao != null) {
@@ -124,10 +124,10 @@ public final class AbstractGameCenterLocalDatabase_Impl extends AbstractGameCent
         }
         synchronized (this) {
             if (this.localDataDao == null) {
-                this.localDataDao = new LocalDataDaoImpl2(this);
+                this.localDataDao = new LocalDataDao_Impl(this);
             }
-            localDataDaoImpl2 = this.localDataDao;
+            dao = this.localDataDao;
         }
-        return localDataDaoImpl2;
+        return dao;
     }
 }

@@ -41,7 +41,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 // Each task/callable receives an index that selects which statement or query it runs.
-public final class LocalDataDaoImpl2 implements LocalDataDao {
+public final class LocalDataDao_Impl implements LocalDataDao {
     /**
      * Every adapter and delete statement below is built from this same database instance. A write
      * task therefore runs its statements on the database that CoroutinesRoom.execute opened the
@@ -86,7 +86,7 @@ public final class LocalDataDaoImpl2 implements LocalDataDao {
      * detail layout). When each is constructed, any field assigned later in this body is still
      * null, such as videoInsertAdapter and the delete statements.
      */
-    public LocalDataDaoImpl2(RoomDatabase __db) {
+    public LocalDataDao_Impl(RoomDatabase __db) {
         this.database = __db;
         this.userInfoInsertAdapter = new UserInfoInsertionAdapter(__db);
         this.tagInsertAdapter = new TagInsertionAdapter(__db);
