@@ -33,21 +33,6 @@ class OutlineUtils private constructor() {
     }
 
     companion object {
-        private var outlineUtils: OutlineUtils? = null
-
-        @JvmStatic
-        fun createInstance() {
-            if (null == outlineUtils) {
-                // The second null check stops two threads that both passed the first one from
-                // creating separate instances.
-                synchronized(OutlineUtils::class.java) {
-                    if (null == outlineUtils) {
-                        outlineUtils = OutlineUtils()
-                    }
-                }
-            }
-        }
-
         @JvmStatic
         fun getOutlineProvider(outlineDiyInterface: OutlineDiyInterface?): ViewOutlineProvider? {
             // Each caller gets its own provider, which draws with the callback passed here.
