@@ -215,9 +215,8 @@ class NativeAdController {
             override fun onNativeAdLoaded(maxNativeAdView: MaxNativeAdView?, ad: MaxAd) {
                 // Ads are keyed by their native title (test ads also by their position), so a second
                 // ad with a title already stored is destroyed and its view recycled instead of
-                // filling another slot. A title
-                // equal to "test" in any case is always accepted, so repeated test ads can fill
-                // every slot. An ad with no native ad or no title is destroyed and its view
+                // filling another slot. A title equal to "test" in any case is always accepted, so
+                // repeated test ads can fill every slot. An ad with no native ad or no title is destroyed and its view
                 // recycled, then goes to the refill check.
                 if (ad.nativeAd?.title == null) {
                     smallCardNativeAdLoader?.destroy(ad)
