@@ -13,7 +13,6 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MotionEvent
@@ -435,13 +434,13 @@ internal class WebViewActivity : FragmentActivity() {
 
         webView.settings.allowContentAccess = true
         webView.settings.allowFileAccess = true
-        webView.settings.allowFileAccessFromFileURLs = true
-        webView.settings.allowUniversalAccessFromFileURLs = true
+        webView.settings.allowFileAccessFromFileURLs = false
+        webView.settings.allowUniversalAccessFromFileURLs = false
 
 
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         // JS交互
         webView.settings.javaScriptEnabled = true
@@ -831,7 +830,7 @@ internal class WebViewActivity : FragmentActivity() {
                                 this@WebViewActivity,
                                 0,
                                 pinnedShortcutCallbackIntent,
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
+                                PendingIntent.FLAG_IMMUTABLE
                             )
                             // 请求 pin shortcut，并传入回调 PendingIntent
                             ShortcutManagerCompat.requestPinShortcut(

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +17,7 @@ import com.mibeno.advertise.R
 import com.mibeno.advertise.SupportAdvertiseSdk
 import com.tallanex.minicloudsdk.MiniGameSdk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,9 @@ class WebViewActivityTest : StandInTest() {
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
         val web = activity.findViewById<WebView>(R.id.web_view)!!
         assertEquals("https://mobile3.arcade.example/games/word-link/index.html", shadowOf(web).lastLoadedUrl)
+        // With the bridges on the page, a file page reads no other files and an https page takes no insecure scripts.
+        assertFalse(web.settings.allowFileAccessFromFileURLs || web.settings.allowUniversalAccessFromFileURLs)
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.settings.mixedContentMode)
 
         // No interstitial is loaded: the page hears at once that it can't be shown.
         val ads = shadowOf(web).getJavascriptInterface("AdInteractive")!!

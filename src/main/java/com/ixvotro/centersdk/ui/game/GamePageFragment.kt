@@ -281,7 +281,7 @@ class GamePageFragment : AppBaseFragment<LayoutGamePageFragmentBinding, GamePage
         settings.allowUniversalAccessFromFileURLs = false
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
 

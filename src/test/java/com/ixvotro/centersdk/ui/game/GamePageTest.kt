@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.webkit.WebResourceRequest
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -108,6 +109,8 @@ class GamePageTest : StandInTest() {
         val game = Robolectric.buildActivity(GameContainerActivity::class.java, started).setup()
         AppHost.await { DataController.localServerPort != 0 }
         val web = findWebView(game.get().findViewById(android.R.id.content)!!)!!
+        // The game's bridge is on the page, so an https game takes no insecure scripts.
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.settings.mixedContentMode)
         val loaded = shadowOf(web).lastLoadedUrl
         assertEquals(
             "http://localhost:${DataController.localServerPort}/storage/bubble-pop/index.html?utm_source=&utm_medium=&utm_campaign=home",
