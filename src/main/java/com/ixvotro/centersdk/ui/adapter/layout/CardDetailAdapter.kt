@@ -40,7 +40,7 @@ class CardDetailAdapter(
         }
         if (!cardContainerGames.isNullOrEmpty()){
             this.cardContainerGames.addAll(cardContainerGames)
-            this.notifyItemRangeChanged(0,this.itemCount)
+            this.notifyItemRangeInserted(0,this.itemCount)
         }
     }
 
@@ -49,7 +49,7 @@ class CardDetailAdapter(
         val size = this.itemCount
         if (!cardContainerGames.isNullOrEmpty()){
             this.cardContainerGames.addAll(cardContainerGames)
-            this.notifyItemRangeChanged(size,this.itemCount)
+            this.notifyItemRangeInserted(size,this.itemCount - size)
         }
     }
 
@@ -61,7 +61,7 @@ class CardDetailAdapter(
         }
         if (!cardContainerBlog.isNullOrEmpty()){
             this.cardContainerBlog.addAll(cardContainerBlog)
-            this.notifyItemRangeChanged(0,this.itemCount)
+            this.notifyItemRangeInserted(0,this.itemCount)
         }
     }
 
@@ -69,7 +69,7 @@ class CardDetailAdapter(
         val size = this.itemCount
         if (!cardContainerBlog.isNullOrEmpty()){
             this.cardContainerBlog.addAll(cardContainerBlog)
-            this.notifyItemRangeChanged(size,this.itemCount)
+            this.notifyItemRangeInserted(size,this.itemCount - size)
         }
     }
 

@@ -141,15 +141,15 @@ internal class CardLayoutAdapter(
     }
 
     /**
-     * currentSize is read before appending and already counts the footer row. A null or empty list
-     * changes nothing.
+     * currentSize is read before appending and already counts the footer row, so the new rows go
+     * in before the footer, at the old card count. A null or empty list changes nothing.
      */
     fun addData(homeCardData: MutableList<CardLayoutEntity>?) {
         val currentSize = itemCount
         if (!homeCardData.isNullOrEmpty()) {
             this.homeCardData.addAll(homeCardData)
             checkAdPosition()
-            notifyItemRangeChanged(currentSize, itemCount)
+            notifyItemRangeInserted(this.homeCardData.size - homeCardData.size, itemCount - currentSize)
         }
     }
 
@@ -439,7 +439,7 @@ internal class CardLayoutAdapter(
         if (!homeCardData.isNullOrEmpty()) {
             this.homeCardData.addAll(homeCardData)
             checkAdPosition()
-            notifyItemRangeChanged(0, itemCount)
+            notifyItemRangeInserted(0, itemCount)
         }
     }
 
