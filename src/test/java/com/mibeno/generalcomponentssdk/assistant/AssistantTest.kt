@@ -99,6 +99,21 @@ class AssistantTest : StandInTest() {
     }
 }
 
+/** The game page made anew from its saved state, as after the system ended its process, with the sheet open. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AssistantRestoreTest : StandInTest() {
+    @Test
+    fun aGamePageMadeAnewFromItsSavedStateClosesTheSheetItHadOpen() {
+        val (controller, tab) = playOnTheSite(server!!)
+        tab.performClick()
+        AppHost.await { controller.get().supportFragmentManager.fragments.any { it is BottomSheetDialogFragment && it.view != null } }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is BottomSheetDialogFragment })
+    }
+}
+
 /**
  * A game in landscape: a touch elsewhere tucks the tab behind the right edge, and it comes back after
  * 2 s; dropped in the left half it docks left; turning the screen with the sheet open keeps the game

@@ -41,6 +41,17 @@ class GameAssistantBottomSheetDialog(
     private val assistantMethodListener: AssistantMethodListener
 ) : BottomSheetDialogFragment() {
 
+    /** For the fragment manager, which recreates a showing sheet for a restored activity. */
+    constructor() : this(null, AssistantConfig(), CopyOnWriteArrayList(), true, object : AssistantMethodListener {
+        override fun changeGame(gameUrl: String) {}
+        override fun backToHome() {}
+        override fun addToHomeScreen(gameInfo: CenterGameInfo) {}
+        override fun copyCurrentUrl() {}
+        override fun thumbGame(gameInfo: CenterGameInfo) {}
+        override fun refreshCurrentGame() {}
+        override fun closeAssistant() {}
+    })
+
     private var scaleAnimation: ScaleAnimation? = null
     private var lastClickTime = 0L
 
@@ -216,6 +227,14 @@ class GameAssistantBottomSheetDialog(
                 Toast.makeText(safeActivity, string, Toast.LENGTH_SHORT).show()
             }
         }
+    }
+
+    /**
+     * A sheet recreated from saved state has lost its game and its host's listener, so it closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -1,6 +1,7 @@
 package com.ixvotro.centersdk.ui.account
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -24,11 +25,14 @@ import com.ixvotro.centersdk.ui.texts.TextsFragment
 import com.ixvotro.centersdk.ui.view.dialog.CommonTipsDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
@@ -38,21 +42,48 @@ import org.robolectric.annotation.ConscryptMode
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h2400dp")
 class AccountTest : StandInTest() {
-    @Test
-    fun theAccountShowsTheUsersCountsOpensItsPagesAndLogsOut() {
+    /** Starts the app, signed in by signIn, on the Account tab. */
+    private fun openAccount(signIn: () -> Unit): ActivityController<MainActivity> {
         val application = ApplicationProvider.getApplicationContext<GameCenterApplication>()
         AppHost.setFlags(application, "viewGuide", "chosenTag")
         AppHost.installProviders(application)
         AppHost.await { DataController.gamesDataSet.value == true }
-        // One like, two played, three collected on the server.
-        AppHost.signIn("google-31", "Dee", 1, "g1001")
-        AppHost.signIn("google-31", "Dee", 3, "g1002", "g1003")
-        AppHost.signIn("google-31", "Dee", 2, "g1004", "g1005", "g1006")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        fun shown(): Fragment? = activity.supportFragmentManager.fragments.singleOrNull { it.isVisible }
-        AppHost.await { shown() is HomeFragment }
-        activity.findViewById<View>(R.id.v_tab_account)!!.performClick()
-        AppHost.await { shown() is AccountFragment }
+        signIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppHost.await { shown(controller.get()) is HomeFragment }
+        controller.get().findViewById<View>(R.id.v_tab_account)!!.performClick()
+        AppHost.await { shown(controller.get()) is AccountFragment }
+        return controller
+    }
+
+    private fun shown(activity: MainActivity): Fragment? = activity.supportFragmentManager.fragments.singleOrNull { it.isVisible }
+
+    private fun function(activity: MainActivity, label: Int): View {
+        val functions = shown(activity)!!.requireView().findViewById<RecyclerView>(R.id.rv_function_container)!!
+        return (0 until functions.childCount).map { functions.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_function_name)!!.text == activity.getString(label) }
+    }
+
+    /** Taps Logout; returns the question it shows. */
+    private fun askLogout(activity: MainActivity): CommonTipsDialog {
+        function(activity, R.string.label_logout).performClick()
+        lateinit var dialog: CommonTipsDialog
+        AppHost.await {
+            activity.supportFragmentManager.fragments.filterIsInstance<CommonTipsDialog>().firstOrNull { it.dialog?.isShowing == true }
+                ?.also { dialog = it } != null
+        }
+        return dialog
+    }
+
+    @Test
+    fun theAccountShowsTheUsersCountsOpensItsPagesAndLogsOut() {
+        val activity = openAccount {
+            // One like, two played, three collected on the server.
+            AppHost.signIn("google-31", "Dee", 1, "g1001")
+            AppHost.signIn("google-31", "Dee", 3, "g1002", "g1003")
+            AppHost.signIn("google-31", "Dee", 2, "g1004", "g1005", "g1006")
+        }.get()
+        fun shown() = shown(activity)
         val page = shown()!!.requireView()
         fun text(id: Int) = page.findViewById<TextView>(id)!!.text.toString()
         assertEquals("Dee", text(R.id.tv_username))
@@ -72,9 +103,7 @@ class AccountTest : StandInTest() {
             assertEquals(type, opened.getBundleExtra("bundle")!!.getInt("gameStatusDataType"))
         }
 
-        val functions = page.findViewById<RecyclerView>(R.id.rv_function_container)!!
-        fun function(label: Int) = (0 until functions.childCount).map { functions.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_function_name)!!.text == activity.getString(label) }
+        fun function(label: Int) = function(activity, label)
         assertEquals("market://details?id=${activity.packageName}", opens(function(R.string.label_rating)).dataString)
         for ((label, type) in listOf(R.string.label_about to 5, R.string.label_terms_and_conditions to 6, R.string.label_privacy_policy to 4)) {
             val opened = opens(function(label))
@@ -83,16 +112,23 @@ class AccountTest : StandInTest() {
         }
 
         // Logout asks first; confirmed, the user is gone and the Login tab shows.
-        function(R.string.label_logout).performClick()
-        lateinit var dialog: CommonTipsDialog
-        AppHost.await {
-            activity.supportFragmentManager.fragments.filterIsInstance<CommonTipsDialog>().firstOrNull { it.dialog?.isShowing == true }
-                ?.also { dialog = it } != null
-        }
-        dialog.requireDialog().findViewById<View>(R.id.tv_positive_button)!!.performClick()
+        askLogout(activity).requireDialog().findViewById<View>(R.id.tv_positive_button)!!.performClick()
         AppHost.await { shown() is LoginFragment }
         assertNull(UserController.userInfo)
         val repository = AppRepository(ApiHelper.get().getMapiService(AppService.getApiInfo()))
         AppHost.await { runBlocking { repository.getUserInfo() } == null }
+    }
+
+    @Test
+    fun aTurnWhileLogoutAsksClosesTheQuestionAndKeepsTheUser() {
+        val controller = openAccount { AppHost.signIn("google-32", "Eve") }
+        askLogout(controller.get())
+        // The activity is made anew with the question open, as a turn does.
+        controller.recreate()
+        val activity = controller.get()
+        AppHost.await { shown(activity) != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is CommonTipsDialog })
+        assertNotNull(UserController.userInfo)
     }
 }

@@ -36,6 +36,17 @@ class CommonTipsDialog(
         canTouchOutside = true
     ) {
 
+    /** For the fragment manager, which recreates a showing dialog after a turn or a restored process. */
+    constructor() : this(0, 0, 0, 0)
+
+    /**
+     * A dialog recreated from saved state has neither its texts nor its callbacks, so it closes.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     /**
      * The callbacks are dropped with the view, so a dialog whose view is created again keeps no
      * callbacks.
