@@ -275,6 +275,8 @@ abstract class BaseChildFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Frag
     override fun onResume() {
         super.onResume()
         isResume = true
+        // A fragment started on top took the shared key; coming back, this one takes it again.
+        registerFragmentResultListener()
     }
 
     override fun onDestroyView() {
@@ -288,7 +290,6 @@ abstract class BaseChildFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Frag
         viewModel?.let {
             lifecycle.removeObserver(it)
         }
-        parentFragmentManager.clearFragmentResultListener("RequestKeyFragment")
         super.onDestroy()
     }
 

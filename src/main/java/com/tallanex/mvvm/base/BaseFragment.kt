@@ -245,6 +245,8 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
         hideSystemBar()
         isResume = true
         backPressedCallback.isEnabled = true
+        // A fragment started on top took the shared key; coming back, this one takes it again.
+        registerFragmentResultListener()
     }
 
     override fun onPause() {
@@ -262,9 +264,8 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel<*>> : Fragment(
     override fun onDestroy() {
         viewModel?.let { lifecycle.removeObserver(it) }
         backPressedCallback.remove()
-        // Drops the listener registered in onCreate, so the parent manager no longer holds this
-        // fragment.
-        parentFragmentManager.clearFragmentResultListener("RequestKeyFragment")
+        // The listener is bound to this fragment's lifecycle, so the parent manager drops it when
+        // this fragment is destroyed unless another fragment has taken the key since.
         super.onDestroy()
     }
 

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewbinding.ViewBinding
 import com.tallanex.mvvm.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +57,26 @@ class BaseContainerActivityTest {
         fragment.viewModel!!.finishActivity()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aFragmentBackFromOneStartedOnTopGetsTheKeyboardReportsAgain() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), BaseContainerActivity::class.java)
+            .putExtra("fragment", ProbeFragment::class.java.canonicalName)
+        val activity = Robolectric.buildActivity(BaseContainerActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val below = activity.supportFragmentManager.findFragmentById(R.id.container) as ProbeFragment
+
+        below.viewModel!!.startFragment(ProbeFragment::class.java, bundleOf("title" to "on top"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotSame(below, activity.supportFragmentManager.findFragmentById(R.id.container))
+        activity.supportFragmentManager.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The keyboard opens, as the activity reports it.
+        activity.supportFragmentManager.setFragmentResult(
+            "RequestKeyFragment", bundleOf("InvokeMethod" to "KeyboardHeightChange", "KeyboardShown" to true)
+        )
+        assertTrue(below.keyboardShown)
     }
 }
